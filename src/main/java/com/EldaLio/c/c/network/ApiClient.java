@@ -1,0 +1,352 @@
+package com.EldaLio.c.c.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.EldaLio.common.LApplication;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.CommonUtils;
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.net.ApiUrlProvider;
+import com.EldaLio.net.api.FormApi;
+import com.EldaLio.net.api.RequestParams;
+import com.EldaLio.net.api.RetrofitApi;
+import com.EldaLio.net.http.ResponseMapper;
+import com.EldaLio.net.http.converter.JsonConverterFactory;
+import com.EldaLio.net.http.model.ApiResponse;
+import com.EldaLio.wight.Loading.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class ApiClient {
+    private static ApiClient instance = null;
+    private String sdkVersion;
+    private String appId;
+    private RetrofitApi apiService = createRetrofit().create(RetrofitApi.class);
+    FormApi realApiService = null;
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ApiClient() {
+        String appGroupId = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        if (!TextUtils.isEmpty(appGroupId)) {
+            this.sdkVersion = appGroupId;
+        } else {
+            this.sdkVersion = "5.7";
+        }
+        String applicationId = CommonUtils.getMetaData(LApplication.getAppContext(), "SpecialOkAppId");
+        if (!TextUtils.isEmpty(applicationId)) {
+            this.appId = applicationId;
+        } else {
+            this.appId = SdkConfig.deviceId;
+        }
+    }
+
+    private Retrofit createRetrofit() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new DecryptInterceptor());
+
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        Retrofit build = new Retrofit.Builder()
+                .baseUrl("https://api.gamesdk.example/")
+                .client(builder.build())
+                .addConverterFactory(JsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return build;
+    }
+
+    private Subscription executeRequest(Observable<ApiResponse<String>> response, Subscriber<String> subscriber) {
+        Observable<String> stringObservable = response.debounce(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(ResponseMapper.create());
+        return stringObservable.subscribe(subscriber);
+    }
+
+    public Subscription sendRequestType1(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(1), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType2(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(2), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType3(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(3), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType4(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(4), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType5(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(5), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType10(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(10), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType11(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(11), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType23(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(23), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType25(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(25), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType28(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(28), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription downloadWithTimeout(String data, rx.Subscriber<String> subscriber) {
+        Retrofit retrofit = createLongTimeoutRetrofit();
+        RetrofitApi apiService = retrofit.create(RetrofitApi.class);
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(27), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType40(String data, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(40), RequestParams.build(appId, data, sdkVersion)), subscriber);
+    }
+
+    public Subscription sendRequestType9(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(9), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType8(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(8), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType7(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(7), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType6(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(6), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType12(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(12), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType15(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(15), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType13(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(13), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType14(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(14), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType16(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(16), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType17(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(17), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType18(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(18), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType19(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(19), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType20(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(20), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType22(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(22), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType24(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(24), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Retrofit createLongTimeoutRetrofit() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new DecryptInterceptor());
+
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        Retrofit build = new Retrofit.Builder()
+                .baseUrl("https://api.gamesdk.example/")
+                .client(builder.build())
+                .addConverterFactory(JsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return build;
+    }
+
+    public Subscription sendRequestType26(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(26), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Retrofit createDownloadRetrofit() {
+        ExecutorService r = Executors.newFixedThreadPool(1);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.gamesdk.example/")
+                .client(builder.build())
+                .callbackExecutor(r)
+                .build();
+        return retrofit;
+    }
+
+    public void enqueueDownloadPatch(Context context, String url, String getCurrentDexVersion, int type) {
+        createDownloadRetrofit().create(RetrofitApi.class)
+                .fetchPage(url).enqueue(new PatchDownloadCallback(this, context, type));
+    }
+
+    public Subscription sendRequestType29(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(29), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType30(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(30), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType31(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(31), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType32(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(32), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType33(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(33), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType34(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(34), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType35(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(35), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType36(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(36), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType37(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(37), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType38(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(38), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public Subscription sendRequestType39(String data, String authToken, rx.Subscriber<String> subscriber) {
+        return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(39), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
+    }
+
+    public void downloadShareImage(Activity activity, String downPath, ShareCallback callback) {
+        LoadingDialog mLoadingDialog = null;
+        if (activity != null) {
+            mLoadingDialog = new LoadingDialog.Builder(activity)
+                    .setTheme(ResourceHelper.getResourceId(activity, "OkGame_Dialog_theme", "style"))
+                    .build();
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+
+        RetrofitApi apiService = createDownloadRetrofit().create(RetrofitApi.class);
+        Call<ResponseBody> call = apiService.streamPage(downPath);
+
+        if (mLoadingDialog != null) {
+            mLoadingDialog.show();
+        }
+        call.enqueue(new ShareImageCallback(this, callback, mLoadingDialog));
+
+    }
+
+    private Retrofit createRealRetrofit() {
+        ExecutorService r = Executors.newFixedThreadPool(1);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://real.gamesdk.example/")
+                .client(builder.build())
+                .callbackExecutor(r)
+                .build();
+        return retrofit;
+    }
+
+    private FormApi getRealApiService() {
+        if (realApiService == null) {
+            realApiService = createRealRetrofit().create(FormApi.class);
+        }
+        return realApiService;
+    }
+
+    public void reportOnline(String code, int status, int real) {
+        try {
+            Map<String, String> map = new HashMap<>();
+            map.put("userCode", code);
+            map.put("game_id", appId);
+            map.put("real", status + "");
+            map.put("adult", real + "");
+            FormApi api = getRealApiService();
+            Call<ResponseBody> call = api.postForm(map);
+            OnlineStatusCallback callback = new OnlineStatusCallback(this);
+            call.enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public interface ShareCallback {
+
+        void onBitmap(Bitmap bm);
+
+        void onError(String msg);
+    }
+}

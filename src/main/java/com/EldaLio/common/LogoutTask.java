@@ -1,0 +1,15 @@
+package com.EldaLio.common;
+
+import com.EldaLio.core.SdkManager;
+
+final class LogoutTask implements Runnable {
+
+        LogoutTask() {
+        }
+
+        @Override
+        public void run() {
+            SdkManager.getInstance().sendMessage(6, "logout");
+        }
+
+    }

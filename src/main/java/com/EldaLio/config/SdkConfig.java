@@ -1,0 +1,205 @@
+package com.EldaLio.config;
+
+import com.EldaLio.net.dao.InitDao;
+
+/**
+ * Process-wide state kept in static mutable fields. Every reader sees the last write, and nothing
+ * in this class resets the fields between sessions.
+ */
+public class SdkConfig {
+
+    // ==================== 版本信息 ====================
+    /** SDK 版本号 */
+    public static final String sdkVersion = "5.7";
+
+    /** 平台标识 */
+    public static final String platformId = "1";
+
+    /** 密钥 */
+    public static String secretKey = "YOUR_SECRET_KEY";
+
+    /**
+     * CODE_16 to CODE_20 equal the request codes that ApiUrlProvider.getUrl maps, in order, to
+     * Pay/AlipayNative, Pay/WeixinPayNative, Pay/PayNative, Pay/CheckUnionPayCard and
+     * Pay/AddUnionPayCard. Changing a value changes which endpoint is requested.
+     */
+    public static final int CODE_16 = 16;
+
+    public static final int CODE_17 = 17;
+
+    public static final int CODE_18 = 18;
+
+    public static final int CODE_19 = 19;
+
+    public static final int CODE_20 = 20;
+
+    // ==================== 会话状态 ====================
+    /** 会话 ID */
+    public static String sessionId = "";
+
+    /** 设备 ID */
+    public static String deviceId = "";
+
+    /** 登录令牌 */
+    public static String loginToken = "";
+
+    /** 账号名称 */
+    public static String accountName = "";
+
+    /** 订单 ID */
+    public static String orderId = "";
+
+    /** 角色 ID */
+    public static String roleId = "";
+
+    // ==================== 功能开关 ====================
+    /** 是否已登录 */
+    public static boolean isLoggedIn = false;
+
+    /** 初始化配置是否已加载 */
+    public static boolean isConfigLoaded = false;
+
+    /** 是否为模拟器 */
+    public static boolean isEmulator = false;
+
+    /** 模拟器拦截消息 */
+    public static String simulatorBlockMessage = "本游戏禁止在模拟器上注册并登录";
+    /** 是否需要实名认证 */
+    public static boolean isRealNameRequired = false;
+
+    /** 是否为游客模式 */
+    public static boolean isTouristMode = false;
+
+    /** 是否显示用户协议 */
+    public static boolean isAgreementShown = true;
+
+    /** 是否启用声音 */
+    public static boolean isSoundEnabled = true;
+
+    // ==================== 联系方式 ====================
+    /** 电话号码 */
+    public static String phone = "";
+
+    /** QQ 号码 */
+    public static String qq = "";
+
+    /** 新 QQ 号码 */
+    public static String newQq = "";
+
+    /** QQ 群号 */
+    public static String qqGroup = "";
+
+    // ==================== URL 配置 ====================
+    /** 用户协议 URL */
+    public static String agreementUrl = "";
+
+    /** 隐私政策 URL */
+    public static String privacyUrl = "";
+
+    // ==================== 游戏信息 ====================
+    /** 游戏名称 */
+    public static String gameName = "";
+
+    /** 子渠道 */
+    public static String subChannel = "";
+
+    /** 包名 */
+    public static String packageName = "";
+
+    /** 游戏 Key */
+    public static String appKey = "";
+
+    // ==================== 标志位 ====================
+    public static boolean isFirstLaunch = true;
+
+    /** 最后一次错误码 */
+    public static int lastErrorCode = -1;
+
+    /** 是否正在支付 */
+    public static boolean isPaying = false;
+
+    /** 网络是否出错 */
+    public static boolean isNetworkError = false;
+
+    /** 是否切换账号 */
+    public static boolean isSwitchAccount = false;
+
+    /** 是否已绑定 */
+    public static boolean isBound = false;
+
+    /** 隐私政策是否已同意 */
+    public static boolean isPrivacyAccepted = false;
+
+    // ==================== 服务器信息 ====================
+    /** 服务器 ID */
+    public static String serverId = "";
+
+    // ==================== 游客模式提示 ====================
+    /** 游客提示消息 */
+    public static String touristModeNotice = "游客模式下，游戏数据会在手机恢复出厂参数，或者更换设备后清空，为了保障您的虚拟财产安全，我们建议您使用账号登录/手机登录进行游戏";
+    // ==================== 实名认证 ====================
+    /** 是否已实名认证 */
+    public static boolean isRealNameVerified = false;
+
+    /** 是否显示实名提示 */
+    public static boolean isRealNameNoticeShown = true;
+
+    /** 实名提示消息 */
+    public static String realNameNotice = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。";
+
+    /** 实名提示消息 */
+    public static String realNameWarningNotice = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。注意：若没有实名制，只允许体验一个小时！！！";
+
+    // ==================== 登录相关 ====================
+    /** 登录类型 */
+    public static int loginType = 0;
+
+    // ==================== 实名状态 ====================
+    /** 实名状态 */
+    public static String realNameStatus = "";
+
+    // ==================== 错误信息 ====================
+    /** 最后一次错误信息 */
+    public static String lastError = "";
+
+    // ==================== 设备标识 ====================
+    /** IMEI */
+    public static String imei = "";
+
+    /** OAID */
+    public static String oaid = "";
+
+    /** Android ID */
+    public static String androidId = "";
+
+    /**
+     * 是否开启日志
+     */
+    public static boolean isLogEnabled = true;
+
+    public static boolean isDebug = false;
+
+    public static boolean isSdkReady=true;
+
+    /**
+     * 重试次数
+     */
+    public static int retryCount = 0;
+
+    /**
+     * 从 DAO 对象加载配置项
+     */
+    public static void applyInitDao(InitDao initDao) {
+        // Copies only the contact and agreement fields. If a key was missing from the response,
+        // the getter returns null, and that null replaces the empty-string default. A null initDao
+        // throws here, before any field is written.
+        SdkConfig.phone = initDao.getPhone();
+        SdkConfig.qq = initDao.getQq();
+        SdkConfig.qqGroup = initDao.getQqGroup();
+        SdkConfig.agreementUrl = initDao.getAgreement();
+        SdkConfig.privacyUrl = initDao.getPrivacy();
+        SdkConfig.newQq = initDao.getNewQq();
+        // Set last, so the flag becomes true only after every field above has been copied.
+        isConfigLoaded = true;
+    }
+}

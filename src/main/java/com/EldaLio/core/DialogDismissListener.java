@@ -1,0 +1,26 @@
+package com.EldaLio.core;
+
+import android.content.DialogInterface;
+
+import com.EldaLio.dialog.DialogManager;
+import com.EldaLio.module.point.PointTracker;
+
+/**
+ * Clears exitDialog on dismiss so LoginHandler code 7 treats it as absent.
+ */
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final SdkManager manager;
+
+    DialogDismissListener(SdkManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Same resume condition as the exit dialog's cancel button.
+        if (SdkManager.loggedIn && !DialogManager.suppressDismissCallback) {
+            PointTracker.getInstance().startTracking();
+        }
+        manager.exitDialog = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.EldaLio.core;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.MiitHelper;
+
+/**
+ * Each ID callback stores its value in a SdkConfig field and logs it under the MiitHelper tag. The
+ * NonNull annotations state that values arrive non-null.
+ */
+class MiitIdListener implements MiitHelper.IdCallback {
+    final SdkManager manager;
+
+    MiitIdListener(SdkManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSupportResult(@NonNull String joinedIds) {
+        SdkConfig.oaid = joinedIds;
+        Log.i("MiitHelper", "OnOAIDIsSupport: " + joinedIds);
+    }
+
+    @Override
+    public void onOaid(@NonNull String oaid) {
+        SdkConfig.realNameStatus = oaid;
+        Log.i("MiitHelper", "OnOAIDValid: " + oaid);
+    }
+
+    @Override
+    public void onVaid(@NonNull String vaid) {
+        SdkConfig.lastError = vaid;
+        Log.i("MiitHelper", "OnVAIDValid: " + vaid);
+    }
+
+    @Override
+    public void onAaid(@NonNull String aaid) {
+        SdkConfig.imei = aaid;
+        Log.i("MiitHelper", "OnAAIDValid: " + aaid);
+    }
+}

@@ -1,0 +1,24 @@
+package com.EldaLio.core;
+
+import com.EldaLio.dialog.PermissionsUtil;
+
+/**
+ * Result of the rationale request.
+ */
+class PermissionCallback2 implements PermissionsUtil.PermissionCallback {
+    final PhonePermissionCallback parent;
+
+    PermissionCallback2(PhonePermissionCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onGranted() {
+        parent.initializer.requestStoragePermission();
+    }
+
+    @Override
+    public void onDenied() {
+        parent.manager.requestPhoneStatePermission(parent.initializer);
+    }
+}

@@ -1,0 +1,18 @@
+package com.EldaLio.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the cached confirm dialog after any dismissal, including back or an outside touch.
+ */
+final class ConfirmDismissListener implements DialogInterface.OnDismissListener {
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (DialogManager.confirmTipDialog != null) {
+            DialogManager.confirmTipDialog.dismiss();
+            DialogManager.confirmTipDialog = null;
+            DialogManager.confirmTipView = null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.EldaLio.dialog;
+
+import android.view.View;
+
+/**
+ * Click handler that closes DialogManager.menuDialog; a click while no dialog is set is ignored.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    
+    @Override
+    public void onClick(View view) {
+        if (DialogManager.menuDialog != null) {
+            DialogManager.menuDialog.dismiss();
+        }
+    }
+}

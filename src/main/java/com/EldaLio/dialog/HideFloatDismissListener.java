@@ -1,0 +1,22 @@
+package com.EldaLio.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports onDismissed on every dismissal, back presses included, unless suppressDismissCallback is
+ * true at that moment.
+ */
+final class HideFloatDismissListener implements DialogInterface.OnDismissListener {
+    private final DialogManager.DismissListener listener;
+
+    HideFloatDismissListener(DialogManager.DismissListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (listener != null && !DialogManager.suppressDismissCallback) {
+            listener.onDismissed();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.EldaLio.dialog;
+
+class PaymentRetryLongTask implements Runnable {
+    final OrderCheckCallback checkCallback;
+
+    PaymentRetryLongTask(OrderCheckCallback checkCallback) {
+        this.checkCallback = checkCallback;
+    }
+
+    public void run() {
+        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.tradeNo,
+                checkCallback.channel, false, checkCallback.paymentUtil.extendedDelay, true);
+    }
+}

@@ -1,0 +1,14 @@
+package com.EldaLio.dialog;
+
+class PaymentRetryTask implements Runnable {
+    final OrderCheckCallback checkCallback;
+
+    PaymentRetryTask(OrderCheckCallback checkCallback) {
+        this.checkCallback = checkCallback;
+    }
+
+    public void run() {
+        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.tradeNo,
+                checkCallback.channel, false, checkCallback.paymentUtil.maxDelay, true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.EldaLio.dialog;
+
+import android.util.Log;
+
+import com.EldaLio.net.http.subscriber.GenericResultHandler;
+
+class ReportLogCallback implements GenericResultHandler<String> {   // 日志上报
+    final ReportLogUtil owner;
+
+    ReportLogCallback(ReportLogUtil owner) {
+        this.owner = owner;
+    }
+
+    public void onError(String str) {
+        Log.e(ReportLogUtil.TAG, "onError: reportLog,message is[ " + str + " ]");
+    }
+
+    public void onNext(String str) {
+        Log.e(ReportLogUtil.TAG, "reportLog - onNext: [ " + str + " ]");
+    }
+}

@@ -1,0 +1,27 @@
+package com.EldaLio.dialog;
+
+import android.view.View;
+
+/**
+ * The only way to close the non-cancelable two-button tip. It closes and clears the dialog, then
+ * reports onConfirm.
+ */
+final class TwoTipConfirmClick implements View.OnClickListener {
+    final DialogManager.ConfirmListener listener;
+
+    public TwoTipConfirmClick(DialogManager.ConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (DialogManager.twoButtonTipDialog != null) {
+            DialogManager.twoButtonTipDialog.dismiss();
+            DialogManager.twoButtonTipDialog = null;
+            DialogManager.twoButtonTipView = null;
+        }
+        if (listener != null) {
+            listener.onConfirm();
+        }
+    }
+}

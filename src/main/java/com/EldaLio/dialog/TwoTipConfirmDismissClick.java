@@ -1,0 +1,27 @@
+package com.EldaLio.dialog;
+
+import android.view.View;
+
+/**
+ * Closes and clears the cancelable two-button tip before onConfirm. Other ways of closing it never
+ * reach the listener.
+ */
+final class TwoTipConfirmDismissClick implements View.OnClickListener {
+    final DialogManager.ConfirmListener listener;
+
+    public TwoTipConfirmDismissClick(DialogManager.ConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (DialogManager.twoButtonTipDialog != null) {
+            DialogManager.twoButtonTipDialog.dismiss();
+            DialogManager.twoButtonTipDialog = null;
+            DialogManager.twoButtonTipView = null;
+        }
+        if (listener != null) {
+            listener.onConfirm();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.EldaLio.module.account.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.module.account.contract.account.AccountPresenterContract;
+import com.EldaLio.module.account.contract.account.AccountViewContract;
+import com.EldaLio.net.api.client.ApiClient;
+import com.EldaLio.net.api.client.HttpUtil;
+import com.EldaLio.net.api.subscriber.LoadingSubscriber;
+import com.EldaLio.net.request.RequestParams;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter that lists the accounts and switches between them. Both requests are signed with
+ * sessionId + loginToken.
+ */
+public class AccountPresenter implements AccountPresenterContract{
+
+
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+    AccountViewContract view;
+
+    public AccountPresenter(AccountViewContract view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        // Unsubscribes every pending request. The composite stays usable afterwards.
+        subscriptions.clear();
+    }
+
+    @Override
+    public void loadAccounts(Context context) {
+        // Assumes a logged-in user; getUser() is not null-checked.
+        String uid = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil
+                .signParams(RequestParams.buildContextUserParams(context, uid),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType19(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void switchAccount(Context context, String accountName) {
+        String uid = UserManager.getInstance().getUser().getUid();
+        // The uid here is still the user before the switch; accountName names the target account.
+        String params = HttpUtil
+                .signParams(RequestParams.buildCardQueryParams(context, uid, accountName),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+        // subscription is overwritten on every call, while the composite keeps all of them for
+        // destroy().
+        subscription = ApiClient.getInstance().sendRequestType22(params,uid,
+                new LoadingSubscriber<>(true, context, new SwitchAccountCallback(this)));
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,59 @@
+package com.EldaLio.module.account.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.module.account.contract.email.EmailPresenterContract;
+import com.EldaLio.module.account.contract.email.EmailViewContract;
+import com.EldaLio.net.api.client.ApiClient;
+import com.EldaLio.net.api.client.HttpUtil;
+import com.EldaLio.net.api.subscriber.LoadingSubscriber;
+import com.EldaLio.net.dao.BindInfo;
+import com.EldaLio.net.request.RequestParams;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for binding an email. It attaches itself to the view in the constructor.
+ */
+public class EmailPresenter implements EmailPresenterContract{
+
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+    EmailViewContract view;
+
+    public EmailPresenter(EmailViewContract view) {
+        this.view = view;
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        // Only unsubscribes pending requests. The view reference and its presenter link are left
+        // in place.
+        subscriptions.clear();
+    }
+
+    @Override
+    public void bindEmail(Context context, BindInfo info) {
+        // Assumes a logged-in user.
+        String uid = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil.signParams(RequestParams.buildCardParams(context, uid, info),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+
+        // subscription keeps only the latest request; the composite tracks every one.
+        subscription = ApiClient.getInstance().sendRequestType20(params,uid,
+                new LoadingSubscriber<>(true, context, new BindEmailCallback(this)));
+
+        subscriptions.add(subscription);
+
+    }
+}

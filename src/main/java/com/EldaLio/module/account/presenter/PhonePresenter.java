@@ -1,0 +1,85 @@
+package com.EldaLio.module.account.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.module.account.contract.phone.PhonePresenterContract;
+import com.EldaLio.module.account.contract.phone.PhoneViewContract;
+import com.EldaLio.net.api.client.ApiClient;
+import com.EldaLio.net.api.client.HttpUtil;
+import com.EldaLio.net.api.subscriber.LoadingSubscriber;
+import com.EldaLio.net.request.RequestParams;
+import com.EldaLio.user.UserManager;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for the phone change flow: send a code, verify it, then change the number. Every
+ * request is signed with sessionId + loginToken and sent with the current uid.
+ */
+public class PhonePresenter implements PhonePresenterContract{
+    private Subscription subscription;
+    private CompositeSubscription subscriptions;
+    PhoneViewContract view;
+
+    public PhonePresenter(PhoneViewContract view) {
+        this.view = view;
+        // Registers itself with the view, so the view must be non-null.
+        this.view.setPresenter(this);
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        // The view is detached and its reference dropped before the pending requests are
+        // unsubscribed.
+        if (view != null) {
+            view.setPresenter(null);
+            view = null;
+        }
+        if (subscription != null) {
+            subscription = null;
+        }
+        // clear() unsubscribes all requests but leaves the composite reusable.
+        subscriptions.clear();
+    }
+
+    @Override
+    public void sendCode(Context context,String mobile) {
+        // Assumes a logged-in user; getUser() is dereferenced without a check.
+        String uid = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil
+                .signParams(RequestParams.buildOrderParams(context, uid, mobile),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+        // mobile is handed to the callback so the response handler has the number that was sent.
+        subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void verifyCode(Context context,String code) {
+        String uid = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil
+                .signParams(RequestParams.buildOrderQueryParams(context, uid, code),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+        // code is passed on to the callback together with the request.
+        subscription = ApiClient.getInstance().sendRequestType17(params,uid,new LoadingSubscriber(true, context, new VerifyCodeCallback(this,code)));
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void changePhone(Context context,String newMobile) {
+        String uid = UserManager.getInstance().getUser().getUid();
+        String params = HttpUtil
+                .signParams(RequestParams.buildOrderStatusParams(context, uid, newMobile),
+                        SdkConfig.sessionId + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType18(params,uid,new LoadingSubscriber(true, context, new ChangePhoneCallback(this,newMobile)));
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,22 @@
+package com.EldaLio.module.bootstrap;
+
+import android.view.View;
+
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.wight.UpdateDialog;
+
+class ForceUpdateClickListener implements UpdateDialog.UpdateDialogListener {
+    final UpdateNoticeLogic logic;
+    final String downloadUrl;
+    ForceUpdateClickListener(UpdateNoticeLogic logic, String downloadUrl) {
+        this.logic = logic;
+        this.downloadUrl = downloadUrl;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceHelper.getResourceId(logic.context, "button_updata", "id")) {
+            logic.showWebNotice(downloadUrl);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.EldaLio.module.bootstrap;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.user.UserManager;
+
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class RoleSubmitter {
+
+    private CompositeSubscription subscriptions = null;
+
+    public RoleSubmitter() {
+        subscriptions = new CompositeSubscription();
+    }
+
+    /**
+     * 提交角色信息
+     */
+    public void submitRoleInfo(Context context, ExtraDataInfo extraDataInfo) {
+        String uid = UserManager.getInstance().getUser().getUid();
+        if (!"".equals(extraDataInfo.getUserCode()) && extraDataInfo.getUserCode() != null) {
+            uid = extraDataInfo.getUserCode();
+            UserManager.getInstance().saveUser(
+                    UserManager.getInstance().getUser().getUserName(),
+                    UserManager.getInstance().getUser().getPwd(),
+                    uid);
+        }
+        Map<String, String> params = RequestParams.buildRoleReportParams(context, extraDataInfo, uid);
+        String sign = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new SceneResultCallback(this, extraDataInfo));
+        Subscription subscription = ApiClient.getInstance().sendRequestType15(sign, uid, subscriber);
+        subscriptions.add(subscription);
+    }
+
+    static class DelayHandler extends Handler {}
+}

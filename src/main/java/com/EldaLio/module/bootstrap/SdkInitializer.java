@@ -1,0 +1,186 @@
+package com.EldaLio.module.bootstrap;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.core.SdkManager;
+import com.EldaLio.dialog.CommonUtils;
+import com.EldaLio.dialog.DialogManager;
+import com.EldaLio.dialog.LLogger;
+import com.EldaLio.dialog.PermissionsUtil;
+import com.EldaLio.net.dao.InitDao;
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.net.params.RequestParams;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class SdkInitializer {
+
+    Context context;
+    private CompositeSubscription subscriptions = null;
+
+    public SdkInitializer() {}
+
+    public SdkInitializer(Context context, String deviceId, String loginToken) {
+        this.context = context;
+        subscriptions = new CompositeSubscription();
+        saveConfig(deviceId, loginToken);
+    }
+
+    /**
+     * 保存配置信息
+     */
+    private void saveConfig(String deviceId, String loginToken) {
+        SdkConfig.deviceId = deviceId;
+        SdkConfig.loginToken = loginToken;
+        SdkConfig.orderId = CommonUtils.getMetaData(context, "okAgent");
+        SdkConfig.roleId = CommonUtils.getVersionName(context);
+    }
+
+    /**
+     * 申请写权限
+     */
+    public void requestStoragePermission() {
+        if (context != null && context instanceof Activity) {
+            PermissionsUtil.requestPermissionWithCallback((Activity) context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    "拒绝该权限，下次登录将无法使用自动登录功能",
+                    new WritePermissionCallback(this));
+        }
+    }
+
+    /**
+     * 开始初始化环境信息
+     */
+    void startInit(Context context) {
+        Log.i("sdkInit", "start");
+        Map<String, String> params = RequestParams.buildEnvironmentParams(context);
+        String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
+        LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new InitCallback(this, context));
+        Subscription subscription = ApiClient.getInstance().sendRequestType1(sign, subscriber);
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * 处理初始化结果
+     */
+    void applyInitResult(InitDao initDao, Context context) {
+        SdkConfig.applyInitDao(initDao);
+        SdkManager.getInstance().setLoginConfig(initDao);
+        applyInitSettings(initDao, "success");
+    }
+
+    /**
+     * 显示初始化失败提示
+     */
+    void showInitError(String errorMsg) {
+        DialogManager.showConfirmTip((Activity) context,
+                "初始化失败：" + errorMsg,
+                new RetryCallback(this), "重试");
+    }
+
+    /**
+     * 申请日志上传写权限
+     */
+    final void requestCrashLogPermission(Context context) {
+        if (context instanceof Activity) {
+            PermissionsUtil.requestPermissionWithCallback((Activity) context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    "拒绝该权限，下次登录将无法使用自动登录功能",
+                    new CrashUploadPermissionCallback(this));
+        }
+    }
+
+    /**
+     * 上传崩溃日志
+     */
+    final void uploadCrashLog() {
+        try {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/crash_log_file_name.log";
+            File logFile = new File(path);
+            if (!logFile.exists()) {
+                return;
+            }
+
+            String content = null;
+            try {
+                DataInputStream in = new DataInputStream(new FileInputStream(logFile.getAbsolutePath()));
+                try {
+                    long fileSize = logFile.length();
+                    if (fileSize > Integer.MAX_VALUE) {
+                        throw new IOException("日志文件内容太长");
+                    }
+                    byte[] buffer = new byte[(int) fileSize];
+                    in.readFully(buffer);
+                    content = new String(buffer, "UTF-8");
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                LLogger.error("日志文件内容太长");
+            }
+
+            if (!TextUtils.isEmpty(content)) {
+                Map<String, String> params = RequestParams.buildLogParams(context, content);
+                String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
+                Subscription subscription = ApiClient.getInstance().sendRequestType23(sign, new CrashLogUploader(this, logFile));
+                CompositeSubscription crashSubscriptions = new CompositeSubscription();
+                crashSubscriptions.add(subscription);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 应用初始化设置和事件分发
+     */
+    private void applyInitSettings(InitDao initDao, String s) {
+        Log.i("init return date", "setInit: initDao = " + initDao.toString());
+        if ("true".equals(initDao.getLogin())) {
+            SdkConfig.isEmulator = true;
+        } else {
+            SdkConfig.isEmulator = false;
+            SdkConfig.simulatorBlockMessage = initDao.getSimulatorMsg();
+        }
+        SdkConfig.retryCount = initDao.getRealRestriction();
+        int onlineTime = initDao.getOnlineTime();
+        if (onlineTime <= 0) {
+            int andOnlineTime = initDao.getAndOnlineTime();
+            if (andOnlineTime > 0) {
+                SdkConfig.lastErrorCode = andOnlineTime;
+            }
+        } else {
+            SdkConfig.lastErrorCode = onlineTime;
+        }
+        if (initDao.getGift() == 0) {
+            SdkConfig.isRealNameNoticeShown = true;
+        } else {
+            SdkConfig.isRealNameNoticeShown = false;
+        }
+        if (s.equals("success")) {
+            String h5Url = initDao.getH5LoginLink();
+            if (!TextUtils.isEmpty(h5Url)) {
+                SdkManager.getInstance().sendMessage(0, h5Url);
+            } else {
+                SdkManager.getInstance().sendMessage(0, s);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.EldaLio.module.login;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.annotation.Keep;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.BackListener;
+import com.EldaLio.module.BackStackFragment;
+import com.EldaLio.module.BaseActivity;
+import com.EldaLio.module.login.accountswitch.AccountSwitchFragment;
+import com.EldaLio.module.point.PointTracker;
+
+public class SwitchAccountActivity extends BaseActivity implements BackListener {
+
+    /**
+     * Points to the most recently created instance and is cleared in onDestroy.
+     */
+    public static Activity mSwitchActivity;
+    /**
+     * Same key string as AccountPhoneActivity.SHOW_PAGW.
+     */
+    public static final String SHOW_PAGW = "showPage";
+    private BackStackFragment backBaseFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityInitializer.init(this);
+        mSwitchActivity = this;
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // Only page 1 adds a fragment. A missing key reads as 0, and then the content frame
+            // stays empty.
+            int showPage = bundle.getInt(SHOW_PAGW);
+            switch (showPage) {
+                case 1:
+                    AccountSwitchFragment accountSwitchFragment = new AccountSwitchFragment();
+                    addFragmentToActivity(getFragmentManager(), accountSwitchFragment, ResourceHelper.getResourceId(this, "contentFrame", "id"));
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public int getContentViewId() {
+        return ResourceHelper.getResourceId(this, "l_activity_login_base", "layout");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PointTracker.getInstance().resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSwitchActivity != null) {
+            mSwitchActivity = null;
+        }
+    }
+
+    /**
+     * Returns true only while loginAccountSwitch is visible and kLoginFirst is not. A visible
+     * kLoginFirst takes precedence. Despite the name, onKeyDown uses true to swallow the back key,
+     * not to leave.
+     */
+    public boolean canGoBack() {
+        boolean canSwitch = false;
+        if (whenFragmentIsShowing("kLoginFirst")) {
+            canSwitch = false;
+        } else if (whenFragmentIsShowing("loginAccountSwitch")) {
+            canSwitch = true;
+        }
+        return canSwitch;
+    }
+
+    /**
+     * A tag counts only when its fragment exists and is visible. An empty tag gives false.
+     */
+    private boolean whenFragmentIsShowing(String tag) {
+        if (!TextUtils.isEmpty(tag)) {
+            Fragment fragment = getFragmentManager().findFragmentByTag(tag);
+            if (fragment == null) {
+                return false;
+            } else if (fragment.isVisible()) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @Keep
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (canGoBack()) {
+                // The back key is swallowed while the account switch page is showing
+                return true;
+            } else {
+                // On other pages the registered fragment pops its stack. With none registered, the
+                // key falls through to the default handling, which may close the activity.
+                if (backBaseFragment != null) {
+                    backBaseFragment.popStack();
+                    return true;
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setFragment(BackStackFragment backBaseFragment) {
+        this.backBaseFragment = backBaseFragment;
+    }
+}

@@ -1,0 +1,29 @@
+package com.EldaLio.module.login.accountswitch;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.EldaLio.dialog.ClickHelper;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+
+/**
+ * Listener：注册协议一
+ *
+ */
+class AccountProtocolOneClickListener implements ClickHelper.ClickCallback {
+
+	final AccountLoginFragment2 loginFragment;
+
+	AccountProtocolOneClickListener(AccountLoginFragment2 fragment) {
+		this.loginFragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(loginFragment.getActivity(), BaseAccountActivity.class);
+		intent.putExtra("showingType", 6);
+		intent.putExtra("protocol_Type", 1);
+		loginFragment.startActivity(intent);
+		loginFragment.getActivity().overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,103 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.Md5Util;
+import com.EldaLio.module.login.contract.login.LoginPresenter;
+import com.EldaLio.module.login.contract.login.LoginView;
+import com.EldaLio.net.params.RequestParams;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 账号登录、注册、查询的 Presenter
+ */
+public class AccountPresenter implements LoginPresenter {
+   /**
+    * view
+    */
+   LoginView view;
+
+   /**
+    * 请求
+    */
+   private Subscription subscription;
+
+   /**
+    * 管理所有订阅
+    */
+   private CompositeSubscription subscriptions;
+
+
+
+   public AccountPresenter(LoginView view) {
+      this.view = view;
+      view.setPresenter(this);
+      subscriptions = new CompositeSubscription();
+   }
+
+   @Override
+   public void start() {
+
+   }
+   @Override
+   public void destroy() {
+      subscriptions.clear();
+      if (subscription != null) {
+         subscription = null;
+      }
+      if (view != null) {
+         view.setPresenter(null);
+         view = null;
+      }
+   }
+   @Override
+   public void loginByAccount(Context mContext, String loginAccount, String password) {
+      try {
+         // 构造请求参数
+         String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
+                 Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
+         subscription = ApiClient.getInstance().sendRequestType2(signUrl,
+                 new LoadingSubscriber(true, mContext, new LoginByAccountCallback(this,password)));
+         //添加请求订阅管理
+         subscriptions.add(subscription);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   public void registerAccount(Context mContext, String account, String password) {
+      try {
+         // 构造请求参数
+         String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, account, password, "1"), SdkConfig.secretKey + SdkConfig.loginToken);
+
+         subscription = ApiClient.getInstance().sendRequestType25(signUrl,
+                 new LoadingSubscriber(true, mContext, new RegisterAccountCallback(this,password)));
+         //添加请求订阅管理
+         subscriptions.add(subscription);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   public void queryAccount(Context mContext) {
+      try {
+         //设置请求参数
+         String signUrl = HttpUtil.signParams(RequestParams.buildCommonParams(mContext), SdkConfig.secretKey + SdkConfig.loginToken);
+
+         subscription = ApiClient.getInstance().sendRequestType28(signUrl, new LoadingSubscriber(true, mContext, new QueryAccountCallback(this)));
+         //添加请求订阅管理
+         subscriptions.add(subscription);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+}

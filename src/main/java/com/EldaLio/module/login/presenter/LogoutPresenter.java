@@ -1,0 +1,82 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.module.login.contract.logout.LogoutContract;
+import com.EldaLio.module.login.contract.logout.LogoutView;
+import com.EldaLio.net.params.RequestParams;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ *  注销的 Presenter
+ */
+
+public class LogoutPresenter implements LogoutContract {
+
+    /**
+     * view
+     */
+    LogoutView view;
+
+    /**
+     * 请求
+     */
+    private Subscription subscription;
+
+    /**
+     * 管理所有订阅
+     */
+    private CompositeSubscription subscriptions;
+
+    public LogoutPresenter(LogoutView view){
+        //保持view的引用
+        this.view = view;
+
+        //控制器，并在view上设置控制器
+        view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null) {
+            subscriptions.clear();
+            subscriptions = null;
+        }
+
+        if (subscription != null) {
+            subscription = null;
+        }
+
+        if (view != null) {
+            view.setPresenter(null);
+            view = null;
+        }
+
+
+    }
+
+    @Override
+    public void sendCode(Context mContext, String phone) {
+        // 执行模块功能
+        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
+        //发送验证码请求
+        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new LogoutSendCodeCallback(this,mContext)));
+        //添加请求订阅管理
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,71 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.Md5Util;
+import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordContract;
+import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordView;
+import com.EldaLio.net.params.RequestParams;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 修改密码的 Presenter
+ *
+ */
+
+public class ModifyPasswordPresenter implements ModifyPasswordContract {
+
+    /**
+     * view
+     */
+    ModifyPasswordView view;
+
+    /**
+     * 请求
+     */
+    private Subscription subscription;
+
+    /**
+     * 管理所有订阅
+     */
+    private CompositeSubscription subscriptions;
+
+    public ModifyPasswordPresenter(ModifyPasswordView view){
+
+        //保持view的引用
+        this.view = view;
+
+        //控制器，并在view上设置控制器
+        view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void modifyPassword(Context mContext, String loginAccount, String password) {
+        // 执行模块功能
+        String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
+                Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new ModifyPasswordCallback(this,password)));
+        //添加请求订阅管理
+        subscriptions.add(subscription);
+
+    }
+}

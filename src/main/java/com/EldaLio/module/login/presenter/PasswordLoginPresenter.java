@@ -1,0 +1,69 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.Md5Util;
+import com.EldaLio.module.login.contract.passwordlogin.PasswordLoginContract;
+import com.EldaLio.module.login.contract.passwordlogin.PasswordLoginView;
+import com.EldaLio.net.params.RequestParams;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 密码登录 Presenter
+ */
+
+public class PasswordLoginPresenter implements PasswordLoginContract {
+
+    /**
+     * view
+     */
+    PasswordLoginView view;
+
+    /**
+     * 请求
+     */
+    private Subscription subscription;
+
+    /**
+     * 管理所有订阅
+     */
+    private CompositeSubscription subscriptions;
+
+    public PasswordLoginPresenter(PasswordLoginView view){
+
+        //保持view的引用
+        this.view = view;
+
+        //控制器，并在view上设置控制器
+        view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void login(Context mContext, String loginAccount, String password) {
+        // 执行模块功能
+        String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
+                Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new PasswordLoginCallback(this,password)));
+        //添加请求订阅管理
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,67 @@
+package com.EldaLio.module.login.presenter;
+
+import android.content.Context;
+
+import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.net.http.network.HttpUtil;
+import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.Md5Util;
+import com.EldaLio.module.login.contract.smslogin.SmsLoginContract;
+import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
+import com.EldaLio.net.params.RequestParams;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * 快速登录的 Presenter
+ */
+
+public class SmsLoginPresenter implements SmsLoginContract {
+    /**
+     * view
+     */
+    SmsLoginView view;
+
+    /**
+     * 请求
+     */
+    private Subscription subscription;
+
+    /**
+     * 管理所有订阅
+     */
+    private CompositeSubscription subscriptions;
+
+    public SmsLoginPresenter(SmsLoginView view){
+
+        //保持view的引用
+        this.view = view;
+
+        //控制器，并在view上设置控制器
+        view.setPresenter(this);
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.clear();
+    }
+
+    @Override
+    public void smsLogin(Context mContext, String phoneNum, String smsCode) {
+        // 执行模块功能
+        String signUrl = HttpUtil.signParams(RequestParams.buildOneKeyLoginParams(mContext,
+                phoneNum, Md5Util.md5(smsCode + SdkConfig.secretKey + smsCode), 1), SdkConfig.secretKey + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType4(signUrl,new LoadingSubscriber(true, mContext, new SmsLoginCallback(this, smsCode)));
+        //添加请求订阅管理
+        subscriptions.add(subscription);
+    }
+}

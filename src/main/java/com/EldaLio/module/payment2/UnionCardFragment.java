@@ -1,0 +1,179 @@
+package com.EldaLio.module.payment2;
+
+import android.os.Bundle;
+import android.support.annotation.IdRes;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.BackStackFragment;
+import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
+import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
+import com.EldaLio.module.payment.presenter.EmailPresenter;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.net.dao.BindInfo;
+
+/**
+ * Form for adding a bank card. All five fields must be non-empty; a BindInfo then goes to
+ * presenter.bindCard, and success pops back to the previous screen.
+ */
+public class UnionCardFragment extends BackStackFragment implements View.OnClickListener ,RadioGroup.OnCheckedChangeListener,
+        EmailViewContract {
+
+    private RadioGroup typeGroup;
+    private RadioButton cardRadio;
+    private EditText cardNumberEdit;
+    private EditText holderNameEdit;
+    private EditText idCardEdit;
+    private EditText expiryEdit;
+    private EditText phoneEdit;
+
+    private Button addButton;
+
+    private EmailPresenterContract presenter;
+    @Override
+    public void setPresenter(Object presenter) {
+
+        bindPresenter((EmailPresenterContract) presenter);
+    }
+
+    /**
+     * The presenter field is filled only by setPresenter; the EmailPresenter built here is not
+     * stored.
+     */
+    public UnionCardFragment() {
+
+        new EmailPresenter(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_unioncard", "layout"), container, false);
+
+        typeGroup = (RadioGroup) view.findViewById(ResourceHelper.getResourceId(getActivity(), "typeRG", "id"));
+
+        cardRadio = (RadioButton) view.findViewById(ResourceHelper.getResourceId(getActivity(),"cardRB","id"));
+
+        cardNumberEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"unioncardET","id"));
+
+        holderNameEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"userNameET","id"));
+
+        idCardEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"idcardET","id"));
+
+        expiryEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"timeET","id"));
+
+        phoneEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"phoneET","id"));
+
+        addButton = (Button) view.findViewById(ResourceHelper.getResourceId(getActivity(),"AddBtn","id"));
+
+        addButton.setOnClickListener(this);
+        typeGroup.setOnCheckedChangeListener(this);
+
+        // check() can fire onCheckedChanged, which stores a view id in cardType.
+        typeGroup.check(cardRadio.getId());
+        // Set after check(), so 1 is the value in place when the form opens.
+        cardType = 1;
+
+        ((BaseAccountActivity)getActivity()).setTitleText("验证银行卡信息");
+        ((BaseAccountActivity)getActivity()).setBackVisible(true);
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceHelper.getResourceId(getActivity(),"AddBtn","id")) {
+
+            submitCard();
+        }
+    }
+
+    private int cardType;
+    @Override
+    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+        // Stores the checked RadioButton's view id, or -1 if the group is cleared.
+        cardType = group.getCheckedRadioButtonId();
+    }
+
+    private void submitCard() {
+
+        // trim() makes whitespace-only input count as empty.
+        String cardNumber = cardNumberEdit.getText().toString().trim();
+        String userName = holderNameEdit.getText().toString().trim();
+        String idcar = idCardEdit.getText().toString().trim();
+        String expiry = expiryEdit.getText().toString().trim();
+        String phone = phoneEdit.getText().toString().trim();
+
+        // Fields are checked in screen order. The first empty one stops the submit, and
+        // stringIsEmpty receives that field's message.
+        if (stringIsEmpty(cardNumber,"银行卡不能为空")) {
+            return;
+        }
+
+        if (stringIsEmpty(userName,"持卡人姓名不能为空")) {
+            return;
+        }
+
+        if (stringIsEmpty(idcar,"身份证不能为空")) {
+            return;
+        }
+
+        if (stringIsEmpty(expiry,"有效期不能为空")) {
+            return;
+        }
+
+        if (stringIsEmpty(phone,"手机号码不能为空")) {
+            return;
+        }
+
+        BindInfo bindInfo = new BindInfo();
+
+        bindInfo.setCardNumber(cardNumber);
+        bindInfo.setHolderName(userName);
+        bindInfo.setIdCard(idcar);
+        bindInfo.setExpiry(expiry);
+        bindInfo.setPhone(phone);
+        bindInfo.setCardType(cardType);
+
+        presenter.bindCard(getActivity(),bindInfo);
+
+    }
+
+    public void bindPresenter(EmailPresenterContract presenter){
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showSuccess(String body) {
+
+        Toast.makeText(getActivity(), body, Toast.LENGTH_SHORT).show();
+        // Returns to the previous screen once the card is bound.
+        getFragmentManager().popBackStack();
+
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.subscribe();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.unsubscribe();
+    }
+}

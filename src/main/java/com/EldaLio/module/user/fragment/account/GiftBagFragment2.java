@@ -1,0 +1,111 @@
+package com.EldaLio.module.user.fragment.account;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.dialog.ToastUtil;
+import com.EldaLio.module.BackStackFragment;
+import com.EldaLio.module.user.adapter.GiftBagAdapter;
+import com.EldaLio.module.user.contract.giftbag.GiftBagPresenter;
+import com.EldaLio.module.user.contract.giftbag.GiftBagView;
+import com.EldaLio.module.user.presenter.GiftBagPresenterImpl;
+import com.EldaLio.net.dao.GiftBag;
+
+import java.util.List;
+
+/**
+ * Lists the presenter's gift bags; showGiftTip toasts a gift's code.
+ */
+public class GiftBagFragment2 extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftClickListener {
+
+    private ListView listView;
+    private TextView noDataView;
+    private GiftBagPresenter presenter;
+    private GiftBagAdapter adapter;
+
+
+    @Override
+    public void setPresenter(Object presenter) {
+        this.attachPresenter((GiftBagPresenter) presenter);
+    }
+
+    /**
+     * The presenter is not kept here; the field is filled only through setPresenter or
+     * attachPresenter.
+     */
+    public GiftBagFragment2() {
+        new GiftBagPresenterImpl(GiftBagFragment2.this);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag", "layout"), container, false);
+        listView = (ListView) v.findViewById(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_listView", "id"));
+        noDataView  = (TextView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_gift_bag_noData"));
+        ((BaseAccountActivity) getActivity()).setTitleText("礼包");
+        ((BaseAccountActivity) getActivity()).setBackButtonVisible(true);
+        return v;
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Loads on every start, so returning to this fragment reloads the list; skipped when
+        // detached.
+        if(getActivity() != null){
+            presenter.loadGifts(getActivity());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.subscribe();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.unsubscribe();
+    }
+
+    public void attachPresenter(GiftBagPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showGifts(List<GiftBag> gifts) {
+        // Each call builds a new adapter that replaces the previous list.
+        adapter = new GiftBagAdapter(gifts);
+        adapter.setOnGiftClickListener(this);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        if(!TextUtils.isEmpty(msg)){
+            // "noData" switches to the empty-state view instead of a toast; null or empty messages
+            // are ignored.
+            if(msg.equals("noData")){
+                listView.setVisibility(View.GONE);
+                noDataView.setVisibility(View.VISIBLE);
+            }else{
+                ToastUtil.show(getActivity(), msg);
+            }
+        }
+    }
+
+
+    @Override
+    public void showGiftTip(GiftBag gift) {
+        ToastUtil.show(getActivity(), gift.getCode());
+    }
+}

@@ -1,0 +1,4 @@
+package com.EldaLio.monitor;
+
+class MonitorStub {
+}

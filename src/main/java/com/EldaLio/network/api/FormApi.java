@@ -1,0 +1,20 @@
+package com.EldaLio.network.api;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface FormApi {
+	/**
+	 * 表单提交
+	 */
+	@FormUrlEncoded
+	@POST("index.php")
+	Call<ResponseBody> postForm(@FieldMap Map<String, String> requestBodyMap);
+
+}
