@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.DialogManager;
-import com.EldaLio.dialog.monitor.UploadScheduler;
+import com.EldaLio.monitor.UploadScheduler;
 
 /**
  * On a time-limit expiry, stops timing, uploads and both polling flags before asking the user.
@@ -21,7 +21,7 @@ class LogoutConfirmTask implements Runnable {
     @Override
     public void run() {
         SdkConfig.timeLimitEnabled = false;
-        UploadScheduler.stop();
+        UploadScheduler.stopUploadTimer();
         manager.visitorPolling = false;
         manager.monitorPolling = false;
 

@@ -10,12 +10,12 @@ import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.net.api.network.ApiClient;
-import com.EldaLio.net.api.network.HttpUtil;
-import com.EldaLio.net.api.subscriber.LoadingSubscriber;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.net.dao.InitInfo;
 import com.EldaLio.net.dao.PayInfo;
-import com.EldaLio.net.request.RequestParams;
+import com.EldaLio.request.params.RequestParams;
 
 import rx.subscriptions.CompositeSubscription;
 

@@ -40,8 +40,8 @@ import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ShareHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.dialog.database.OrderDatabaseManager;
-import com.EldaLio.dialog.monitor.UploadScheduler;
+import com.EldaLio.database.OrderDatabaseManager;
+import com.EldaLio.monitor.UploadScheduler;
 import com.EldaLio.module.bootstrap.NoticeDialog;
 import com.EldaLio.module.bootstrap.RoleSubmitter;
 import com.EldaLio.module.bootstrap.SdkInitializer;
@@ -203,7 +203,7 @@ public class SdkManager {
                 if (!PermissionsUtil.hasPermission(currentActivity, "android.permission.READ_PHONE_STATE")) {
                     PermissionsUtil.requestPermission(currentActivity,
                             "android.permission.READ_PHONE_STATE",
-                            new PermissionCallback(this, sdkInitializer)
+                            new PhonePermissionCallback(this, sdkInitializer)
                     );
                 } else {
                     sdkInitializer.requestStoragePermission();

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.core.SdkManager;
-import com.EldaLio.dialog.database.OrderDatabaseManager;
+import com.EldaLio.database.OrderDatabaseManager;
 import com.EldaLio.net.dao.PaymentStatusDao;
 import com.google.gson.Gson;
 
@@ -83,15 +83,15 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                 }
 
                 if (SdkConfig.isNetworkError) {
-                    new PaymentReporter().reportOrder(paymentStatusDao);
+                    new AnalyticsReporter().reportOrder(paymentStatusDao);
                 }
 
                 if (SdkConfig.isPaying) {
-                    new PaymentReporter().reportPurchaseComplete(paymentStatusDao);
+                    new AnalyticsReporter().reportPurchaseComplete(paymentStatusDao);
                 }
 
                 if (SdkConfig.isSwitchAccount) {
-                    new PaymentReporter().reportPay(paymentStatusDao);
+                    new AnalyticsReporter().reportPay(paymentStatusDao);
                 }
 
                 OrderDatabaseManager.getInstance(LApplication.getAppContext()).deleteOrderById(this.orderId);

@@ -3,14 +3,14 @@ package com.EldaLio.dialog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.EldaLio.net.http.network.ApiClient;
-import com.EldaLio.net.http.network.HttpUtil;
-import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.dialog.database.OrderDatabaseManager;
-import com.EldaLio.dialog.database.OrderInfo;
-import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.database.OrderDatabaseManager;
+import com.EldaLio.database.OrderInfo;
+import com.EldaLio.request.params.RequestParams;
 import com.EldaLio.user.UserManager;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.EldaLio.dialog;
 
 import android.util.Log;
 
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 
 class ReportLogCallback implements GenericResultHandler<String> {   // 日志上报
     final ReportLogUtil owner;

@@ -3,10 +3,10 @@ package com.EldaLio.dialog;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.net.http.network.ApiClient;
-import com.EldaLio.net.http.network.HttpUtil;
-import com.EldaLio.net.http.subscriber.LoadingSubscriber;
-import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
+import com.EldaLio.request.params.RequestParams;
 
 import org.json.JSONObject;
 

@@ -19,15 +19,15 @@ import com.EldaLio.module.login.accountswitch.AccountSwitchFragment;
 import com.EldaLio.module.login.accountswitch.KPhoneLoginFragment;
 import com.EldaLio.module.login.accountswitch.LoginFirstFragment;
 import com.EldaLio.module.login.accountswitch.ProtocolFragment;
-import com.EldaLio.module.payment2.fragment.RechargeFragment;
-import com.EldaLio.module.payment2.fragment.UnionInfoFragment;
-import com.EldaLio.module.user.fragment.service.CustomServiceFragment;
+import com.EldaLio.module.payment2.RechargeFragment;
+import com.EldaLio.module.payment2.UnionInfoFragment;
+import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 import com.EldaLio.module.user.fragment.account.BindPhoneFragment;
 import com.EldaLio.module.user.fragment.account.ChangeAccountFragment;
 import com.EldaLio.module.user.fragment.account.FindBackFragment;
 import com.EldaLio.module.user.fragment.account.RealNameValidateFragment;
 import com.EldaLio.module.user.fragment.account.UserCenterFragment;
-import com.EldaLio.module.user.fragment.giftBag.GiftBagFragment;
+import com.EldaLio.module.user.fragment.account.GiftBagFragment2;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(frameId, fragment, "bindPhone");
         } else if (fragment instanceof ProtocolFragment) {
             transaction.add(frameId, fragment, "protocol");
-        } else if (fragment instanceof GiftBagFragment) {
+        } else if (fragment instanceof GiftBagFragment2) {
             transaction.add(frameId, fragment, "giftBag");
         } else if (fragment instanceof ChangeAccountFragment) {
             transaction.add(frameId, fragment, "bindAccount");

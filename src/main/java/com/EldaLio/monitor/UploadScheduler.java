@@ -3,7 +3,7 @@ package com.EldaLio.monitor;
 import android.util.Log;
 
 import com.EldaLio.core.SdkManager;
-import com.EldaLio.net.api.network.ApiClient;
+import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.user.UserManager;
 
 import java.util.Timer;

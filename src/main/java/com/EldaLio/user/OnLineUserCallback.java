@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.EldaLio.core.SdkManager;
 import com.EldaLio.dialog.LLogger;
 import com.EldaLio.net.dao.BaseResponse;
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.google.gson.Gson;
 
 class OnLineUserCallback implements GenericResultHandler<String> {

@@ -20,9 +20,9 @@ import com.EldaLio.core.SdkManager;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.LLogger;
 import com.EldaLio.dialog.ResourceHelper;
-import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.net.dao.DownloadProgress;
-import com.EldaLio.net.api.RetrofitApi;
+import com.EldaLio.network.api.RetrofitApi;
 
 import java.io.File;
 import java.io.FileOutputStream;

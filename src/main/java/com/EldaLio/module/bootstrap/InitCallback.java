@@ -9,7 +9,7 @@ import android.util.Log;
 import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.net.dao.InitDao;
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.google.gson.Gson;
 
 class InitCallback implements GenericResultHandler<String> {

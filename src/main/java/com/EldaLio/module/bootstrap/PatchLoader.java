@@ -9,7 +9,7 @@ import com.EldaLio.dialog.LLogger;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.PatchUtil;
 import com.EldaLio.net.dao.PatchData;
-import com.EldaLio.net.http.network.ApiClient;
+import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.patch.DexPatcher;
 
 public class PatchLoader {

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.net.http.network.ApiClient;
-import com.EldaLio.net.http.network.HttpUtil;
-import com.EldaLio.net.http.subscriber.LoadingSubscriber;
-import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
+import com.EldaLio.request.params.RequestParams;
 import com.EldaLio.user.UserManager;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.bytedance.applog.GameReportHelper;
 import com.kwai.monitor.log.TurboAgent;
 

@@ -14,10 +14,10 @@ import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.LLogger;
 import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.net.dao.InitDao;
-import com.EldaLio.net.http.network.ApiClient;
-import com.EldaLio.net.http.network.HttpUtil;
-import com.EldaLio.net.http.subscriber.LoadingSubscriber;
-import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
+import com.EldaLio.request.params.RequestParams;
 
 import java.io.DataInputStream;
 import java.io.File;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.core.SdkMain;
 import com.EldaLio.request.model.PayInfo;
-import com.EldaLio.request.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.google.gson.Gson;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.request.http.subscriber.LoadingSubscriber;
-import com.EldaLio.request.http.network.ApiClient;
-import com.EldaLio.request.http.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.request.params.RequestParams;
 import com.EldaLio.user.UserManager;

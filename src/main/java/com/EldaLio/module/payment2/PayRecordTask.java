@@ -1,8 +1,8 @@
 package com.EldaLio.module.payment2;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.dialog.database.OrderDatabaseManager;
-import com.EldaLio.dialog.database.OrderInfo;
+import com.EldaLio.database.OrderDatabaseManager;
+import com.EldaLio.database.OrderInfo;
 import com.EldaLio.user.UserManager;
 
 import java.text.SimpleDateFormat;

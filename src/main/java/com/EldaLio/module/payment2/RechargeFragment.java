@@ -16,7 +16,7 @@ import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.PayTypeAdapter;
 import com.EldaLio.module.payment.contract.PhoneContract.PhonePresenterContract;
 import com.EldaLio.module.payment.contract.PhoneContract.PhoneViewContract;
-import com.EldaLio.module.payment.presenter.PhonePresenter;
+import com.EldaLio.module.account.presenter.PhonePresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.AppPayParams;
 import com.EldaLio.net.dao.PayChannel;

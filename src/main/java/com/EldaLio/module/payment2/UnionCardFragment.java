@@ -15,7 +15,7 @@ import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
 import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
-import com.EldaLio.module.payment.presenter.EmailPresenter;
+import com.EldaLio.module.account.presenter.EmailPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
 

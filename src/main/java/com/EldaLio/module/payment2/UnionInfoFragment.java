@@ -13,7 +13,7 @@ import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.UnionCardAdapter;
 import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
 import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
-import com.EldaLio.module.payment.presenter.AccountPresenter;
+import com.EldaLio.module.account.presenter.AccountPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
 import com.EldaLio.net.dao.UnionCardList;

@@ -64,7 +64,7 @@ public class RequestParams {
         aMap.put("type", "1");
         aMap.put("net", deviceInfo.getNet() + "");
         String currentVersion = LoginUserStore.getString(context, "PATCH_SDK_VERSION", "0");
-        String nextVersion = CommonUtils.getConfigValue(LApplication.getAppContext(), "okSdkVersion");
+        String nextVersion = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
         // A missing okSdkVersion falls back to "5.7". buildShareParams uses the same key and
         // fallback, so both stay aligned.
         if (TextUtils.isEmpty(nextVersion)) {
@@ -466,7 +466,7 @@ public class RequestParams {
         gotoMap.put("shareId", userCode);
         gotoMap.put("style", orderId);
         // The version lookup repeats the one in fillDeviceParams, including the "5.7" fallback.
-        String oaid = CommonUtils.getConfigValue(LApplication.getAppContext(), "okSdkVersion");
+        String oaid = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
         if (!TextUtils.isEmpty(oaid)) {
             gotoMap.put("ver", oaid);
         } else {

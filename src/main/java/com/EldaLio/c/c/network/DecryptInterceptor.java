@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.LLogger;
-import com.EldaLio.dialog.crypto.DesCipher;
+import com.EldaLio.crypto.DesCipher;
 import com.EldaLio.net.ApiUrlProvider;
 import com.EldaLio.net.http.model.ApiResponse;
 import com.google.gson.Gson;

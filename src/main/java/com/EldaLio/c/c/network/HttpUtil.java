@@ -2,7 +2,7 @@ package com.EldaLio.c.c.network;
 
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.Md5Util;
-import com.EldaLio.dialog.crypto.DesCipher;
+import com.EldaLio.crypto.DesCipher;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.module.account.contract.email.EmailPresenterContract;
 import com.EldaLio.module.account.contract.email.EmailViewContract;
-import com.EldaLio.net.api.client.ApiClient;
-import com.EldaLio.net.api.client.HttpUtil;
-import com.EldaLio.net.api.subscriber.LoadingSubscriber;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.net.dao.BindInfo;
-import com.EldaLio.net.request.RequestParams;
+import com.EldaLio.request.params.RequestParams;
 import com.EldaLio.user.UserManager;
 
 import rx.Subscription;

@@ -123,8 +123,8 @@ public class AccountSwitchFragment extends BackStackFragment
 				return;
 			}
 
-			if (!SdkConfig.isLoginEnabled) {
-				ToastUtil.showToast(getActivity(), SdkConfig.loginDisabledMessage);
+			if (!SdkConfig.isEmulator) {
+				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}
 

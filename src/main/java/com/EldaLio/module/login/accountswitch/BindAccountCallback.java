@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.sdk.SdkManager;
+import com.EldaLio.core.SdkManager;
 import com.EldaLio.user.LoginUser;
 
 /**

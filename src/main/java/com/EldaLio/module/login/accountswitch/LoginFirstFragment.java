@@ -70,10 +70,10 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_first_k", "layout"),
 				container, false);
-		fastGameLayout = rootView.findViewById(ResourceHelper.getViewId(getActivity(), "k_frg_login_first_fast_game"));
-		phoneLoginLayout = rootView.findViewById(ResourceHelper.getViewId(getActivity(), "k_frg_login_first_phone_login"));
-		accountLoginLayout = rootView.findViewById(ResourceHelper.getViewId(getActivity(), "k_frg_login_first_account_login"));
-		backLayout = rootView.findViewById(ResourceHelper.getViewId(getActivity(), "k_frg_login_first_back"));
+		fastGameLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_first_fast_game"));
+		phoneLoginLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_first_phone_login"));
+		accountLoginLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_first_account_login"));
+		backLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_first_back"));
 		fastGameLayout.setOnClickListener(this);
 		phoneLoginLayout.setOnClickListener(this);
 		accountLoginLayout.setOnClickListener(this);

@@ -6,7 +6,7 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.net.dao.LoginResponse;
-import com.EldaLio.sdk.SdkManager;
+import com.EldaLio.core.SdkManager;
 import com.EldaLio.user.LoginUser;
 
 /**

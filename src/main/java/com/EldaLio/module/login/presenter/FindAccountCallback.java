@@ -1,6 +1,6 @@
 package com.EldaLio.module.login.presenter;
 
-import com.EldaLio.net.http.subscriber.GenericResultHandler;
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.EldaLio.dialog.LLogger;
 import com.EldaLio.net.dao.AccountInfo;
 import com.EldaLio.net.dao.AccountListResponse;

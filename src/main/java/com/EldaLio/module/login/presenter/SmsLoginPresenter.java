@@ -2,14 +2,14 @@ package com.EldaLio.module.login.presenter;
 
 import android.content.Context;
 
-import com.EldaLio.net.http.network.ApiClient;
-import com.EldaLio.net.http.network.HttpUtil;
-import com.EldaLio.net.http.subscriber.LoadingSubscriber;
+import com.EldaLio.c.c.network.ApiClient;
+import com.EldaLio.c.c.network.HttpUtil;
+import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.Md5Util;
 import com.EldaLio.module.login.contract.smslogin.SmsLoginContract;
 import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
-import com.EldaLio.net.params.RequestParams;
+import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

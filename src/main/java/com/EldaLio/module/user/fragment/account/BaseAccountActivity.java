@@ -21,9 +21,8 @@ import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.accountswitch.ProtocolFragment;
-import com.EldaLio.module.payment.recharge.RechargeFragment;
+import com.EldaLio.module.payment2.RechargeFragment;
 import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
-import com.EldaLio.module.user.fragment.giftBag.GiftBagFragment;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -145,7 +144,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     break;
                 case 7:
                     // 礼包页面
-                    GiftBagFragment giftBagFragment = new GiftBagFragment();
+                    GiftBagFragment2 giftBagFragment = new GiftBagFragment2();
                     addFragmentToAccountActivity(getFragmentManager(), giftBagFragment, hostId);
                     break;
                 case 8:

@@ -118,9 +118,9 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
             }else{
                 // account and pwdOnce are captured by the dialog callback; no request is made if
                 // the user does not confirm.
-                DialogManager.showConfirmTip(getActivity(), "此账号只可绑定一次，绑定后不可修改", new DialogManager.UserConfirm() {
+                DialogManager.showConfirmTip(getActivity(), "此账号只可绑定一次，绑定后不可修改", new DialogManager.ConfirmListener() {
                     @Override
-                    public void doConfirm() {
+                    public void onConfirm() {
                         presenter.bindAccount(getActivity(), account, pwdOnce);
                     }
                 });
@@ -161,9 +161,9 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
            // to confirm the realNameNotice dialog.
            if(SdkConfig.isSoundEnabled && !SdkConfig.isAgreementShown){
                DialogManager.showTwoButtonTipCancelable(getActivity(), SdkConfig.realNameNotice,
-                       new DialogManager.Confirm() {
+                       new DialogManager.ConfirmListener() {
                            @Override
-                           public void ensure() {
+                           public void onConfirm() {
                                if (shouldShowBack) {
                                    popStack();
                                } else if(getActivity() != null) {

@@ -10,7 +10,7 @@ import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.login.accountswitch.FindAccountFragment;
 import com.EldaLio.module.login.accountswitch.FindPasswordFragment;
-import com.EldaLio.module.user.fragment.service.CustomServiceFragment;
+import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 
 /**
  * Recovery menu for account, password or support; each option pushes its fragment onto the account

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.user.adapter.GiftBagAdapter;
+import com.EldaLio.module.user.fragment.giftBag.adapter.GiftBagAdapter;
 import com.EldaLio.module.user.contract.giftbag.GiftBagPresenter;
 import com.EldaLio.module.user.contract.giftbag.GiftBagView;
 import com.EldaLio.module.user.presenter.GiftBagPresenterImpl;

@@ -81,11 +81,11 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         viewPostHeightToActivity(rootView.findViewById(ResourceHelper
                 .getId(getActivity(), "id_frg_unbinding_user_phone_layout")));
 
-        unbindPhoneButton = (Button)rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "unbindingPhoneBtn", "id"));
-        verifyTextView = (TextView)rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "verifyTv", "id"));
+        unbindPhoneButton = (Button)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "unbindingPhoneBtn", "id"));
+        verifyTextView = (TextView)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyTv", "id"));
 
-        phoneEditText = (EditText)rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "phoneET", "id"));
-        verifyEditText = (EditText)rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "verifyET", "id"));
+        phoneEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "phoneET", "id"));
+        verifyEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyET", "id"));
 
         phoneEditText.setText(SdkConfig.appKey);
 
@@ -138,16 +138,16 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         // Ids are resolved by resource name at run time, so these names must stay identical to
         // those used in onCreateView.
         int id = v.getId();
-        if (id == ResourceHelper.getIdentifier(getActivity(), "unbindingPhoneBtn", "id")) {
+        if (id == ResourceHelper.getResourceId(getActivity(), "unbindingPhoneBtn", "id")) {
             unbindPhone();
-        }else if(id == ResourceHelper.getIdentifier(getActivity(), "verifyTv", "id")){
+        }else if(id == ResourceHelper.getResourceId(getActivity(), "verifyTv", "id")){
             requestVerifyCode();
         }
     }
 
     private void requestVerifyCode(){
         String phone = phoneEditText.getText().toString().trim();
-        boolean phoneFormat = CommonUtils.isPhoneNumber(phone);
+        boolean phoneFormat = CommonUtils.isMobileNumber(phone);
         if(!phoneFormat){
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
@@ -176,7 +176,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         // only when all three pass.
         if(!stringIsEmpty(phone, "手机号码不能为空")){
             if(!stringIsEmpty(verifyCode, "验证码不能为空")){
-                boolean phoneFormat = CommonUtils.isPhoneNumber(phone);
+                boolean phoneFormat = CommonUtils.isMobileNumber(phone);
                 if(!phoneFormat){
                     ToastUtil.showToast(getActivity(), "手机号码格式有误");
                     return;

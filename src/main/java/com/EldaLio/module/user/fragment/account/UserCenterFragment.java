@@ -10,8 +10,7 @@ import com.EldaLio.config.SdkConfig;
 import com.EldaLio.core.SdkManager;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.user.fragment.customService.CustomServiceFragment;
-import com.EldaLio.module.user.fragment.giftBag.GiftBagFragment;
+import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 
 /**
  * 类描述：用户中心
@@ -23,18 +22,18 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutId(getActivity(), "l_frg_user_center"), container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_user_center"), container, false);
 
-        accountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getId(getActivity(), "l_user_center_account"));
-        customServiceLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getId(getActivity(), "l_user_center_custom_service"));
-        giftBagLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getId(getActivity(), "l_user_center_gift_bag"));
-        switchAccountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getId(getActivity(), "l_user_center_switch_account"));
+        accountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_account"));
+        customServiceLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service"));
+        giftBagLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
+        switchAccountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
 
         // A real-name-verified user gets no switch-account entry, and l_user_center_temp2 is
         // hidden along with it.
         if (SdkConfig.isRealNameVerified) {
             switchAccountLayout.setVisibility(View.GONE);
-            View v1 = rootView.findViewById(ResourceHelper.getId(getActivity(), "l_user_center_temp2"));
+            View v1 = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
             v1.setVisibility(View.GONE);
         }
 
@@ -60,18 +59,18 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
         int id = v.getId();
         // Both lookup forms resolve an "id" resource by name. The names must match those used in
         // onCreateView.
-        if (id == ResourceHelper.getIdentifier(getActivity(), "l_user_center_account", "id")) {
+        if (id == ResourceHelper.getResourceId(getActivity(), "l_user_center_account", "id")) {
             replaceFragmentToAccountActivity(new UserInfoFragment(), true);
-        } else if (id == ResourceHelper.getId(getActivity(), "l_user_center_custom_service")) {
+        } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service")) {
             CustomServiceFragment customServiceFragment = new CustomServiceFragment();
             Bundle bundle = new Bundle();
             // The customer service page receives canBack set to true when opened from here.
             bundle.putBoolean("canBack", true);
             customServiceFragment.setArguments(bundle);
             replaceFragmentToAccountActivity(customServiceFragment, true);
-        } else if (id == ResourceHelper.getId(getActivity(), "l_user_center_gift_bag")) {
-            replaceFragmentToAccountActivity(new GiftBagFragment(), true);
-        } else if (id == ResourceHelper.getId(getActivity(), "l_user_center_switch_account")) {
+        } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag")) {
+            replaceFragmentToAccountActivity(new GiftBagFragment2(), true);
+        } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account")) {
             // The logout message is sent first, then the activity finishes, closing the user
             // center.
             SdkManager.getInstance().sendMessage(6, "logout");

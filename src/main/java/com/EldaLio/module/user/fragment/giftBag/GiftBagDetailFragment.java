@@ -65,15 +65,15 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(ResourceHelper.getIdentifier(getActivity(), "l_frg_gift_bag_detail_k", "layout"), container, false);
-        mTvName = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_name", "id"));
-        mTvLeaveCount = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
-        mTvLeaveTime = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
-        mTvOperate = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_operate", "id"));
-        mTvCode = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_code", "id"));
-        mTvCopy = (TextView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_copy", "id"));
-        mLlShowCode = (LinearLayout) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
-        mLvShowDetail = (ListView) rootView.findViewById(ResourceHelper.getIdentifier(getActivity(), "k_item_gift_bag_detail_listView", "id"));
+        View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_detail_k", "layout"), container, false);
+        mTvName = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_name", "id"));
+        mTvLeaveCount = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
+        mTvLeaveTime = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
+        mTvOperate = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_operate", "id"));
+        mTvCode = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_code", "id"));
+        mTvCopy = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_copy", "id"));
+        mLlShowCode = (LinearLayout) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
+        mLvShowDetail = (ListView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_listView", "id"));
 
 
         ((BaseAccountActivity) getActivity()).setTitleText("礼包详情");
@@ -145,7 +145,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
             mTvName.setText(giftBagDetailData.getName());
             // A remaining count of 0 greys out the action and makes it unclickable.
             if (giftBagDetailData.getLeaveCount() == 0) {
-                mTvOperate.setBackgroundResource(ResourceHelper.getDrawableId(getActivity(), "l_grey_bg"));
+                mTvOperate.setBackgroundResource(ResourceHelper.getDrawableRes(getActivity(), "l_grey_bg"));
                 mTvOperate.setText("已领取完");
                 mTvOperate.setClickable(false);
             }
@@ -261,7 +261,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
         } else if (code == 2) {
             showEnsureDialog(failMsg);
         } else if (code == 3) {
-            mTvOperate.setBackgroundResource(ResourceHelper.getDrawableId(getActivity(), "l_grey_bg"));
+            mTvOperate.setBackgroundResource(ResourceHelper.getDrawableRes(getActivity(), "l_grey_bg"));
             mTvOperate.setClickable(false);
         } else {
             showEnsureDialog(failMsg);
@@ -284,7 +284,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
             mLlShowCode.setVisibility(View.VISIBLE);
             mTvCode.setText(code);
             mTvCopy.setOnClickListener(new CopyCodeClickListener(this, code));
-            mTvOperate.setBackgroundResource(ResourceHelper.getDrawableId(getActivity(), "l_grey_bg"));
+            mTvOperate.setBackgroundResource(ResourceHelper.getDrawableRes(getActivity(), "l_grey_bg"));
             mTvOperate.setText("已领取");
             mTvOperate.setClickable(false);
         } else {
