@@ -144,6 +144,9 @@ public class SdkConfig {
     /** 是否显示实名提示 */
     public static boolean isRealNameNoticeShown = true;
 
+    /** 在线时长限制是否仍在计时，超时提示时关闭 */
+    public static boolean timeLimitEnabled = true;
+
     /** 实名提示消息 */
     public static String realNameNotice = "根据2019年10月25日实施的《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》，网络游戏用户必须使用有效身份证件进行实名注册。请广大游戏玩家进行实名注册。";
 

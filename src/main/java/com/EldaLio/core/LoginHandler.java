@@ -123,14 +123,14 @@ class LoginHandler extends Handler {
                 case 1001: {
                     // Responses of any other type are dropped silently.
                     if (message.obj instanceof LoginResponse) {
-                        manager.handleLoginResponse((LoginResponse) message.obj);
+                        manager.handleLoginResult((LoginResponse) message.obj);
                         return;
                     } else {
                         return;
                     }
                 }
                 case 1002: {
-                    manager.handleServerMessage((String) message.obj);
+                    manager.showMessageOnUi((String) message.obj);
                     return;
                 }
                 default:

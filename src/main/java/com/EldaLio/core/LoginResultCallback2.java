@@ -25,6 +25,6 @@ class LoginResultCallback2 implements NoticeDialog.NoticeListener {
         if (result == null || !"success".equals(result)) {
             return;
         }
-        manager.continueLogin(activity, listener);
+        manager.startLoginActivity(activity, listener);
     }
 }

@@ -197,7 +197,7 @@ public class SdkManager {
      * Android Q and the permission is missing. Every other path goes straight to the storage
      * permission step.
      */
-    private void requestPhoneStatePermission(SdkInitializer sdkInitializer) {
+    void requestPhoneStatePermission(SdkInitializer sdkInitializer) {
         if (PermissionsUtil.needsRuntimePermission(currentActivity)) {
             if (!PermissionsUtil.targetsAndroidQ(SdkManager.getInstance().currentActivity)) {
                 if (!PermissionsUtil.hasPermission(currentActivity, "android.permission.READ_PHONE_STATE")) {
@@ -252,7 +252,7 @@ public class SdkManager {
      * switching is allowed and stored users exist. Otherwise LoginActivity opens. Failures are
      * only printed, and the listener is not called.
      */
-    private void startLoginActivity(Activity activity, LoginListener listener) {
+    void startLoginActivity(Activity activity, LoginListener listener) {
         try {
             currentActivity = activity;
             loginListener = listener;
@@ -621,7 +621,7 @@ public class SdkManager {
      * response, so nothing from an earlier login carries over. For every state field, 0 in the
      * response maps to true in SdkConfig.
      */
-    private void handleLoginResult(LoginResponse response) {
+    void handleLoginResult(LoginResponse response) {
         try {
             if (response != null) {
                 ActivityInitializer.reset();

@@ -7,11 +7,11 @@ import java.io.OutputStream;
 /**
  * Base64编码工具
  */
-class Base64Codec {
+public class Base64Codec {
 
 	private final static char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
-	static String encode(byte[] data) {
+	public static String encode(byte[] data) {
 		int len = data.length;
 		StringBuffer buf = new StringBuffer((data.length * 3) / 2);
 		int end = len - 3;

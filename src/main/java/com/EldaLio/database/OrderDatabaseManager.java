@@ -45,7 +45,7 @@ public class OrderDatabaseManager {
                     htContext = LApplication.getAppContext();
                 } else {
                     // 全局ApplicationContext为空时，使用SdkManager中保存的context
-                    htContext = SdkManager.getInstance().mContext;
+                    htContext = SdkManager.getInstance().currentActivity;
                 }
             }
             if (sInstance == null) {

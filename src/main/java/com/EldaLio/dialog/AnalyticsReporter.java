@@ -116,10 +116,11 @@ public class AnalyticsReporter {
         // 归因分析登录事件上报
         List<LoginUser> lastLoginUsers = LoginUserStore.getLoginUsers();
 
-        // Runs whatever the register type was, and uses only the first stored user. A null or
-        // empty list, a null user, or a type outside the three cases sends nothing.
+        // Runs whatever the register type was, and uses only the newest stored user (the list is
+        // kept oldest first). A null or empty list, a null user, or a type outside the three cases
+        // sends nothing.
         if (lastLoginUsers != null && lastLoginUsers.size() > 0) {
-            LoginUser user = lastLoginUsers.get(0);
+            LoginUser user = lastLoginUsers.get(lastLoginUsers.size() - 1);
 
             if (user != null) {
                 switch (user.getType()) {

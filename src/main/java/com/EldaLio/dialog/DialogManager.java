@@ -163,12 +163,6 @@ public class DialogManager {
     // ================================ 浮标菜单 ================================
     static Dialog menuDialog;
 
-    private final static class DismissClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-        }
-    }
-
     /**
      * Any dismissal, including a back press or an outside touch, is reported as onOtherClick.
      */
@@ -269,6 +263,13 @@ public class DialogManager {
      * while the dialog is still cached shows the earlier message.
      */
     public static void showConfirmTip(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener) {
+        showConfirmTip(activity, msg, listener, null);
+    }
+
+    /**
+     * An empty okText keeps the layout's own ensure label.
+     */
+    public static void showConfirmTip(@NonNull Activity activity, @NonNull String msg, ConfirmListener listener, String okText) {
         try {
             if (confirmTipView == null && confirmTipDialog == null) {
                 confirmTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip"), null);
@@ -277,6 +278,9 @@ public class DialogManager {
 
                 TextView tvCancel = confirmTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_cancel"));
                 TextView tvEnsure = confirmTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_ensure"));
+                if (!TextUtils.isEmpty(okText)) {
+                    tvEnsure.setText(okText);
+                }
 
                 tvEnsure.setOnClickListener(new ConfirmClick(listener));
                 tvCancel.setOnClickListener(new ConfirmCloseClick());
@@ -361,6 +365,13 @@ public class DialogManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * showTipDialog with the layout's cancel label, not cancelable by an outside touch or back.
+     */
+    public static void showConfirmDialog(@NonNull Activity activity, @NonNull String msg, @NonNull TipListener listener, String okText) {
+        showTipDialog(activity, msg, listener, okText, null, false);
     }
 
     /**

@@ -38,13 +38,13 @@ class OrderCheckCallback implements GenericResultHandler<String> {
     }
 
     @Override
-    public void onError(String message) {
+    public void onFailure(String message) {
         Log.i("PaymentUtil", "requestPaymentResult2 -> onError: " + message);
         OrderDatabaseManager.getInstance(LApplication.getAppContext()).deleteOrderById(this.orderId);
     }
 
     @Override
-    public void onNext(String response) {
+    public void onSuccess(String response) {
         PaymentStatusDao paymentStatusDao = (new Gson()).fromJson(response, PaymentStatusDao.class);
         Log.e("PaymentUtil", "order checking back info = " + paymentStatusDao.toString());
         switch (paymentStatusDao.getStatus()) {

@@ -40,7 +40,7 @@ public class PaymentUtil {
                                     boolean callFromInner) {
         if (!(TextUtils.isEmpty(orderId) | TextUtils.isEmpty(userId) | TextUtils.isEmpty(channel))) {
             Log.i(TAG, "requestPaymentResult2: orderId=" + orderId + ", is checking !!! callFromInner=" + callFromInner);
-            String buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
+            Map<String, Object> buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
             String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.loginToken);
             Subscription subscription = ApiClient.getInstance()
                     .sendRequestType36(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()

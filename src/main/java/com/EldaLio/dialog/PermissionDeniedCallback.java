@@ -19,7 +19,7 @@ final class PermissionDeniedCallback implements DialogManager.TipListener {
 
     public void onCancel() {
         if (this.message.contains("您已禁止手机状态")) {
-            SdkManager.getInstance().login(this.activity, SdkManager.initListener);
+            SdkManager.getInstance().init(this.activity, SdkManager.initListener);
         }
     }
 }

@@ -119,6 +119,8 @@ public class PermissionsUtil {
             }
             if (!TextUtils.isEmpty(deniedTips)) {
                 DialogManager.showTipDialogAutoDismiss(activity, deniedTips, new PermissionDeniedCallback(activity, deniedTips), "确定", "重试", false, false);
+            } else {
+                callback.onDenied();
             }
         }
     }

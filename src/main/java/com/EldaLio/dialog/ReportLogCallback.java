@@ -11,11 +11,11 @@ class ReportLogCallback implements GenericResultHandler<String> {   // 日志上
         this.owner = owner;
     }
 
-    public void onError(String str) {
+    public void onFailure(String str) {
         Log.e(ReportLogUtil.TAG, "onError: reportLog,message is[ " + str + " ]");
     }
 
-    public void onNext(String str) {
+    public void onSuccess(String str) {
         Log.e(ReportLogUtil.TAG, "reportLog - onNext: [ " + str + " ]");
     }
 }

@@ -9,6 +9,7 @@ import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.request.params.RequestParams;
 
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -147,10 +148,10 @@ public class OnLineUser {
 
             if (isAlreadySave) {
                 String uid = UserManager.getInstance().getUser().getUid();
-                String temp = RequestParams.buildOnlineUserParams(OnLineUser.getInstance(), uid);
+                Map<String, Object> temp = RequestParams.buildOnlineUserParams(OnLineUser.getInstance(), uid);
                 String sign = HttpUtil.signParams(temp, SdkConfig.sessionId + SdkConfig.loginToken);
 
-                Subscription subscription = ApiClient.getInstance().reportOnLineTime(sign, uid, new LoadingSubscriber<String>(false, context, new OnLineUserCallback(this)));
+                Subscription subscription = ApiClient.getInstance().sendRequestType24(sign, uid, new LoadingSubscriber<String>(false, context, new OnLineUserCallback(this)));
                 subscriptions.add(subscription);
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ class AccountItemListener implements AccountListAdapter.AccountListListener {
             if (ActivityInitializer.getCurrentActivity() != null) {
                 popupEditText.showDeleteConfirm(ActivityInitializer.getCurrentActivity(), account, password);
             } else if (AccountPhoneActivity.mAccountPhoneActivity != null) {
-                popupEditText.showDeleteConfirm(LoginActivity.mLoginActivity, account, password);
+                popupEditText.showDeleteConfirm(AccountPhoneActivity.mAccountPhoneActivity, account, password);
             } else if (LoginActivity.mLoginActivity != null) {
                 popupEditText.showDeleteConfirm(LoginActivity.mLoginActivity, account, password);
             } else if (SwitchAccountActivity.mSwitchActivity != null) {

@@ -151,7 +151,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
         DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountLoginCallback(this, username, uid), "删除", "取消", true);
     }
 
-    private void deleteUser(String name, String uid){
+    void deleteUser(String name, String uid){
 
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(uid)) {
 

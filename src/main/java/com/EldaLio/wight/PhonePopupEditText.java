@@ -169,7 +169,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     /**
      * 删除登录的账号记录
      */
-    private void removeRecord(String accountName) {
+    void removeRecord(String accountName) {
         if (TextUtils.isEmpty(accountName)) {
             return;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.EldaLio.core.SdkManager;
 import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.PermissionsUtil;
 import com.EldaLio.net.dao.InitDao;
@@ -31,6 +32,7 @@ class InitCallback implements GenericResultHandler<String> {
                 if (context instanceof Activity) {
                     String blockTip = errorMsg.substring("isEmulator:".length());
                     DialogManager.showEmulatorTip((Activity) context, blockTip, false);
+                    SdkManager.getInstance().sendMessage(1, blockTip);
                 } else {
                     initializer.showInitError(errorMsg);
                 }

@@ -36,7 +36,7 @@ public class RoleSubmitter {
                     UserManager.getInstance().getUser().getPwd(),
                     uid);
         }
-        Map<String, String> params = RequestParams.buildRoleReportParams(context, extraDataInfo, uid);
+        Map<String, Object> params = RequestParams.buildRoleReportParams(context, extraDataInfo, uid);
         String sign = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new SceneResultCallback(this, extraDataInfo));
         Subscription subscription = ApiClient.getInstance().sendRequestType15(sign, uid, subscriber);

@@ -68,7 +68,7 @@ public class SdkInitializer {
      */
     void startInit(Context context) {
         Log.i("sdkInit", "start");
-        Map<String, String> params = RequestParams.buildEnvironmentParams(context);
+        Map<String, Object> params = RequestParams.buildEnvironmentParams(context);
         String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new InitCallback(this, context));
         Subscription subscription = ApiClient.getInstance().sendRequestType1(sign, subscriber);
@@ -81,6 +81,12 @@ public class SdkInitializer {
     void applyInitResult(InitDao initDao, Context context) {
         SdkConfig.applyInitDao(initDao);
         SdkManager.getInstance().setLoginConfig(initDao);
+        // 加载本地补丁；初始化返回了新补丁时下载
+        PatchLoader patchLoader = new PatchLoader(context);
+        patchLoader.loadPatch();
+        if (initDao.getPatch() != null && !TextUtils.isEmpty(initDao.getPatch().getDownloadUrl())) {
+            patchLoader.sendEvent(initDao.getPatch());
+        }
         applyInitSettings(initDao, "success");
     }
 
@@ -88,6 +94,7 @@ public class SdkInitializer {
      * 显示初始化失败提示
      */
     void showInitError(String errorMsg) {
+        SdkManager.getInstance().sendMessage(1, errorMsg);
         DialogManager.showConfirmTip((Activity) context,
                 "初始化失败：" + errorMsg,
                 new RetryCallback(this), "重试");
@@ -136,7 +143,7 @@ public class SdkInitializer {
             }
 
             if (!TextUtils.isEmpty(content)) {
-                Map<String, String> params = RequestParams.buildLogParams(context, content);
+                Map<String, Object> params = RequestParams.buildLogParams(context, content);
                 String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
                 Subscription subscription = ApiClient.getInstance().sendRequestType23(sign, new CrashLogUploader(this, logFile));
                 CompositeSubscription crashSubscriptions = new CompositeSubscription();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.core.SdkMain;
-import com.EldaLio.request.model.PayInfo;
+import com.EldaLio.net.dao.PayInfo;
 import com.EldaLio.c.c.subscriber.GenericResultHandler;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
@@ -70,7 +70,7 @@ class PaymentCallback implements GenericResultHandler<String> {
                 context.startActivity(mIntent);
                 ((Activity) context).overridePendingTransition(0, 0);
             } else
-                SdkMain.getInstance().handlePayInfo(context, payInfo);
+                SdkMain.getInstance().pay(context, payInfo);
         } else {
             Intent mIntent = new Intent(context, BaseAccountActivity.class);
             Bundle bundle = new Bundle();

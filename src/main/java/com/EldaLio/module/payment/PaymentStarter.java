@@ -51,7 +51,7 @@ public class PaymentStarter {
                     cpUInfoId);
         }
 
-        Map<String, String> paramsMap = RequestParams.buildPaymentParams(context, paymentInfo,
+        Map<String, Object> paramsMap = RequestParams.buildPaymentParams(context, paymentInfo,
                 cpUInfoId);
         // The signing key is sessionId followed by loginToken, so both must be set by login before
         // paying.

@@ -235,7 +235,7 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         ((BaseAccountActivity)getActivity()).setTitleText("充值");
-        ((BaseAccountActivity)getActivity()).setBackVisible(false);
+        ((BaseAccountActivity)getActivity()).setBackButtonVisible(false);
         if (presenter != null) {
             presenter.subscribe();
         }

@@ -76,13 +76,13 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
         addButton.setOnClickListener(this);
         typeGroup.setOnCheckedChangeListener(this);
 
-        // check() can fire onCheckedChanged, which stores a view id in cardType.
+        // check() can fire onCheckedChanged, which sets cardType from the checked button.
         typeGroup.check(cardRadio.getId());
         // Set after check(), so 1 is the value in place when the form opens.
         cardType = 1;
 
         ((BaseAccountActivity)getActivity()).setTitleText("验证银行卡信息");
-        ((BaseAccountActivity)getActivity()).setBackVisible(true);
+        ((BaseAccountActivity)getActivity()).setBackButtonVisible(true);
 
         return view;
     }
@@ -98,8 +98,8 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
     private int cardType;
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // Stores the checked RadioButton's view id, or -1 if the group is cleared.
-        cardType = group.getCheckedRadioButtonId();
+        // The card option (cardRB) is type 1, a debit card; the other option is 2, a credit card.
+        cardType = checkedId == cardRadio.getId() ? 1 : 2;
     }
 
     private void submitCard() {

@@ -63,7 +63,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
         ((BaseAccountActivity)getActivity()).setTitleText("银行卡");
 
-        ((BaseAccountActivity)getActivity()).setBackVisible(false);
+        ((BaseAccountActivity)getActivity()).setBackButtonVisible(false);
 
         return view;
     }
@@ -164,6 +164,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
         Bundle bundle = new Bundle();
         // The pay URL embeds the user id, card number and order id as path segments.
         bundle.putString("url","https://apisdk.paysdk.example/Api/Pay/UnionPayNative/userCode/"+userCode+"/card/"+cardNumber+"/orderId/"+orderId);
+        bundle.putString("orderId", orderId);
 
         // This list is popped before the pay page is pushed.
         popStack();

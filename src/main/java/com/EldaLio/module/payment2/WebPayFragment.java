@@ -152,7 +152,7 @@ public class WebPayFragment extends BackStackFragment {
         super.onResume();
         try {
             ((BaseAccountActivity) getActivity()).setTitleText("支付中心");
-            ((BaseAccountActivity) getActivity()).setBackVisible(false);
+            ((BaseAccountActivity) getActivity()).setBackButtonVisible(false);
             Log.i("支付", "onResume: AppConfig.isPayWebViewIsShowing = "+ SdkConfig.isPrivacyAccepted);
             // Same check as in onStop. The flag is reset first, so whichever callback sees it runs
             // the handover only once.

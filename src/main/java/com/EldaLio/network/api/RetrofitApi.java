@@ -1,6 +1,6 @@
 package com.EldaLio.network.api;
 
-import com.EldaLio.network.http.model.ApiResponse;
+import com.EldaLio.net.http.model.ApiResponse;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;

@@ -13,7 +13,7 @@ import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.DeviceInfo;
 import com.EldaLio.dialog.HardwareChecks;
 import com.EldaLio.dialog.LoginUserStore;
-import com.EldaLio.request.dao.BindInfo;
+import com.EldaLio.net.dao.BindInfo;
 import com.EldaLio.user.OnLineUser;
 
 import java.io.File;

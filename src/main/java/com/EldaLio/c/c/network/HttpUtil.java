@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 
 public class HttpUtil {
     /**
@@ -20,7 +20,7 @@ public class HttpUtil {
      * @param params 参数集合
      * @return String
      */
-    public static String signParams(HashMap<String, Object> params, String secret) {
+    public static String signParams(Map<String, ?> params, String secret) {
         Object[] keys = params.keySet().toArray();
         Arrays.sort(keys);
         StringBuilder strBuf = new StringBuilder();

@@ -101,7 +101,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements ResultListene
             errMsg = "无法访问网络，请检查网络连接状态";
         }
         if (callback != null)
-            callback.onError(errMsg);
+            callback.onFailure(errMsg);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.account.contract.account.AccountPresenterContract;
-import com.EldaLio.module.account.contract.account.AccountViewContract;
+import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
+import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -15,7 +15,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter that lists the accounts and switches between them. Both requests are signed with
+ * Presenter that lists the saved bank cards and deletes one. Both requests are signed with
  * sessionId + loginToken.
  */
 public class AccountPresenter implements AccountPresenterContract{
@@ -32,18 +32,18 @@ public class AccountPresenter implements AccountPresenterContract{
     }
 
     @Override
-    public void start() {
+    public void subscribe() {
 
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
         // Unsubscribes every pending request. The composite stays usable afterwards.
         subscriptions.clear();
     }
 
     @Override
-    public void loadAccounts(Context context) {
+    public void requestCards(Context context) {
         // Assumes a logged-in user; getUser() is not null-checked.
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
@@ -54,14 +54,14 @@ public class AccountPresenter implements AccountPresenterContract{
     }
 
     @Override
-    public void switchAccount(Context context, String accountName) {
+    public void deleteCard(Context context, String accountName) {
         String uid = UserManager.getInstance().getUser().getUid();
-        // The uid here is still the user before the switch; accountName names the target account.
+        // accountName is the number of the card to delete.
         String params = HttpUtil
                 .signParams(RequestParams.buildCardQueryParams(context, uid, accountName),
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // subscription is overwritten on every call, while the composite keeps all of them for
-        // destroy().
+        // unsubscribe().
         subscription = ApiClient.getInstance().sendRequestType22(params,uid,
                 new LoadingSubscriber<>(true, context, new SwitchAccountCallback(this)));
         subscriptions.add(subscription);

@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.account.contract.email.EmailPresenterContract;
-import com.EldaLio.module.account.contract.email.EmailViewContract;
+import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
+import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -16,7 +16,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for binding an email. It attaches itself to the view in the constructor.
+ * Presenter for adding a bank card. It attaches itself to the view in the constructor.
  */
 public class EmailPresenter implements EmailPresenterContract{
 
@@ -31,19 +31,19 @@ public class EmailPresenter implements EmailPresenterContract{
     }
 
     @Override
-    public void start() {
+    public void subscribe() {
 
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
         // Only unsubscribes pending requests. The view reference and its presenter link are left
         // in place.
         subscriptions.clear();
     }
 
     @Override
-    public void bindEmail(Context context, BindInfo info) {
+    public void bindCard(Context context, BindInfo info) {
         // Assumes a logged-in user.
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildCardParams(context, uid, info),

@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.account.contract.phone.PhonePresenterContract;
-import com.EldaLio.module.account.contract.phone.PhoneViewContract;
+import com.EldaLio.module.payment.contract.PhoneContract.PhonePresenterContract;
+import com.EldaLio.module.payment.contract.PhoneContract.PhoneViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -15,7 +15,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the phone change flow: send a code, verify it, then change the number. Every
+ * Presenter for the pay page of an order: web (Alipay), app (WeChat) or QR. Every
  * request is signed with sessionId + loginToken and sent with the current uid.
  */
 public class PhonePresenter implements PhonePresenterContract{
@@ -31,12 +31,12 @@ public class PhonePresenter implements PhonePresenterContract{
     }
 
     @Override
-    public void start() {
+    public void subscribe() {
 
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
         // The view is detached and its reference dropped before the pending requests are
         // unsubscribed.
         if (view != null) {
@@ -51,19 +51,19 @@ public class PhonePresenter implements PhonePresenterContract{
     }
 
     @Override
-    public void sendCode(Context context,String mobile) {
+    public void requestWebPay(Context context,String mobile) {
         // Assumes a logged-in user; getUser() is dereferenced without a check.
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderParams(context, uid, mobile),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        // mobile is handed to the callback so the response handler has the number that was sent.
+        // mobile, the order id, is handed to the callback so the pay page keeps that order.
         subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void verifyCode(Context context,String code) {
+    public void requestAppPay(Context context,String code) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderQueryParams(context, uid, code),
@@ -74,7 +74,7 @@ public class PhonePresenter implements PhonePresenterContract{
     }
 
     @Override
-    public void changePhone(Context context,String newMobile) {
+    public void requestQrPay(Context context,String newMobile) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderStatusParams(context, uid, newMobile),

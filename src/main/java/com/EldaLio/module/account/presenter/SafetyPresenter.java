@@ -30,14 +30,14 @@ public class SafetyPresenter implements SafetyPresenterContract{
     }
 
     @Override
-    public void start() {
+    public void subscribe() {
 
     }
 
     @Override
-    public void destroy() {
+    public void unsubscribe() {
         // clear() unsubscribes every request this presenter started and keeps the composite
-        // usable, so loadPage still works after destroy.
+        // usable, so loadPage still works after unsubscribe.
         subscriptions.clear();
         if (view != null) {
             view.setPresenter(null);

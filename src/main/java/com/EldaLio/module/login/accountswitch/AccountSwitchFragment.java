@@ -169,7 +169,7 @@ public class AccountSwitchFragment extends BackStackFragment
 	public void onResume() {
 		super.onResume();
 		this.presenter.start();
-		accountInput.refreshAccounts();
+		accountInput.updateDropDownVisibility();
 	}
 
 	@Override

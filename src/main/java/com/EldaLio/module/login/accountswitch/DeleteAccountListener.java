@@ -26,7 +26,7 @@ class DeleteAccountListener implements DialogManager.TipListener {
 
 	@Override
 	public void onEnsure() {
-		fragment.accountInput.removeAccount(account, password);
+		fragment.accountInput.deleteUser(account, password);
 		List<LoginUser> loginUsers = LoginUserStore.getLoginUsers();
 		if (loginUsers == null || loginUsers.size() == 0) {
 			// 跳转到登录首页

@@ -7,8 +7,8 @@ import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.Md5Util;
-import com.EldaLio.module.login.contract.login.LoginPresenter;
-import com.EldaLio.module.login.contract.login.LoginView;
+import com.EldaLio.module.login.contract.LoginContract.LoginPresenter;
+import com.EldaLio.module.login.contract.LoginContract.LoginView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.EldaLio.request.model.PayTypeInfo;
+import com.EldaLio.net.dao.PayChannel;
 import com.EldaLio.dialog.ResourceHelper;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class PayTypeAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<PayTypeInfo> payTypes;
+    private ArrayList<PayChannel> payTypes;
 
-    public PayTypeAdapter(ArrayList<PayTypeInfo> payTypes) {
+    public PayTypeAdapter(ArrayList<PayChannel> payTypes) {
         super();
         this.payTypes = payTypes;
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.EldaLio.request.model.UnionCardInfo;
+import com.EldaLio.net.dao.BindInfo;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.wight.PullToRefresh.SwipeMenuLayout;
 
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 public class UnionCardAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<UnionCardInfo> cards;
+    private ArrayList<BindInfo> cards;
 
     /**
      * Package-visible, so the delete and select click listeners can reach it through the adapter.
      */
     UnionActionListener listener;
 
-    public UnionCardAdapter(ArrayList<UnionCardInfo> cards) {
+    public UnionCardAdapter(ArrayList<BindInfo> cards) {
         super();
         this.cards = cards;
     }

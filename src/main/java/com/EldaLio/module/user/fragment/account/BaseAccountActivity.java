@@ -380,7 +380,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 if (!SdkConfig.isRealNameRequired) {
                     SdkManager.getInstance().completeLogin(true, SdkManager.getInstance().getRealNameCode());
                 } else {
-                    SdkManager.getInstance().notifyUserChanged(SdkManager.getInstance().getRealNameCode());
+                    SdkManager.getInstance().onRealNameResult(SdkManager.getInstance().getRealNameCode());
                 }
             }
         }
@@ -498,6 +498,13 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         } else {
             backButton.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 设置关闭按钮是否可见
+     */
+    public void setCloseVisible(boolean isShow) {
+        closeButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**

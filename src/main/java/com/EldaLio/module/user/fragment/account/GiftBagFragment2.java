@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
+import com.EldaLio.module.user.fragment.giftBag.GiftBagDetailFragment;
 import com.EldaLio.module.user.fragment.giftBag.adapter.GiftBagAdapter;
 import com.EldaLio.module.user.contract.giftbag.GiftBagPresenter;
 import com.EldaLio.module.user.contract.giftbag.GiftBagView;
@@ -20,9 +21,9 @@ import com.EldaLio.net.dao.GiftBag;
 import java.util.List;
 
 /**
- * Lists the presenter's gift bags; showGiftTip toasts a gift's code.
+ * Lists the presenter's gift bags; a gift's operate button opens its detail page.
  */
-public class GiftBagFragment2 extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftClickListener {
+public class GiftBagFragment2 extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftOperateListener {
 
     private ListView listView;
     private TextView noDataView;
@@ -85,7 +86,7 @@ public class GiftBagFragment2 extends BackStackFragment implements GiftBagView ,
     public void showGifts(List<GiftBag> gifts) {
         // Each call builds a new adapter that replaces the previous list.
         adapter = new GiftBagAdapter(gifts);
-        adapter.setOnGiftClickListener(this);
+        adapter.setOnGiftOperateListener(this);
         listView.setAdapter(adapter);
     }
 
@@ -105,7 +106,11 @@ public class GiftBagFragment2 extends BackStackFragment implements GiftBagView ,
 
 
     @Override
-    public void showGiftTip(GiftBag gift) {
-        ToastUtil.show(getActivity(), gift.getCode());
+    public void onOperate(GiftBag gift) {
+        GiftBagDetailFragment detailFragment = new GiftBagDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(GiftBagDetailFragment.GIFT_BAG_ID, gift.getId());
+        detailFragment.setArguments(bundle);
+        replaceFragmentToAccountActivity(detailFragment, true);
     }
 }

@@ -76,10 +76,10 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(ResourceHelper
-                .getIdentifier(getActivity(), "l_frg_unbunding_user_phone", "layout"),container,false);
+                .getResourceId(getActivity(), "l_frg_unbunding_user_phone", "layout"),container,false);
 
         viewPostHeightToActivity(rootView.findViewById(ResourceHelper
-                .getId(getActivity(), "id_frg_unbinding_user_phone_layout")));
+                .getIdRes(getActivity(), "id_frg_unbinding_user_phone_layout")));
 
         unbindPhoneButton = (Button)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "unbindingPhoneBtn", "id"));
         verifyTextView = (TextView)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyTv", "id"));

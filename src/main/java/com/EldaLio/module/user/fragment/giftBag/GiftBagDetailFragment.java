@@ -173,6 +173,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
             if (mGiftBagShowDetailDaoList == null) {
                 mGiftBagShowDetailDaoList = new ArrayList<>();
             }
+            mGiftBagShowDetailDaoList.clear();
 
             for (int i = 0; i < split.length; i++) {
 
@@ -191,11 +192,13 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
                 }
 
             }
-            // The adapter is created once over this list object. Later parses add to the same
+            // The adapter is created once over this list object. Later parses refill the same
             // list.
             if (mGiftBagShowDetailAdapter == null) {
                 mGiftBagShowDetailAdapter = new com.EldaLio.module.user.adapter.GiftBagShowDetailAdapter(mGiftBagShowDetailDaoList);
                 mLvShowDetail.setAdapter(mGiftBagShowDetailAdapter);
+            } else {
+                mGiftBagShowDetailAdapter.notifyDataSetChanged();
             }
 
         }

@@ -1,0 +1,8 @@
+package com.EldaLio.c.c.subscriber;
+
+/**
+ * 可取消的请求。
+ */
+public interface ResultListener {
+    void cancel();
+}

@@ -1,0 +1,25 @@
+package com.EldaLio.module.account.presenter;
+
+import com.EldaLio.c.c.subscriber.GenericResultHandler;
+
+/**
+ * Result of Pay/AddUnionPayCard.
+ */
+class BindEmailCallback implements GenericResultHandler<String> {
+
+    final EmailPresenter presenter;
+
+    BindEmailCallback(EmailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        presenter.view.showSuccess("添加成功");
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        presenter.view.showError(msg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.EldaLio.module.payment.contract;
+
+import android.content.Context;
+
+import com.EldaLio.net.dao.BindInfo;
+
+/**
+ * Adds a bank card to the user's saved cards.
+ */
+public interface EmailContract {
+
+    interface EmailPresenterContract {
+        void subscribe();
+
+        void unsubscribe();
+
+        void bindCard(Context context, BindInfo info);
+    }
+
+    interface EmailViewContract {
+        void setPresenter(Object presenter);
+
+        void showSuccess(String body);
+
+        void showError(String errorMsg);
+    }
+}

@@ -1,0 +1,84 @@
+package com.EldaLio.net.dao;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A bank card. The add form writes it under the form's names and RequestParams.buildCardParams
+ * reads it under the request keys' names (card, type, mobile, name, expDate): each pair reads the
+ * same field. Card type 1 is a debit card, 2 a credit card.
+ */
+public class BindInfo {
+    @SerializedName("CardNumber")
+    String cardNumber;
+
+    @SerializedName("CardType")
+    int cardType;
+
+    @SerializedName("Name")
+    String holderName;
+
+    @SerializedName("IdCard")
+    String idCard;
+
+    @SerializedName("ExpDate")
+    String expiry;
+
+    @SerializedName("Mobile")
+    String phone;
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public String getCard() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public int getType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getName() {
+        return holderName;
+    }
+
+    public void setHolderName(String holderName) {
+        this.holderName = holderName;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public String getExpDate() {
+        return expiry;
+    }
+
+    public void setExpiry(String expiry) {
+        this.expiry = expiry;
+    }
+
+    public String getMobile() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,7 @@
+package com.EldaLio.net.dao;
+
+/**
+ * SdkMain.init 的初始化信息（SdkMain 不读取其中的值）
+ */
+public class InitInfo {
+}

@@ -1,0 +1,24 @@
+package com.EldaLio.wight;
+
+import com.EldaLio.dialog.DialogManager;
+
+class DeleteConfirmListener implements DialogManager.TipListener {
+
+    private final PhonePopupEditText popupEditText;
+    final String name;
+
+    DeleteConfirmListener(PhonePopupEditText popupEditText, String name) {
+        this.popupEditText = popupEditText;
+        this.name = name;
+    }
+
+    @Override
+    public void onEnsure() {
+        popupEditText.removeRecord(name);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

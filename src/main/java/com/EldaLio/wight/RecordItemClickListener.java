@@ -1,0 +1,41 @@
+package com.EldaLio.wight;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.module.login.adapter.AccountListAdapter;
+import com.EldaLio.user.LoginUser;
+
+class RecordItemClickListener implements AccountListAdapter.AccountListListener {
+
+    final PhonePopupEditText popupEditText;
+
+    RecordItemClickListener(PhonePopupEditText popupEditText) {
+        this.popupEditText = popupEditText;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        LoginUser user = popupEditText.recordUsers.get(position);
+        if (user != null) {
+            popupEditText.dismissPopup();
+            if (popupEditText.recordClickListener != null) {
+                popupEditText.recordClickListener.onRecordSelected(user.getName(), user.getPsw());
+            }
+        }
+    }
+
+    @Override
+    public void onItemLogin(int position) {
+        LoginUser user = popupEditText.recordUsers.get(position);
+        if (user != null) {
+            Context context = popupEditText.getContext();
+            Activity activity = context instanceof Activity ? (Activity) context : ActivityInitializer.getCurrentActivity();
+            if (activity != null) {
+                popupEditText.confirmDelete(activity, user.getName());
+            }
+            popupEditText.playShakeAnimation();
+        }
+    }
+}
