@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SDK's server (the real backend can't be had). Plain Java, started in-process by
  * the tests and the example runner. It answers https://api.sdk.example/Api/<path> on
- * 127.0.0.1:443 (the client resolves the name through -Djdk.net.hosts.file=stubs/hosts) with the
+ * port 443 of the address that the name resolves to (-Djdk.net.hosts.file=stubs/hosts: this machine) with the
  * protocol the client speaks: a JSON envelope {AppId, Data, SdkVersion[, AuthToken]} whose Data is
  * URL-encoded Base64 of 3DES("k=v&...&sign=..."), signed with md5(values in sorted key order +
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -116,11 +117,11 @@ public class StandinServer {
         keyManagers.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.sdk.example"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/Api/", this::answerApi);
         https.start();
-        // A plain HTTP listener (127.0.0.1:80, http://real.gamesdk.example/index.php) is started here when it is added.
+        // A plain HTTP listener (port 80 of real.gamesdk.example, /index.php) is started here when it is added.
     }
 
     public void stop() {

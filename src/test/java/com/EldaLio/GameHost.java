@@ -1,0 +1,121 @@
+package com.EldaLio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.Lgame;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/**
+ * The host's part in the tests: the stand-in server, the player's "allow" on the permission
+ * prompts, a game activity, launching the activities the SDK starts, and running the main looper.
+ */
+public class GameHost implements AutoCloseable {
+    public static final String APP_ID = "1001";
+    public static final String APP_KEY = "test-app-key-000001";
+
+    public final StandinServer server;
+    public final Activity game;
+    /** What reached the game's listeners, e.g. "initSuccess:success". */
+    public final List<String> events = new CopyOnWriteArrayList<>();
+    private final ActivityController<Activity> gameController;
+
+    private GameHost(StandinServer server) {
+        this.server = server;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
+    }
+
+    public static GameHost start() throws Exception {
+        return start(Collections.<String, Object>emptyMap());
+    }
+
+    /** initSettings: the stand-in's Init answer, keys as InitDao's JSON names. */
+    public static GameHost start(Map<String, ?> initSettings) throws Exception {
+        return new GameHost(StandinServer.start(APP_ID, APP_KEY, initSettings));
+    }
+
+    /** Lgame.init from the game's activity, waiting for its result. */
+    public void init() {
+        Lgame.init(game, APP_ID, APP_KEY, new InitListener() {
+            @Override
+            public void initSuccess(String result) {
+                events.add("initSuccess:" + result);
+            }
+
+            @Override
+            public void fail(String msg) {
+                events.add("initFail:" + msg);
+            }
+        });
+        waitFor("init");
+    }
+
+    /** Runs the main looper until an event starting with the prefix arrived; returns it. */
+    public String waitFor(String prefix) {
+        String[] found = new String[1];
+        waitUntil(() -> {
+            for (String event : events) {
+                if (event.startsWith(prefix)) {
+                    found[0] = event;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper (requests answer on other threads, about 1 s late) until done. */
+    public void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting on the main looper");
+    }
+
+    /** Launches the activity that the SDK started last (startActivity only records the intent). */
+    public <T extends Activity> T launchStarted(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+        gameController.pause().stop().destroy();
+    }
+}
