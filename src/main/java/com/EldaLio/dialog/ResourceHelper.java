@@ -25,14 +25,6 @@ public class ResourceHelper {
         return getResourceId(context, resourceName, "id");
     }
 
-    public static int getIdentifier(Context context, String resourceName, String resType) {
-        return getResourceId(context, resourceName, resType);
-    }
-
-    public static int getId(Context context, String resourceName) {
-        return getIdRes(context, resourceName);
-    }
-
     public static int getLayoutRes(Context context, String resourceName) {
         return getResourceId(context, resourceName, "layout");
     }
