@@ -6,7 +6,8 @@
  * URL-encoded Base64 of 3DES("k=v&...&sign=..."), signed with md5(values in sorted key order +
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
- * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints);
+ * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
+ * LoginEndpoints);
  * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
@@ -84,6 +85,8 @@ public class StandinServer {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<String, Session>());
     private final List<Object[]> received = Collections.synchronizedList(new ArrayList<Object[]>());
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
+    /** The accounts, sessions' users and SMS codes of the login endpoints. */
+    public final LoginEndpoints accounts = new LoginEndpoints(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -92,6 +95,7 @@ public class StandinServer {
         this.initSettings = BasicEndpoints.initDefaults();
         this.initSettings.putAll(initSettings);
         BasicEndpoints.register(this);
+        accounts.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */

@@ -5,15 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.common.LoginListener;
+import com.EldaLio.common.LoginMessageInfo;
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +53,9 @@ public class GameHost implements AutoCloseable {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's phone id: the login page offers the quick game only on a device that has one.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         gameController = Robolectric.buildActivity(Activity.class).setup();
         game = gameController.get();
     }
@@ -70,6 +83,74 @@ public class GameHost implements AutoCloseable {
             }
         });
         waitFor("init");
+    }
+
+    /** Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>" or "loginFail:<msg>". */
+    public void startLogin() {
+        Lgame.login(game, new LoginListener() {
+            @Override
+            public void loginSuccess(Object info) {
+                LoginMessageInfo message = (LoginMessageInfo) info;
+                events.add("loginSuccess:" + message.getUserCode() + " " + message.getUserName());
+            }
+
+            @Override
+            public void fail(String msg) {
+                events.add("loginFail:" + msg);
+            }
+        });
+    }
+
+    /**
+     * The quickest login through the real screens: Lgame.login, the quick game on the login page,
+     * "确定" on the tourist notice, "快速游戏" on the bind reminder. Returns the loginSuccess event.
+     */
+    public String login() {
+        startLogin();
+        waitUntil(GameHost::hasStartedActivity);
+        LoginActivity page = launchStarted(LoginActivity.class);
+        click(page, "k_frg_login_first_fast_game");
+        clickInDialog("l_dialog_tip_ensure");
+        waitUntil(() -> dialogShowing("l_dialog_tip_cancel"));
+        clickInDialog("l_dialog_tip_cancel");
+        return waitFor("loginSuccess");
+    }
+
+    /** Clicks the view of that id name in the activity. */
+    public static void click(Activity activity, String id) {
+        View view = activity.findViewById(ResourceHelper.getIdRes(activity, id));
+        if (view == null) {
+            fail("no view " + id + " in " + activity);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the view of that id name in the activity. */
+    public static void type(Activity activity, String id, String text) {
+        ((TextView) activity.findViewById(ResourceHelper.getIdRes(activity, id))).setText(text);
+    }
+
+    /** Whether the latest dialog is showing and holds a view of that id name. */
+    public static boolean dialogShowing(String id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && dialog.findViewById(ResourceHelper.getIdRes(dialog.getContext(), id)) != null;
+    }
+
+    /** Clicks the view of that id name in the latest dialog, which must be showing. */
+    public static void clickInDialog(String id) {
+        if (!dialogShowing(id)) {
+            fail("no showing dialog with " + id);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceHelper.getIdRes(dialog.getContext(), id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the SDK has started an activity that the host has not launched yet. */
+    public static boolean hasStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
     /** Runs the main looper until an event starting with the prefix arrived; returns it. */
