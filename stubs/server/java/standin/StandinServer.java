@@ -7,7 +7,8 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints);
- * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
+ * all state is kept in memory. Plain GET https://api.sdk.example/files/<name> serves the bytes a test
+ * provides (serveFile), e.g. a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
 
@@ -84,6 +85,9 @@ public class StandinServer {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<String, Session>());
     private final List<Object[]> received = Collections.synchronizedList(new ArrayList<Object[]>());
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String> failures = Collections.synchronizedMap(new HashMap<String, String>());
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
+    private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -120,6 +124,7 @@ public class StandinServer {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.sdk.example"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/Api/", this::answerApi);
+        https.createContext("/files/", this::answerFile);
         https.start();
         // A plain HTTP listener (port 80 of real.gamesdk.example, /index.php) is started here when it is added.
     }
@@ -147,6 +152,23 @@ public class StandinServer {
     public StandinServer blockEmulators(String message) {
         emulatorBlockMessage = message;
         return this;
+    }
+
+    /** The next verified request to this path is answered {Code: 1, Msg: message, Result: false}. */
+    public StandinServer failOnce(String path, String message) {
+        failures.put(path, message);
+        return this;
+    }
+
+    /** Serves the bytes at a plain GET https://api.sdk.example/files/<name>; other names answer 404. */
+    public String serveFile(String name, byte[] content) {
+        files.put(name, content);
+        return "https://api.sdk.example/files/" + name;
+    }
+
+    /** The names asked for under /files/, answered or not, oldest first. */
+    public List<String> fileRequests() {
+        return new ArrayList<>(fileRequests);
     }
 
     /** The decoded parameters of every verified request to this path, oldest first. */
@@ -207,6 +229,10 @@ public class StandinServer {
                     continue;
                 }
                 received.add(new Object[]{path, params});
+                String failure = failures.remove(path);
+                if (failure != null) {
+                    throw new Failure(failure);
+                }
                 Object payload = endpoint.handle(params, candidate);
                 String encrypted = DesCipher.encrypt(GSON.toJson(payload), key);
                 JsonObject ok = envelope(0, "", true);
@@ -218,6 +244,22 @@ public class StandinServer {
             return envelope(failure.code, failure.getMessage(), false);
         } catch (Exception e) {
             return envelope(1, "bad request: " + e, false);
+        }
+    }
+
+    private void answerFile(HttpExchange exchange) throws IOException {
+        try {
+            String name = exchange.getRequestURI().getPath().substring("/files/".length());
+            byte[] content = files.get(name);
+            if (content == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, content.length);
+                exchange.getResponseBody().write(content);
+            }
+            fileRequests.add(name);
+        } finally {
+            exchange.close();
         }
     }
 
