@@ -7,13 +7,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
+import com.EldaLio.dialog.ResourceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +61,12 @@ public class GameHost implements AutoCloseable {
 
     /** Lgame.init from the game's activity, waiting for its result. */
     public void init() {
+        startInit();
+        waitFor("init");
+    }
+
+    /** Lgame.init from the game's activity; its result arrives in events. */
+    public void startInit() {
         Lgame.init(game, APP_ID, APP_KEY, new InitListener() {
             @Override
             public void initSuccess(String result) {
@@ -69,7 +78,11 @@ public class GameHost implements AutoCloseable {
                 events.add("initFail:" + msg);
             }
         });
-        waitFor("init");
+    }
+
+    /** The view with that id name in the dialog shown last. */
+    public <T extends View> T inDialog(String idName) {
+        return ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getIdRes(game, idName));
     }
 
     /** Runs the main looper until an event starting with the prefix arrived; returns it. */
