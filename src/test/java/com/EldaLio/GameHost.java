@@ -71,6 +71,12 @@ public class GameHost implements AutoCloseable {
 
     /** Lgame.init from the game's activity, waiting for its result. */
     public void init() {
+        startInit();
+        waitFor("init");
+    }
+
+    /** Lgame.init from the game's activity; its result arrives in events. */
+    public void startInit() {
         Lgame.init(game, APP_ID, APP_KEY, new InitListener() {
             @Override
             public void initSuccess(String result) {
@@ -82,7 +88,11 @@ public class GameHost implements AutoCloseable {
                 events.add("initFail:" + msg);
             }
         });
-        waitFor("init");
+    }
+
+    /** The view with that id name in the dialog shown last. */
+    public <T extends View> T inDialog(String idName) {
+        return ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getIdRes(game, idName));
     }
 
     /** Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>" or "loginFail:<msg>". */
