@@ -90,6 +90,7 @@ public class LgameInitTest {
     @Test
     public void anEmulatorRefusedByTheServerGetsAFixedTipAndFail() throws Exception {
         ShadowBuild.setFingerprint("generic/sdk_phone/generic:9/PSR1/1:userdebug/test-keys");
+        forgetTipDialog();
         try (GameHost host = GameHost.start()) {
             host.server.blockEmulators("请使用真机进行游戏");
             host.init();
@@ -100,13 +101,16 @@ public class LgameInitTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         } finally {
-            // the tip has no button: it stays for the process, which a test must not leave behind
-            ShadowDialog.getLatestDialog().dismiss();
-            for (String name : new String[]{"tipDialog", "tipView"}) {
-                Field field = DialogManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            forgetTipDialog();
+        }
+    }
+
+    /** The emulator tip has no button and stays cached for the process; tests start and end without it. */
+    private static void forgetTipDialog() throws Exception {
+        for (String name : new String[]{"tipDialog", "tipView"}) {
+            Field field = DialogManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
