@@ -140,6 +140,15 @@ public class StandinServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Serves a file: a GET of https://api.sdk.example<path> answers the bytes (e.g. an update's download). */
+    public void serve(String path, byte[] body) {
+        https.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
     /** Opens a session for a user; the client then encrypts that user's requests with sessionId + appkey. */
     public Session openSession(String uid) {
         Session session = new Session(uid, UUID.randomUUID().toString().replace("-", ""));

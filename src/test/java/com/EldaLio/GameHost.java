@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
+import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -69,8 +73,14 @@ public class GameHost implements AutoCloseable {
         return new GameHost(StandinServer.start(APP_ID, APP_KEY, initSettings));
     }
 
-    /** Lgame.init from the game's activity, waiting for its result. */
+    /** Lgame.init from the game's activity, waiting for its result; the user listener adds "onLogout:<obj>". */
     public void init() {
+        Lgame.setUserListener(new UserApiListenerInfo() {
+            @Override
+            public void onLogout(Object obj) {
+                events.add("onLogout:" + obj);
+            }
+        });
         Lgame.init(game, APP_ID, APP_KEY, new InitListener() {
             @Override
             public void initSuccess(String result) {
@@ -85,8 +95,11 @@ public class GameHost implements AutoCloseable {
         waitFor("init");
     }
 
-    /** Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>" or "loginFail:<msg>". */
+    /**
+     * Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>" or "loginFail:<msg>" (earlier login events are forgotten).
+     */
     public void startLogin() {
+        events.removeIf(event -> event.startsWith("login"));
         Lgame.login(game, new LoginListener() {
             @Override
             public void loginSuccess(Object info) {
@@ -107,7 +120,6 @@ public class GameHost implements AutoCloseable {
      */
     public String login() {
         startLogin();
-        waitUntil(GameHost::hasStartedActivity);
         LoginActivity page = launchStarted(LoginActivity.class);
         click(page, "k_frg_login_first_fast_game");
         clickInDialog("l_dialog_tip_ensure");
@@ -116,19 +128,50 @@ public class GameHost implements AutoCloseable {
         return waitFor("loginSuccess");
     }
 
-    /** Clicks the view of that id name in the activity. */
+    /** Logs the account in through the account page: "账号登录", account and password, "登录". Returns the loginSuccess event. */
+    public String login(String account, String password) {
+        startLogin();
+        click(launchStarted(LoginActivity.class), "k_frg_login_first_account_login");
+        View form = page(launchStarted(AccountPhoneActivity.class), "kAccountPwdLogin");
+        type(form, "k_frg_login_account_account", account);
+        type(form, "k_frg_login_account_password", password);
+        click(form, "k_frg_login_account_login");
+        return waitFor("loginSuccess");
+    }
+
+    /** A row of the drop-down list that an account field showed last. */
+    public static View popupRow(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(ResourceHelper.getIdRes(popup.getContentView().getContext(), "popup_recycler"));
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The view of the fragment with that tag: the login activities add their pages over each other. */
+    public static View page(Activity activity, String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     public static void click(Activity activity, String id) {
-        View view = activity.findViewById(ResourceHelper.getIdRes(activity, id));
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the view of that id name under root. */
+    public static void click(View root, String id) {
+        View view = root.findViewById(ResourceHelper.getIdRes(root.getContext(), id));
         if (view == null) {
-            fail("no view " + id + " in " + activity);
+            fail("no view " + id);
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the text into the view of that id name in the activity. */
-    public static void type(Activity activity, String id, String text) {
-        ((TextView) activity.findViewById(ResourceHelper.getIdRes(activity, id))).setText(text);
+    /** Types the text into the view of that id name under root (into its input when it is a record field). */
+    public static void type(View root, String id, String text) {
+        View view = root.findViewById(ResourceHelper.getIdRes(root.getContext(), id));
+        if (!(view instanceof TextView)) {
+            view = view.findViewById(ResourceHelper.getIdRes(root.getContext(), "l_view_record_input"));
+        }
+        ((TextView) view).setText(text);
     }
 
     /** Whether the latest dialog is showing and holds a view of that id name. */
@@ -185,8 +228,9 @@ public class GameHost implements AutoCloseable {
         fail("timed out waiting on the main looper");
     }
 
-    /** Launches the activity that the SDK started last (startActivity only records the intent). */
+    /** Launches the next activity that the SDK started, waiting for it (startActivity only records the intent). */
     public <T extends Activity> T launchStarted(Class<T> type) {
+        waitUntil(GameHost::hasStartedActivity);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to be started, got " + intent);

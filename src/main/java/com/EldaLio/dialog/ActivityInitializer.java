@@ -3,22 +3,40 @@ package com.EldaLio.dialog;
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 记住最近打开的登录界面 Activity（弱引用），登录结果返回时清除
+ * 记住打开的登录界面 Activity（弱引用），登录结果返回时关闭仍开着的登录界面并清除
  */
 public class ActivityInitializer {
-    private static WeakReference<Activity> currentActivity;
+    private static final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static void init(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        activities.add(new WeakReference<>(activity));
     }
 
+    /**
+     * 最近打开且未关闭的登录界面
+     */
     public static Activity getCurrentActivity() {
-        return currentActivity == null ? null : currentActivity.get();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (activity != null && !activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
     }
 
     public static void reset() {
-        currentActivity = null;
+        for (WeakReference<Activity> reference : activities) {
+            Activity activity = reference.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
+        }
+        activities.clear();
     }
 }

@@ -1,0 +1,99 @@
+package com.EldaLio.module.bootstrap;
+
+import static com.EldaLio.GameHost.clickInDialog;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.EldaLio.GameHost;
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.wight.DownloadDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The update and notice steps that Lgame.login goes through before the login page. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateNoticeTest {
+
+    private static Map<String, Object> update(String status) {
+        Map<String, Object> update = new HashMap<>();
+        update.put("UpdateType", "1");
+        update.put("Status", status);
+        update.put("Message", "发现新版本");
+        update.put("Url", "https://api.sdk.example/files/game.apk");
+        Map<String, Object> init = new HashMap<>();
+        init.put("Update", update);
+        return init;
+    }
+
+    private static String dialogText(String id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(ResourceHelper.getIdRes(dialog.getContext(), id))).getText().toString();
+    }
+
+    @Test
+    public void updateLaterThenTheNoticeThenTheLoginPage() throws Exception {
+        Map<String, Object> init = update("1");
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("ShowFlag", 0);
+        notice.put("Content", "今晚停服维护");
+        init.put("Notice", notice);
+        try (GameHost host = GameHost.start(init)) {
+            host.init();
+            host.startLogin();
+            assertEquals("发现新版本", dialogText("l_dialog_tip_message"));
+            assertEquals("下次更新", dialogText("l_dialog_tip_cancel"));
+            clickInDialog("l_dialog_tip_cancel");
+            assertEquals("今晚停服维护", dialogText("l_dialog_alert_message"));
+            assertFalse(GameHost.hasStartedActivity());
+            clickInDialog("l_dialog_alert_ensure");
+            host.launchStarted(LoginActivity.class);
+        }
+    }
+
+    @Test
+    public void theForcedUpdateDownloadsTheNewVersionInsteadOfTheLogin() throws Exception {
+        byte[] apk = "stand-in apk of the new version".getBytes(StandardCharsets.UTF_8);
+        try (GameHost host = GameHost.start(update("2"))) {
+            host.server.serve("/files/game.apk", apk);
+            host.init();
+            host.startLogin();
+            assertEquals("立即更新", dialogText("l_dialog_tip_ensure"));
+            clickInDialog("l_dialog_tip_ensure");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+            DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
+
+            // The last step installs the file and ends the process, which this host can't do: it is dropped.
+            Field field = DownloadDialog.class.getDeclaredField("handler");
+            field.setAccessible(true);
+            Handler handler = (Handler) field.get(download);
+            long end = System.currentTimeMillis() + 20_000;
+            while (!handler.hasMessages(65553) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            handler.removeMessages(65553);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertArrayEquals(apk, Files.readAllBytes(DownloadDialog.getApkFile(host.game).toPath()));
+            assertEquals(apk.length + " B/" + apk.length + " B", dialogText("k_dialog_down_load_progress"));
+            assertFalse(GameHost.hasStartedActivity());
+        }
+    }
+}
