@@ -2,22 +2,23 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
+
+import com.EldaLio.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandinServer;
 
 /**
  * Runs the example game under Robolectric, the Android host, against the stand-in server. It does
- * the host's part: the player's "allow" on the permission prompts, launching the activity and
- * running the main looper, and prints what the SDK's callbacks return.
+ * the host's part: the player's "allow" on the permission prompts, launching the activities,
+ * the player's taps of a quick-game login (GameHost.playQuickGame) and running the main looper,
+ * and prints what the SDK's callbacks return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
@@ -26,14 +27,14 @@ public class ExampleGameRun {
     public void run() throws Exception {
         StandinServer server = StandinServer.start(ExampleGameActivity.APP_ID, ExampleGameActivity.APP_KEY);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            GameHost.prepareDevice();
             ActivityController<ExampleGameActivity> controller =
                     Robolectric.buildActivity(ExampleGameActivity.class).setup();
             ExampleGameActivity game = controller.get();
             waitFor(game, "init");
+            game.login();
+            GameHost.playQuickGame();
+            waitFor(game, "loginSuccess");
             controller.pause().stop().destroy();
         } finally {
             server.stop();

@@ -53,15 +53,19 @@ public class GameHost implements AutoCloseable {
 
     private GameHost(StandinServer server) {
         this.server = server;
+        prepareDevice();
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
+    }
+
+    /** The player's "allow" on the permission prompts, and the device's phone id (the login page offers the quick game only with one). */
+    public static void prepareDevice() {
+        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The device's phone id: the login page offers the quick game only on a device that has one.
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        gameController = Robolectric.buildActivity(Activity.class).setup();
-        game = gameController.get();
     }
 
     public static GameHost start() throws Exception {
@@ -96,7 +100,8 @@ public class GameHost implements AutoCloseable {
     }
 
     /**
-     * Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>" or "loginFail:<msg>" (earlier login events are forgotten).
+     * Lgame.login from the game's activity; its listener adds "loginSuccess:<userCode> <userName>"
+     * or "loginFail:<msg>" (earlier login events are forgotten).
      */
     public void startLogin() {
         events.removeIf(event -> event.startsWith("login"));
@@ -120,12 +125,16 @@ public class GameHost implements AutoCloseable {
      */
     public String login() {
         startLogin();
-        LoginActivity page = launchStarted(LoginActivity.class);
-        click(page, "k_frg_login_first_fast_game");
+        playQuickGame();
+        return waitFor("loginSuccess");
+    }
+
+    /** The player's part of the quick game after Lgame.login: the login page's button and the two dialogs. */
+    public static void playQuickGame() {
+        click(launchStarted(LoginActivity.class), "k_frg_login_first_fast_game");
         clickInDialog("l_dialog_tip_ensure");
         waitUntil(() -> dialogShowing("l_dialog_tip_cancel"));
         clickInDialog("l_dialog_tip_cancel");
-        return waitFor("loginSuccess");
     }
 
     /** Logs the account in through the account page: "账号登录", account and password, "登录". Returns the loginSuccess event. */
@@ -212,7 +221,7 @@ public class GameHost implements AutoCloseable {
     }
 
     /** Runs the main looper (requests answer on other threads, about 1 s late) until done. */
-    public void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -229,7 +238,7 @@ public class GameHost implements AutoCloseable {
     }
 
     /** Launches the next activity that the SDK started, waiting for it (startActivity only records the intent). */
-    public <T extends Activity> T launchStarted(Class<T> type) {
+    public static <T extends Activity> T launchStarted(Class<T> type) {
         waitUntil(GameHost::hasStartedActivity);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {

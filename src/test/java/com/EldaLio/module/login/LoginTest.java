@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,6 +146,13 @@ public class LoginTest {
             assertEquals("loginSuccess:" + account.userCode + " 13800138000", event);
             List<LoginUser> saved = LoginUserStore.getLoginUsers();
             assertEquals(LoginUser.LoginType.PHONE_CODE, saved.get(saved.size() - 1).getType());
+
+            // the saved credential logs the phone in again automatically
+            host.startLogin();
+            host.launchStarted(LoginActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+            assertEquals(event, host.waitFor("loginSuccess"));
+            assertEquals("1", host.server.received("Basic/CodeLogin").get(2).get("codeType"));
         }
     }
 

@@ -4,6 +4,7 @@ import static com.EldaLio.GameHost.click;
 import static com.EldaLio.GameHost.clickInDialog;
 import static com.EldaLio.GameHost.page;
 import static com.EldaLio.GameHost.popupRow;
+import static com.EldaLio.GameHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.EldaLio.GameHost;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 
 import org.junit.Test;
@@ -59,12 +62,15 @@ public class SavedAccountsTest {
     }
 
     @Test
-    public void afterLogoutTheSwitchScreenLogsTheSavedAccountIn() throws Exception {
+    public void afterTheUserCentresSwitchAccountTheSwitchScreenLogsTheSavedAccountIn() throws Exception {
         try (GameHost host = GameHost.start()) {
             host.init();
             String first = host.login();
-            Lgame.logout(host.game);
+            PointTracker.getInstance().onAccountClick();
+            BaseAccountActivity userCentre = host.launchStarted(BaseAccountActivity.class);
+            click(userCentre, "l_user_center_switch_account");
             assertEquals("onLogout:logout", host.waitFor("onLogout"));
+            assertTrue(userCentre.isFinishing());
             host.startLogin();
             SwitchAccountActivity activity = host.launchStarted(SwitchAccountActivity.class);
             View switchPage = page(activity, "loginAccountSwitch");
@@ -137,6 +143,48 @@ public class SavedAccountsTest {
             List<LoginUser> records = (List<LoginUser>) LoginUserStore.get(activity, "key_saveUsers");
             assertEquals(1, records.size());
             assertEquals("dave", records.get(0).getName());
+        }
+    }
+
+    /** Logs in with mobile and password on the phone page's password sub-page. */
+    private static void phonePasswordLogin(GameHost host, String mobile, String password) {
+        host.startLogin();
+        click(host.launchStarted(LoginActivity.class), "k_frg_login_first_phone_login");
+        AccountPhoneActivity activity = host.launchStarted(AccountPhoneActivity.class);
+        type(page(activity, "kPhoneLogin"), "k_frg_login_phone_number", mobile);
+        click(page(activity, "kPhoneLogin"), "k_frg_login_phone_pwd_login");
+        type(page(activity, "kPhonePwdLogin"), "k_frg_login_phone_pwd_password", password);
+        click(page(activity, "kPhonePwdLogin"), "k_frg_login_phone_pwd_login");
+        host.waitFor("loginSuccess");
+    }
+
+    @Test
+    public void thePhoneFieldsDropDownFillsAndDeletesRecords() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.init();
+            host.server.accounts.register("carol", "pw123456", "13900139000");
+            host.server.accounts.register("frank", "pw654321", "13700137000");
+            phonePasswordLogin(host, "13900139000", "pw123456");
+            phonePasswordLogin(host, "13700137000", "pw654321");
+            Lgame.logout(host.game);
+            host.waitFor("onLogout");
+            host.startLogin();
+            SwitchAccountActivity activity = host.launchStarted(SwitchAccountActivity.class);
+            click(page(activity, "loginAccountSwitch"), "k_frg_login_account_switch_login_other_account");
+            click(page(activity, "kLoginFirst"), "k_frg_login_first_phone_login");
+            View phonePage = page(host.launchStarted(AccountPhoneActivity.class), "kPhoneLogin");
+            assertEquals("13700137000", text(phonePage, "k_frg_login_phone_number"));
+
+            click(phonePage, "l_view_record_drop_down");
+            click(popupRow(0), "l_item_account_name");
+            assertEquals("13900139000", text(phonePage, "k_frg_login_phone_number"));
+            click(phonePage, "l_view_record_drop_down");
+            click(popupRow(0), "l_item_account_delete");
+            clickInDialog("l_dialog_tip_ensure");
+            @SuppressWarnings("unchecked")
+            List<LoginUser> records = (List<LoginUser>) LoginUserStore.get(activity, "key_saveUsers_of_phone");
+            assertEquals(1, records.size());
+            assertEquals("13700137000", records.get(0).getName());
         }
     }
 }
