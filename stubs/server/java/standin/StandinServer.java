@@ -7,8 +7,7 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints);
- * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
+ * LoginEndpoints); all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
 
