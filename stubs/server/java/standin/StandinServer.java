@@ -7,7 +7,7 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints);
+ * LoginEndpoints, PayEndpoints); a GET of /Api/<path> is a pay page (PayEndpoints.page);
  * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
@@ -87,6 +87,8 @@ public class StandinServer {
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
     /** The accounts, sessions' users and SMS codes of the login endpoints. */
     public final LoginEndpoints accounts = new LoginEndpoints(this);
+    /** The orders, their pay pages and the saved bank cards of the pay endpoints. */
+    public final PayEndpoints pay = new PayEndpoints(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -96,6 +98,7 @@ public class StandinServer {
         this.initSettings.putAll(initSettings);
         BasicEndpoints.register(this);
         accounts.register();
+        pay.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */
@@ -176,6 +179,10 @@ public class StandinServer {
     private void answerApi(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring("/Api/".length());
+            if ("GET".equals(exchange.getRequestMethod())) {
+                page(exchange, pay.page(path));
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -272,6 +279,17 @@ public class StandinServer {
         envelope.addProperty("Msg", msg);
         envelope.addProperty("Result", result);
         return envelope;
+    }
+
+    private static void page(HttpExchange exchange, String html) throws IOException {
+        if (html == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private static void reply(HttpExchange exchange, JsonObject answer) throws IOException {
