@@ -273,9 +273,6 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         } else if (isFragmentVisible("findBack")) {
             flag = true;
 
-        } else if (isFragmentVisible("payWeb")) {
-            flag = true;
-
         } else if (isFragmentVisible("unionInfo")) {
             flag = true;
         } else if (isFragmentVisible("protocol")) {
