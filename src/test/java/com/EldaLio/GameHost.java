@@ -13,10 +13,12 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.EldaLio.common.IPaymentCallback;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
+import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.LoginActivity;
 
@@ -116,6 +118,18 @@ public class GameHost implements AutoCloseable {
         return waitFor("loginSuccess");
     }
 
+    /** Lgame.setPaymentCallback (adds "paySuccess:<billNo>") and Lgame.payment from the game's activity. */
+    public void pay(PaymentInfo info) {
+        Lgame.setPaymentCallback(new IPaymentCallback() {
+            @Override
+            public void paySuccess(String billNo) {
+                events.add("paySuccess:" + billNo);
+            }
+        });
+        Lgame.payment(game, info);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the view of that id name in the activity. */
     public static void click(Activity activity, String id) {
         View view = activity.findViewById(ResourceHelper.getIdRes(activity, id));
@@ -187,11 +201,16 @@ public class GameHost implements AutoCloseable {
 
     /** Launches the activity that the SDK started last (startActivity only records the intent). */
     public <T extends Activity> T launchStarted(Class<T> type) {
+        return launchStartedController(type).get();
+    }
+
+    /** The same, for a test that drives the activity's life cycle. */
+    public <T extends Activity> ActivityController<T> launchStartedController(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @Override
