@@ -7,9 +7,9 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints); all state is kept in memory. Plain GET https://api.sdk.example/files/<name>
- * serves the bytes a test provides (serveFile), e.g. a patch download. TLS key: the keystore named
- * by javax.net.ssl.trustStore.
+ * LoginEndpoints, PayEndpoints); all state is kept in memory. A GET of /Api/<path> is a pay page
+ * (PayEndpoints.page); plain GET https://api.sdk.example/files/<name> serves the bytes a test provides
+ * (serveFile), e.g. a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
 
@@ -91,6 +91,8 @@ public class StandinServer {
     private final Map<String, String> failures = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
+    /** The orders, their pay pages and the saved bank cards of the pay endpoints. */
+    public final PayEndpoints pay = new PayEndpoints(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -100,6 +102,7 @@ public class StandinServer {
         this.initSettings.putAll(initSettings);
         BasicEndpoints.register(this);
         accounts.register();
+        pay.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */
@@ -198,6 +201,10 @@ public class StandinServer {
     private void answerApi(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring("/Api/".length());
+            if ("GET".equals(exchange.getRequestMethod())) {
+                page(exchange, pay.page(path));
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -314,6 +321,17 @@ public class StandinServer {
         envelope.addProperty("Msg", msg);
         envelope.addProperty("Result", result);
         return envelope;
+    }
+
+    private static void page(HttpExchange exchange, String html) throws IOException {
+        if (html == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private static void reply(HttpExchange exchange, JsonObject answer) throws IOException {

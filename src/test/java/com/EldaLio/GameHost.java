@@ -15,11 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.EldaLio.common.IPaymentCallback;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
 import com.EldaLio.common.UserApiListenerInfo;
+import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
@@ -170,6 +172,18 @@ public class GameHost implements AutoCloseable {
         return activity.getFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** Lgame.setPaymentCallback (adds "paySuccess:<billNo>") and Lgame.payment from the game's activity. */
+    public void pay(PaymentInfo info) {
+        Lgame.setPaymentCallback(new IPaymentCallback() {
+            @Override
+            public void paySuccess(String billNo) {
+                events.add("paySuccess:" + billNo);
+            }
+        });
+        Lgame.payment(game, info);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void click(Activity activity, String id) {
         click(activity.getWindow().getDecorView(), id);
     }
@@ -182,6 +196,11 @@ public class GameHost implements AutoCloseable {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the field of that id name in the activity. */
+    public static void type(Activity activity, String id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
     }
 
     /** Types the text into the view of that id name under root (into its input when it is a record field). */
@@ -249,12 +268,17 @@ public class GameHost implements AutoCloseable {
 
     /** Launches the next activity that the SDK started, waiting for it (startActivity only records the intent). */
     public static <T extends Activity> T launchStarted(Class<T> type) {
+        return launchStartedController(type).get();
+    }
+
+    /** The same, for a test that drives the activity's life cycle. */
+    public static <T extends Activity> ActivityController<T> launchStartedController(Class<T> type) {
         waitUntil(GameHost::hasStartedActivity);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     @Override
