@@ -7,7 +7,7 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints);
+ * LoginEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction is the plain HTTP report);
  * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
@@ -87,6 +87,10 @@ public class StandinServer {
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
     /** The accounts, sessions' users and SMS codes of the login endpoints. */
     public final LoginEndpoints accounts = new LoginEndpoints(this);
+    /** Roles, online time, ad reports, channel login; sharing; the anti-addiction report. */
+    public final GameEndpoints game = new GameEndpoints(this);
+    public final ShareEndpoints shares = new ShareEndpoints(this);
+    public final AntiAddiction antiAddiction = new AntiAddiction(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -96,6 +100,8 @@ public class StandinServer {
         this.initSettings.putAll(initSettings);
         BasicEndpoints.register(this);
         accounts.register();
+        game.register();
+        shares.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */
@@ -124,8 +130,9 @@ public class StandinServer {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.sdk.example"), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/Api/", this::answerApi);
+        https.createContext("/share/", shares::answerImage);
         https.start();
-        // A plain HTTP listener (port 80 of real.gamesdk.example, /index.php) is started here when it is added.
+        antiAddiction.listen();
     }
 
     public void stop() {
@@ -133,6 +140,7 @@ public class StandinServer {
             https.stop(0);
             https = null;
         }
+        antiAddiction.stop();
     }
 
     /** Registers the handler of one path, e.g. "Basic/Init" for https://api.sdk.example/Api/Basic/Init. */
