@@ -1,0 +1,68 @@
+package com.EldaLio.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.EldaLio.GameHost;
+import com.EldaLio.common.Lgame;
+import com.EldaLio.common.UserApiListenerInfo;
+import com.EldaLio.config.SdkConfig;
+import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiAddictionTest {
+
+    @Test
+    public void aTouristWithoutRealNameIsPolledUntilTheTimeLimitLogsHimOut() throws Exception {
+        try (GameHost host = GameHost.start(Collections.singletonMap("realRestriction", 1))) {
+            host.server.accounts.realNameSwitch = 0;
+            host.server.antiAddiction.endPlayTime("游客体验时间已用完");
+            Lgame.setUserListener(new UserApiListenerInfo() {
+                @Override
+                public void onLogout(Object obj) {
+                    host.events.add("onLogout:" + obj);
+                }
+            });
+            host.init();
+            // The quick game as in GameHost.login, then "取消" on the real-name warning: a visitor.
+            host.startLogin();
+            host.waitUntil(GameHost::hasStartedActivity);
+            GameHost.click(host.launchStarted(LoginActivity.class), "k_frg_login_first_fast_game");
+            GameHost.clickInDialog("l_dialog_tip_ensure");
+            host.waitUntil(() -> GameHost.dialogShowing("l_dialog_tip_cancel"));
+            GameHost.clickInDialog("l_dialog_tip_cancel");
+            host.waitUntil(() -> SdkConfig.realNameWarningNotice.equals(tipMessage()));
+            GameHost.clickInDialog("l_dialog_tip_cancel");
+            String userCode = host.waitFor("loginSuccess").split(":| ")[1];
+
+            // UploadScheduler's first report goes out at once; the answer brings the time-limit dialog.
+            host.waitUntil(() -> "游客体验时间已用完".equals(tipMessage()));
+            Map<String, String> report = host.server.antiAddiction.reports().get(0);
+            assertEquals(userCode, report.get("userCode"));
+            assertEquals("1", report.get("real"));
+            assertFalse(SdkConfig.timeLimitEnabled);
+            GameHost.clickInDialog("l_dialog_tip_cancel");
+            host.waitFor("onLogout:logout");
+            assertFalse(Lgame.getLoginState());
+        }
+    }
+
+    static String tipMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null
+                : dialog.findViewById(ResourceHelper.getIdRes(dialog.getContext(), "l_dialog_tip_message"));
+        return message == null ? null : message.getText().toString();
+    }
+}
