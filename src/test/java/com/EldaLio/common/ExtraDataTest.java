@@ -36,20 +36,20 @@ public class ExtraDataTest {
         return info;
     }
 
-    static String userCode(String loginEvent) {
-        return loginEvent.substring("loginSuccess:".length()).split(" ")[0];
-    }
-
-    /** Logs in with the user listener set; its onLogout adds "onLogout:<obj>". */
-    static String login(GameHost host) {
+    /** The user listener adds "onLogout:<obj>". */
+    public static void listenForLogout(GameHost host) {
         Lgame.setUserListener(new UserApiListenerInfo() {
             @Override
             public void onLogout(Object obj) {
                 host.events.add("onLogout:" + obj);
             }
         });
+    }
+
+    static String login(GameHost host) {
+        listenForLogout(host);
         host.init();
-        return userCode(host.login());
+        return host.login().split(":| ")[1];
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
+import com.EldaLio.common.ExtraDataTest;
 import com.EldaLio.common.Lgame;
-import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.LoginActivity;
@@ -29,12 +29,7 @@ public class AntiAddictionTest {
         try (GameHost host = GameHost.start(Collections.singletonMap("realRestriction", 1))) {
             host.server.accounts.realNameSwitch = 0;
             host.server.antiAddiction.endPlayTime("游客体验时间已用完");
-            Lgame.setUserListener(new UserApiListenerInfo() {
-                @Override
-                public void onLogout(Object obj) {
-                    host.events.add("onLogout:" + obj);
-                }
-            });
+            ExtraDataTest.listenForLogout(host);
             host.init();
             // The quick game as in GameHost.login, then "取消" on the real-name warning: a visitor.
             host.startLogin();
