@@ -106,6 +106,12 @@ public class GameHost implements AutoCloseable {
      * "确定" on the tourist notice, "快速游戏" on the bind reminder. Returns the loginSuccess event.
      */
     public String login() {
+        quickGame();
+        return waitFor("loginSuccess");
+    }
+
+    /** The screens of login() without waiting for loginSuccess (a real-name gate may come first). */
+    public void quickGame() {
         startLogin();
         waitUntil(GameHost::hasStartedActivity);
         LoginActivity page = launchStarted(LoginActivity.class);
@@ -113,7 +119,6 @@ public class GameHost implements AutoCloseable {
         clickInDialog("l_dialog_tip_ensure");
         waitUntil(() -> dialogShowing("l_dialog_tip_cancel"));
         clickInDialog("l_dialog_tip_cancel");
-        return waitFor("loginSuccess");
     }
 
     /** Clicks the view of that id name in the activity. */

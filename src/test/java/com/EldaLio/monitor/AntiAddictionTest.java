@@ -11,7 +11,6 @@ import com.EldaLio.common.ExtraDataTest;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.ResourceHelper;
-import com.EldaLio.module.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,8 @@ public class AntiAddictionTest {
             host.server.antiAddiction.endPlayTime("游客体验时间已用完");
             ExtraDataTest.listenForLogout(host);
             host.init();
-            // The quick game as in GameHost.login, then "取消" on the real-name warning: a visitor.
-            host.startLogin();
-            host.waitUntil(GameHost::hasStartedActivity);
-            GameHost.click(host.launchStarted(LoginActivity.class), "k_frg_login_first_fast_game");
-            GameHost.clickInDialog("l_dialog_tip_ensure");
-            host.waitUntil(() -> GameHost.dialogShowing("l_dialog_tip_cancel"));
-            GameHost.clickInDialog("l_dialog_tip_cancel");
+            // The quick game, then "取消" on the real-name warning: a visitor.
+            host.quickGame();
             host.waitUntil(() -> SdkConfig.realNameWarningNotice.equals(tipMessage()));
             GameHost.clickInDialog("l_dialog_tip_cancel");
             String userCode = host.waitFor("loginSuccess").split(":| ")[1];
