@@ -7,9 +7,10 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints, PayEndpoints); all state is kept in memory. A GET of /Api/<path> is a pay page
- * (PayEndpoints.page); plain GET https://api.sdk.example/files/<name> serves the bytes a test provides
- * (serveFile), e.g. a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
+ * LoginEndpoints, PayEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction is the plain HTTP
+ * report); all state is kept in memory. A GET of /Api/<path> is a pay page (PayEndpoints.page);
+ * plain GET https://api.sdk.example/files/<name> serves the bytes a test provides (serveFile), e.g.
+ * a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
 
@@ -93,6 +94,10 @@ public class StandinServer {
     private final List<String> fileRequests = Collections.synchronizedList(new ArrayList<String>());
     /** The orders, their pay pages and the saved bank cards of the pay endpoints. */
     public final PayEndpoints pay = new PayEndpoints(this);
+    /** Roles, online time, ad reports, channel login; sharing; the anti-addiction report. */
+    public final GameEndpoints game = new GameEndpoints(this);
+    public final ShareEndpoints shares = new ShareEndpoints(this);
+    public final AntiAddiction antiAddiction = new AntiAddiction(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -103,6 +108,8 @@ public class StandinServer {
         BasicEndpoints.register(this);
         accounts.register();
         pay.register();
+        game.register();
+        shares.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */
@@ -132,8 +139,9 @@ public class StandinServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/Api/", this::answerApi);
         https.createContext("/files/", this::answerFile);
+        https.createContext("/share/", shares::answerImage);
         https.start();
-        // A plain HTTP listener (port 80 of real.gamesdk.example, /index.php) is started here when it is added.
+        antiAddiction.listen();
     }
 
     public void stop() {
@@ -141,6 +149,7 @@ public class StandinServer {
             https.stop(0);
             https = null;
         }
+        antiAddiction.stop();
     }
 
     /** Registers the handler of one path, e.g. "Basic/Init" for https://api.sdk.example/Api/Basic/Init. */

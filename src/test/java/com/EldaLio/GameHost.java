@@ -136,9 +136,14 @@ public class GameHost implements AutoCloseable {
      * "确定" on the tourist notice, "快速游戏" on the bind reminder. Returns the loginSuccess event.
      */
     public String login() {
+        quickGame();
+        return waitFor("loginSuccess");
+    }
+
+    /** The screens of login() without waiting for loginSuccess (a real-name gate may come first). */
+    public void quickGame() {
         startLogin();
         playQuickGame();
-        return waitFor("loginSuccess");
     }
 
     /** The player's part of the quick game after Lgame.login: the login page's button and the two dialogs. */
