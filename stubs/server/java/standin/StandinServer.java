@@ -7,7 +7,7 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints);
+ * LoginEndpoints, UserEndpoints);
  * all state is kept in memory. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
 package standin;
@@ -87,6 +87,8 @@ public class StandinServer {
     final List<String> crashLogs = Collections.synchronizedList(new ArrayList<String>());
     /** The accounts, sessions' users and SMS codes of the login endpoints. */
     public final LoginEndpoints accounts = new LoginEndpoints(this);
+    /** The user centre's payment records, gift bags, game servers and roles. */
+    public final UserEndpoints user = new UserEndpoints(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -96,6 +98,7 @@ public class StandinServer {
         this.initSettings.putAll(initSettings);
         BasicEndpoints.register(this);
         accounts.register();
+        user.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */
