@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.EldaLio.common.InitListener;
@@ -19,11 +22,13 @@ import com.EldaLio.common.LoginListener;
 import com.EldaLio.common.LoginMessageInfo;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +111,18 @@ public class GameHost implements AutoCloseable {
      * "确定" on the tourist notice, "快速游戏" on the bind reminder. Returns the loginSuccess event.
      */
     public String login() {
+        quickGame();
+        return waitFor("loginSuccess");
+    }
+
+    /** init and login(); returns the logged-in user's code. */
+    public String userLogin() {
+        init();
+        return login().substring("loginSuccess:".length()).split(" ")[0];
+    }
+
+    /** The screens of login() without waiting for loginSuccess (a real-name gate may come first). */
+    public void quickGame() {
         startLogin();
         waitUntil(GameHost::hasStartedActivity);
         LoginActivity page = launchStarted(LoginActivity.class);
@@ -113,7 +130,21 @@ public class GameHost implements AutoCloseable {
         clickInDialog("l_dialog_tip_ensure");
         waitUntil(() -> dialogShowing("l_dialog_tip_cancel"));
         clickInDialog("l_dialog_tip_cancel");
-        return waitFor("loginSuccess");
+    }
+
+    /** The floating icon that the SDK puts on the game's window after a login, or null. */
+    public ImageView floatingIcon() {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last instanceof ImageView ? (ImageView) last : null;
+    }
+
+    /** Taps the floating icon, then that item of its menu (e.g. "l_float_menu_img_account"), and launches the page it opens. */
+    public BaseAccountActivity openFromFloatMenu(String item) {
+        floatingIcon().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(item);
+        return launchStarted(BaseAccountActivity.class);
     }
 
     /** Clicks the view of that id name in the activity. */
@@ -129,6 +160,22 @@ public class GameHost implements AutoCloseable {
     /** Types the text into the view of that id name in the activity. */
     public static void type(Activity activity, String id, String text) {
         ((TextView) activity.findViewById(ResourceHelper.getIdRes(activity, id))).setText(text);
+    }
+
+    /** The text of the view of that id name in the activity. */
+    public static String text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(ResourceHelper.getIdRes(activity, id))).getText().toString();
+    }
+
+    /** The back key on the activity. */
+    public static void backKey(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the latest toast says that. */
+    public void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Whether the latest dialog is showing and holds a view of that id name. */

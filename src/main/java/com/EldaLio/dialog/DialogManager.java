@@ -48,7 +48,7 @@ public class DialogManager {
     }
 
     /**
-     * Once built it is reused, so later calls keep the first caller's Context and listener.
+     * Once built it is reused on the same Context, so later calls there keep the first listener.
      */
     static Dialog hideFloatDialog;
 
@@ -90,14 +90,15 @@ public class DialogManager {
     }
 
     /**
-     * Built only when both the view and the dialog are null; otherwise the cached dialog is shown
-     * with its original listener. Nothing is shown unless context is an Activity that is not
-     * finishing, and any exception is printed and swallowed.
+     * Built when both the view and the dialog are null or the Context is another one (a new game
+     * Activity); otherwise the cached dialog is shown with its original listener. Nothing is shown
+     * unless context is an Activity that is not finishing, and any exception is printed and
+     * swallowed.
      */
     public static void showHideFloat(@NonNull Context context, @NonNull DismissListener listener) {
         try {
             suppressDismissCallback = false;
-            if (hideFloatView == null && hideFloatDialog == null) {
+            if (hideFloatView == null && hideFloatDialog == null || hideFloatView != null && hideFloatView.getContext() != context) {
                 hideFloatView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_dialog_hide_float_view"), null, false);
                 TextView tvCancel = hideFloatView.findViewById(ResourceHelper.getIdRes(context, "l_dialog_hide_float_cancel"));
                 TextView tvEnsure = hideFloatView.findViewById(ResourceHelper.getIdRes(context, "l_dialog_hide_float_ensure"));
@@ -182,13 +183,13 @@ public class DialogManager {
     }
 
     /**
-     * Rebuilds when either the view or the dialog is null, while the other dialogs here need both
-     * null. The account and version labels are set only at build time, so a cached menu keeps the
-     * old SdkConfig.gameName.
+     * Rebuilds when either the view or the dialog is null or the Context is another one (a new
+     * game Activity), while the other dialogs here need both null. The account and version labels
+     * are set only at build time, so a cached menu keeps the old SdkConfig.gameName.
      */
     public static void showFloatMenu(@NonNull Context context, @NonNull MenuListener listener) {
         try {
-            if (menuView == null || menuDialog == null) {
+            if (menuView == null || menuDialog == null || menuView.getContext() != context) {
                 menuView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_float_menu"), null, false);
                 ImageView imgAccount = menuView.findViewById(ResourceHelper.getIdRes(context, "l_float_menu_img_account"));
                 ImageView imgGiftBag = menuView.findViewById(ResourceHelper.getIdRes(context, "l_float_menu_img_gift_bag"));
