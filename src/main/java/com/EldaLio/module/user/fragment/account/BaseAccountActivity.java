@@ -479,7 +479,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 final int newHeight = baseHeight + change;
 
                 final int screenHeight = CommonUtils.getScreenHeight(this);
-                int step = change / 5;
+                int step = Math.max(1, change / 5);
                 Observable.create(new LayoutHeightAnimator2(this, newHeight, screenHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -526,7 +526,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 int change = currentHeight - originalHeight;
                 // Example: current 1000, original 700, change 300, step 60. LayoutHeightAnimator
                 // emits 940, 880, 820 and 760.
-                int step = change / 5;
+                int step = Math.max(1, change / 5);
                 Observable.create(new LayoutHeightAnimator(BaseAccountActivity.this, currentHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
