@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
-import com.EldaLio.common.IRealNameCallback;
 import com.EldaLio.common.IRealNameCallbackAdapter;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.dialog.ResourceHelper;
@@ -104,7 +103,6 @@ public class RealNameTest {
             assertTrue(dialogShowing("l_dialog_tip_two_ensure"));
             assertFalse(centre.isFinishing());
             clickInDialog("l_dialog_tip_two_ensure");
-            centre.finish();
 
             Lgame.showRealNamePage(host.game, "请先实名", events(host));
             clickInDialog("l_dialog_tip_ensure");

@@ -2,9 +2,9 @@ package com.EldaLio.module.user;
 
 import static com.EldaLio.GameHost.backKey;
 import static com.EldaLio.GameHost.click;
-import static com.EldaLio.GameHost.text;
 import static com.EldaLio.GameHost.clickInDialog;
 import static com.EldaLio.GameHost.dialogShowing;
+import static com.EldaLio.GameHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +58,7 @@ public class UserCenterTest {
             click(page, "l_user_center_account");
             assertEquals("用户信息", text(page, "l_account_base_title"));
             click(page, "l_user_info_account_id");
-            ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
-            assertEquals(user[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(user[0], clipboard(page));
             assertEquals("用户ID复制成功", ShadowToast.getTextOfLatestToast());
 
             click(page, "l_account_base_back");
