@@ -7,7 +7,7 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints, PayEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction is the plain HTTP
+ * LoginEndpoints, UserEndpoints, PayEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction is the plain HTTP
  * report); all state is kept in memory. A GET of /Api/<path> is a pay page (PayEndpoints.page);
  * plain GET https://api.sdk.example/files/<name> serves the bytes a test provides (serveFile), e.g.
  * a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
@@ -98,6 +98,8 @@ public class StandinServer {
     public final GameEndpoints game = new GameEndpoints(this);
     public final ShareEndpoints shares = new ShareEndpoints(this);
     public final AntiAddiction antiAddiction = new AntiAddiction(this);
+    /** The user centre's payment records, gift bags, game servers and roles. */
+    public final UserEndpoints user = new UserEndpoints(this);
     private HttpsServer https;
 
     private StandinServer(String appId, String appKey, Map<String, ?> initSettings) {
@@ -110,6 +112,7 @@ public class StandinServer {
         pay.register();
         game.register();
         shares.register();
+        user.register();
     }
 
     /** Starts with the plain Init answer (login allowed, no update, no notice, no timers). */

@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,11 +28,13 @@ import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -138,6 +143,43 @@ public class GameHost implements AutoCloseable {
     public String login() {
         quickGame();
         return waitFor("loginSuccess");
+    }
+
+    /** init and login(); returns the logged-in user's code. */
+    public String userLogin() {
+        init();
+        return login().substring("loginSuccess:".length()).split(" ")[0];
+    }
+
+    /** The floating icon that the SDK puts on the game's window after a login, or null. */
+    public ImageView floatingIcon() {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last instanceof ImageView ? (ImageView) last : null;
+    }
+
+    /** Taps the floating icon, then that item of its menu (e.g. "l_float_menu_img_account"), and launches the page it opens. */
+    public BaseAccountActivity openFromFloatMenu(String item) {
+        floatingIcon().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(item);
+        return launchStarted(BaseAccountActivity.class);
+    }
+
+    /** The text of the view of that id name in the activity. */
+    public static String text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(ResourceHelper.getIdRes(activity, id))).getText().toString();
+    }
+
+    /** The back key on the activity. */
+    public static void backKey(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the latest toast says that. */
+    public void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The screens of login() without waiting for loginSuccess (a real-name gate may come first). */
