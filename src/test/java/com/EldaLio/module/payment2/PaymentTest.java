@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
+import com.EldaLio.config.SdkConfig;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.database.OrderDatabaseManager;
 import com.EldaLio.database.OrderInfo;
@@ -38,6 +39,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,6 +177,8 @@ public class PaymentTest {
 
     @Test
     public void pendingOrderIsCheckedUntilPaidThenPaySuccess() throws Exception {
+        // LApplication sets these three when the manifest names the GDT, Toutiao and Kuaishou keys.
+        SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = true;
         try (GameHost host = GameHost.start()) {
             PayEndpoints.Order order = handOff(host, rechargePage(host), 2);
             passCheckTimer(host, 60);
@@ -183,7 +188,24 @@ public class PaymentTest {
             assertEquals("paySuccess:" + order.billNo, host.waitFor("paySuccess"));
             assertEquals(2, host.server.received("Pay/CheckOrder").size());
             assertTrue(savedOrders().isEmpty());
+            // The paid order is reported: the order (gdt), the purchase (jrtt, gdt, ks).
+            host.waitUntil(() -> payReports(host).size() == 4);
+            assertEquals("[2 2 gdt, 2 29 ks, 2 6 jrtt, 4 2 gdt]", payReports(host).toString());
+        } finally {
+            SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = false;
         }
+    }
+
+    /** The ad reports of payments that reached the server: "reportType adUserId advterType", sorted. */
+    static List<String> payReports(GameHost host) {
+        List<String> reports = new ArrayList<>();
+        for (Map<String, String> report : host.server.received("Ajax/getReportLog")) {
+            if (!report.get("reportType").equals("3") && !report.get("reportType").equals("5")) {
+                reports.add(report.get("reportType") + " " + report.get("adUserId") + " " + report.get("advterType"));
+            }
+        }
+        Collections.sort(reports);
+        return reports;
     }
 
     @Test
