@@ -9,13 +9,9 @@ import com.EldaLio.net.dao.LoginResponse;
  */
 public interface LoginContract {
 
-    interface LoginView {
+    interface LoginView extends LoginResultView {
 
         void setPresenter(Object presenter);
-
-        void onLoginSuccess(LoginResponse response);
-
-        void onLoginError(String message);
 
         /**
          * 快速游戏的账号已绑定手机

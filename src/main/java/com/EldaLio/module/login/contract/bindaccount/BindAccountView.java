@@ -1,11 +1,11 @@
 package com.EldaLio.module.login.contract.bindaccount;
 
-import com.EldaLio.net.dao.LoginResponse;
+import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
  * 手机验证码登录页
  */
-public interface BindAccountView {
+public interface BindAccountView extends LoginResultView {
 
     void setPresenter(Object presenter);
 
@@ -15,8 +15,4 @@ public interface BindAccountView {
     void onCodeSent(String message);
 
     void showError(String message);
-
-    void onLoginSuccess(LoginResponse response);
-
-    void onLoginError(String message);
 }

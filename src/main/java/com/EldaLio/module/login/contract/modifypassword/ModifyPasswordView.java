@@ -1,15 +1,11 @@
 package com.EldaLio.module.login.contract.modifypassword;
 
-import com.EldaLio.net.dao.LoginResponse;
+import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
  * 账号密码登录页
  */
-public interface ModifyPasswordView {
+public interface ModifyPasswordView extends LoginResultView {
 
     void setPresenter(Object presenter);
-
-    void onLoginSuccess(LoginResponse response);
-
-    void onLoginError(String message);
 }

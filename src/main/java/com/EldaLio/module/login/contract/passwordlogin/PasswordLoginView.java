@@ -1,15 +1,11 @@
 package com.EldaLio.module.login.contract.passwordlogin;
 
-import com.EldaLio.net.dao.LoginResponse;
+import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
  * 手机号密码登录页
  */
-public interface PasswordLoginView {
+public interface PasswordLoginView extends LoginResultView {
 
     void setPresenter(Object presenter);
-
-    void onLoginSuccess(LoginResponse response);
-
-    void onLoginError(String message);
 }

@@ -1,15 +1,11 @@
 package com.EldaLio.module.login.contract.smslogin;
 
-import com.EldaLio.net.dao.LoginResponse;
+import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
  * 账号注册页
  */
-public interface SmsLoginView {
+public interface SmsLoginView extends LoginResultView {
 
     void setPresenter(Object presenter);
-
-    void onLoginSuccess(LoginResponse response);
-
-    void onLoginError(String message);
 }
