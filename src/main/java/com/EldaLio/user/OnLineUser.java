@@ -128,7 +128,7 @@ public class OnLineUser {
             alarmTask.cancel();
             alarmTask = null;
 
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
