@@ -629,6 +629,7 @@ public class SdkManager {
                 realNameCode = -1;
                 visitorPolling = false;
                 monitorPolling = false;
+                SdkConfig.isRealNameRequired = false;
 
                 if (response.getRealNameState() == 0) {
                     SdkConfig.isAgreementShown = true;
