@@ -25,6 +25,7 @@ import com.EldaLio.module.payment2.RechargeFragment;
 import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
      */
     int originalHeight;     // 保存变化前baseAccountLayout布局的高度，恢复时使用
     ViewGroup.LayoutParams savedLayoutParams = null;    // 在切换布局的时候存储原来的布局参数
+    private Subscription growth;    // adjustForKeyboard's growth, stopped by restoreLayoutHeight
 
     /**
      * Set by ChangeAccountClickListener. When true, back on the change-account page pops back
@@ -477,7 +479,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
                 final int screenHeight = CommonUtils.getScreenHeight(this);
                 int step = Math.max(1, change / 5);
-                Observable.create(new LayoutHeightAnimator2(this, newHeight, screenHeight, step))
+                growth = Observable.create(new LayoutHeightAnimator2(this, newHeight, screenHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new KeyboardHeightSubscriber(this));
@@ -518,6 +520,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     public void restoreLayoutHeight() {
         // Does nothing unless adjustForKeyboard saved the layout params.
         if (savedLayoutParams != null) {
+            growth.unsubscribe();
             int currentHeight = savedLayoutParams.height;
             if (currentHeight > originalHeight) { // 当前高度高于原高度时逐步恢复
                 int change = currentHeight - originalHeight;

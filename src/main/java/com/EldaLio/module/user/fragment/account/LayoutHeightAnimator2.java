@@ -33,8 +33,8 @@ class LayoutHeightAnimator2 implements Observable.OnSubscribe {
         // gives 380.
         final int finalTargetHeight = targetHeight >= maxHeight ? maxHeight-20 : targetHeight;
         ViewGroup.LayoutParams layoutParams = this.activity.baseAccountLayout.getLayoutParams();
-        // grow the height step by step, emitting the params after each step
-        while(layoutParams.height < finalTargetHeight){
+        // grow the height step by step, emitting the params after each step, until the page pops
+        while(layoutParams.height < finalTargetHeight && !subscriber.isUnsubscribed()){
             layoutParams.height += step;
             // Clamps overshoot, e.g. height 370, step 30, target 380 ends at 380 rather than 400.
             if(layoutParams.height > finalTargetHeight){
