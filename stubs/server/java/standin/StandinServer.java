@@ -257,7 +257,15 @@ public class StandinServer {
                     throw new Failure(failure);
                 }
                 Object payload = endpoint.handle(params, candidate);
-                String encrypted = DesCipher.encrypt(GSON.toJson(payload), key);
+                String json = GSON.toJson(payload);
+                String encrypted = DesCipher.encrypt(json, key);
+                // The client decrypts with S first and falls back to T only when that throws; about one
+                // T reply in 256 also passes S's padding check and would be read as garbage, so such a
+                // reply gets a trailing space, which changes its last block and not its JSON.
+                while (candidate != null && opensWith(encrypted, SdkConfig.secretKey + appKey)) {
+                    json += " ";
+                    encrypted = DesCipher.encrypt(json, key);
+                }
                 JsonObject ok = envelope(0, "", true);
                 ok.addProperty("Data", URLDecoder.decode(encrypted, "UTF-8"));
                 return ok;
@@ -283,6 +291,16 @@ public class StandinServer {
             fileRequests.add(name);
         } finally {
             exchange.close();
+        }
+    }
+
+    /** Whether the client's decryption of the reply's data with that key would succeed. */
+    private static boolean opensWith(String encrypted, String key) {
+        try {
+            DesCipher.decrypt(URLDecoder.decode(encrypted, "UTF-8"), key);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
