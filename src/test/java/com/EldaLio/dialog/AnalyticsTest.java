@@ -57,8 +57,9 @@ public class AnalyticsTest {
                 info.setUserCode(userCode);
                 Lgame.setExtraData(host.game, info);
             }
-            host.waitUntil(() -> logged("TurboAgent", "onGameUpgradeRole 3"));
-            assertTrue(logged("TurboAgent", "onGameCreateRole 勇者") && logged("GameReportHelper", "onEventUpdateLevel 3"));
+            // The two reports answer in either order.
+            host.waitUntil(() -> logged("TurboAgent", "onGameUpgradeRole 3") && logged("TurboAgent", "onGameCreateRole 勇者")
+                    && logged("GameReportHelper", "onEventUpdateLevel 3"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
             assertTrue(logged("AppLog", "onEventV3 create_role_over_10_minutes {\"over_time\":\"On-line longer than 10 minutes\"}"));
         } finally {
