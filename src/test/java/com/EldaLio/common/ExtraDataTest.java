@@ -36,26 +36,10 @@ public class ExtraDataTest {
         return info;
     }
 
-    /** The user listener adds "onLogout:<obj>". */
-    public static void listenForLogout(GameHost host) {
-        Lgame.setUserListener(new UserApiListenerInfo() {
-            @Override
-            public void onLogout(Object obj) {
-                host.events.add("onLogout:" + obj);
-            }
-        });
-    }
-
-    static String login(GameHost host) {
-        listenForLogout(host);
-        host.init();
-        return host.login().split(":| ")[1];
-    }
-
     @Test
     public void enterServerReportsTheRoleThenOnlineTimeUntilTheServerLogsTheUserOut() throws Exception {
         try (GameHost host = GameHost.start(Collections.singletonMap("onlineTime", 1))) {
-            String userCode = login(host);
+            String userCode = host.userLogin();
             ExtraDataInfo info = role("enterServer");
             info.setUserCode(userCode);
             Lgame.setExtraData(host.game, info);
@@ -84,7 +68,7 @@ public class ExtraDataTest {
     @Test
     public void theFullCheckCoversEnterServerCreateRoleAndLevelUpOnly() throws Exception {
         try (GameHost host = GameHost.start()) {
-            String userCode = login(host);
+            String userCode = host.userLogin();
             ExtraDataInfo missing = role("createRole");
             missing.setRoleName("");
             missing.setVip(null);

@@ -38,8 +38,7 @@ public class AnalyticsTest {
         // LApplication sets these three when the manifest names the GDT, Toutiao and Kuaishou keys.
         SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = true;
         try (GameHost host = GameHost.start()) {
-            host.init();
-            String userCode = host.login().split(":| ")[1];
+            String userCode = host.userLogin();
             host.waitUntil(() -> host.server.received("Ajax/getReportLog").size() == 4);
             Set<String> reports = new HashSet<>();
             for (Map<String, String> report : host.server.received("Ajax/getReportLog")) {

@@ -41,8 +41,7 @@ public class ShareTest {
     @Test
     public void sharingToWeChatHandsThePictureToItsAppAndLogsTheShareOnReturn() throws Exception {
         try (GameHost host = GameHost.start()) {
-            host.init();
-            String userCode = host.login().split(":| ")[1];
+            String userCode = host.userLogin();
             ShadowActivity game = shadowOf(host.game);
             while (game.getNextStartedActivityForResult() != null) {
                 // the login's activities

@@ -28,7 +28,6 @@ public class AntiAddictionTest {
         try (GameHost host = GameHost.start(Collections.singletonMap("realRestriction", 1))) {
             host.server.accounts.realNameSwitch = 0;
             host.server.antiAddiction.endPlayTime("游客体验时间已用完");
-            ExtraDataTest.listenForLogout(host);
             host.init();
             // The quick game, then "取消" on the real-name warning: a visitor.
             host.quickGame();

@@ -78,8 +78,7 @@ public class PaymentTest {
 
     /** Logs in and pays for gold60; returns the recharge page. */
     static ActivityController<BaseAccountActivity> rechargePage(GameHost host) {
-        host.init();
-        String userCode = host.login().substring("loginSuccess:".length()).split(" ")[0];
+        String userCode = host.userLogin();
         host.pay(info(userCode, "gold60"));
         host.waitUntil(GameHost::hasStartedActivity);
         return host.launchStartedController(BaseAccountActivity.class);
@@ -312,8 +311,7 @@ public class PaymentTest {
     @Test
     public void paymentRefusesMissingFieldsAndUnknownProducts() throws Exception {
         try (GameHost host = GameHost.start()) {
-            host.init();
-            String userCode = host.login().substring("loginSuccess:".length()).split(" ")[0];
+            String userCode = host.userLogin();
             PaymentInfo missing = info(userCode, "gold60");
             missing.setRoleName("");
             missing.setVip(null);
