@@ -1,13 +1,11 @@
 package com.EldaLio.module.login.presenter;
 
-import com.EldaLio.c.c.subscriber.GenericResultHandler;
-import com.EldaLio.net.dao.LoginResponse;
-import com.google.gson.Gson;
+import com.EldaLio.module.login.contract.LoginContract;
 
 /**
  * 快速游戏回调
  */
-class QueryAccountCallback implements GenericResultHandler<String> {
+class QueryAccountCallback extends QueryResultHandler {
 
     final AccountPresenter presenter;
 
@@ -16,23 +14,7 @@ class QueryAccountCallback implements GenericResultHandler<String> {
     }
 
     @Override
-    public void onSuccess(String result) {
-        LoginResponse loginResponse = new Gson().fromJson(result, LoginResponse.class);
-        if (loginResponse == null) {
-            presenter.view.onLoginError("登录失败，请重新登录");
-        } else if (loginResponse.getPhoneBindState() == 0) {
-            // 本设备的游客账号已绑定手机
-            presenter.view.onPhoneAlreadyBound(loginResponse);
-        } else if (loginResponse.getSdkState() != 0) {
-            // 本设备的游客账号已绑定账号
-            presenter.view.onAccountAlreadyBound(loginResponse);
-        } else {
-            presenter.view.onLoginSuccess(loginResponse);
-        }
-    }
-
-    @Override
-    public void onFailure(String msg) {
-        presenter.view.onLoginError(msg);
+    LoginContract.LoginView view() {
+        return presenter.view;
     }
 }
