@@ -2,6 +2,8 @@ package com.EldaLio.module.point;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -226,10 +228,14 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
         pause();
     }
 
+    /**
+     * The dialog reports its dismissal from a posted message, so the flag is cleared by a message
+     * posted after it: cancel keeps the icon shown.
+     */
     @Override
     public void onCancelled() {
         DialogManager.suppressDismissCallback = true;
         DialogManager.dismissHideFloat();
-        DialogManager.suppressDismissCallback = false;
+        new Handler(Looper.getMainLooper()).post(() -> DialogManager.suppressDismissCallback = false);
     }
 }

@@ -49,6 +49,14 @@ public class PointTrackerTest {
 
             icon.performClick();
             GameHost.clickInDialog("l_float_menu_img_exit");
+            GameHost.clickInDialog("l_dialog_hide_float_cancel");
+            assertFalse(DialogManager.isHideFloatShowing());
+            Lgame.onPause(host.game);
+            Lgame.onResume(host.game);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+
+            icon.performClick();
+            GameHost.clickInDialog("l_float_menu_img_exit");
             GameHost.clickInDialog("l_dialog_hide_float_ensure");
             assertEquals(View.GONE, icon.getVisibility());
             Lgame.onPause(host.game);
