@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ import standin.PayEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-    static PaymentInfo info(String userCode, String productId) {
+    public static PaymentInfo info(String userCode, String productId) {
         PaymentInfo info = new PaymentInfo();
         info.setUserCode(userCode);
         info.setBillNo("bill-" + System.nanoTime());
@@ -243,6 +244,11 @@ public class PaymentTest {
             GameHost.type(page, "idcardET", "110101199001011234");
             GameHost.type(page, "timeET", "12/29");
             GameHost.type(page, "phoneET", "13800000000");
+            // The form is taller than the panel: the player scrolls the button into view.
+            View add = page.findViewById(ResourceHelper.getIdRes(page, "AddBtn"));
+            add.requestRectangleOnScreen(new Rect(0, 0, add.getWidth(), add.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(add.getGlobalVisibleRect(shown) && shown.height() == add.getHeight());
             GameHost.click(page, "AddBtn");
             host.waitUntil(() -> host.server.received("Pay/CheckUnionPayCard").size() == 2);
             ListView listed = page.findViewById(ResourceHelper.getIdRes(page, "unionInfoLV"));
