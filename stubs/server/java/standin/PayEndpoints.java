@@ -8,8 +8,10 @@
  */
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +29,7 @@ public final class PayEndpoints {
         public final String billNo;
         public final String productName;
         public final String amount;
+        public final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         public volatile boolean paid;
 
         Order(String userCode, String billNo, String productName, String amount) {

@@ -3,9 +3,10 @@
  * accounts of LoginEndpoints. Bind and unbind a phone with the SMS codes that General/MobileCode
  * issued, bind a user name and password, change the password, verify the real name (an ID number
  * of 17 digits and a digit or X; under 18 by its birth date gives RealNameCode 1, else 0), the
- * payment records, the gift bags with their codes, and the game servers and roles a gift is claimed
- * for. Records, gifts and roles are kept in memory; a test adds them (addPayRecord, addGift,
- * addRole) as the game's own servers would.
+ * payment records (the user's orders of PayEndpoints, newest first), the gift bags with their
+ * codes, and the game servers and roles a gift is claimed for (the roles the user reported through
+ * Basic/Role, GameEndpoints). Gifts are kept in memory; a test adds them (addGift) as the game's own
+ * servers would.
  */
 package standin;
 
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class UserEndpoints {
 
@@ -47,24 +49,10 @@ public final class UserEndpoints {
     private static final int PAGE_SIZE = 10;
 
     private final StandinServer server;
-    private final Map<String, List<Map<String, Object>>> payRecords = new HashMap<>();
     private final Map<String, Gift> gifts = new LinkedHashMap<>();
-    private final Map<String, String> servers = new LinkedHashMap<>();
-    /** userCode + "/" + serverId -> the user's roles there (Id, Name). */
-    private final Map<String, List<Map<String, Object>>> roles = new HashMap<>();
 
     UserEndpoints(StandinServer server) {
         this.server = server;
-    }
-
-    /** A payment record of the user, newest first in Pay/Log; status 0 paid, 1 failed. */
-    public synchronized void addPayRecord(String userCode, String orderId, String amount, int status, String time) {
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("Amount", amount);
-        record.put("Status", status);
-        record.put("OrderId", orderId);
-        record.put("Time", time);
-        payRecords.computeIfAbsent(userCode, k -> new ArrayList<>()).add(0, record);
     }
 
     /** A gift bag with that many codes; content is shown on its detail page as key/value rows. */
@@ -72,12 +60,6 @@ public final class UserEndpoints {
         Gift gift = new Gift(String.valueOf(gifts.size() + 1), name, description, "2099-12-31", content, count);
         gifts.put(gift.id, gift);
         return gift;
-    }
-
-    /** A role of the user on a game server (the server is listed from then on). */
-    public synchronized void addRole(String userCode, String serverId, String serverName, String roleId, String roleName) {
-        servers.put(serverId, serverName);
-        roles.computeIfAbsent(userCode + "/" + serverId, k -> new ArrayList<>()).add(idName(roleId, roleName));
     }
 
     /** The gift code this user claimed, or null. */
@@ -160,12 +142,21 @@ public final class UserEndpoints {
                 return Collections.singletonMap("RealNameCode", account.realNameCode);
             }
         });
-        // code 14: page "length" (from 1) of the user's payment records
+        // code 14: page "length" (from 1) of the user's orders, newest first; Status 0 paid, 1 not
         server.on("Pay/Log", (params, session) -> {
             LoginEndpoints.Account account = user(params, session);
-            synchronized (this) {
-                return page(payRecords.get(account.userCode), params.get("length"));
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (PayEndpoints.Order order : server.pay.orders()) {
+                if (order.userCode.equals(account.userCode)) {
+                    Map<String, Object> record = new LinkedHashMap<>();
+                    record.put("Amount", order.amount);
+                    record.put("Status", order.paid ? 0 : 1);
+                    record.put("OrderId", order.orderId);
+                    record.put("Time", order.time);
+                    records.add(0, record);
+                }
             }
+            return page(records, params.get("length"));
         });
         // code 29: the gift bags, page "length"
         server.on("Gift/GetList", (params, session) -> {
@@ -194,37 +185,37 @@ public final class UserEndpoints {
                 return detail;
             }
         });
-        // code 33: the game servers
+        // code 33: the game servers the user reported a role on
         server.on("Gift/GetServerList", (params, session) -> {
-            user(params, session);
-            synchronized (this) {
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Map.Entry<String, String> entry : servers.entrySet()) {
-                    list.add(idName(entry.getKey(), entry.getValue()));
-                }
-                return list;
+            Map<String, Map<String, Object>> servers = new LinkedHashMap<>();
+            for (Map<String, String> role : roles(user(params, session), null)) {
+                servers.put(role.get("serverId"), idName(role.get("serverId"), role.get("serverName")));
             }
+            return new ArrayList<>(servers.values());
         });
         // code 34: the user's roles on the server
         server.on("Gift/GetServerRole", (params, session) -> {
-            LoginEndpoints.Account account = user(params, session);
-            synchronized (this) {
-                List<Map<String, Object>> list = roles.get(account.userCode + "/" + params.get("serverId"));
-                return list == null ? Collections.emptyList() : list;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, String> role : roles(user(params, session), params.get("serverId"))) {
+                list.add(idName(role.get("roleId"), role.get("roleName")));
             }
+            return list;
         });
         // code 32: {"Status": 0 new code, 1 claimed before, 2 refused, 3 none left; "Code", "Msg"}
         server.on("Gift/GetGift", (params, session) -> {
             LoginEndpoints.Account account = user(params, session);
+            boolean ownRole = false;
+            for (Map<String, String> role : roles(account, params.get("serverId"))) {
+                ownRole |= role.get("roleId").equals(params.get("roleId")) && Objects.equals(role.get("roleName"), params.get("roleName"));
+            }
             synchronized (this) {
                 Gift gift = gift(params);
                 Map<String, Object> answer = new LinkedHashMap<>();
                 String code = gift.claimed.get(account.userCode);
-                List<Map<String, Object>> own = roles.get(account.userCode + "/" + params.get("serverId"));
                 if (code != null) {
                     answer.put("Status", 1);
                     answer.put("Msg", "您已领取过该礼包");
-                } else if (own == null || !own.contains(idName(params.get("roleId"), params.get("roleName")))) {
+                } else if (!ownRole) {
                     answer.put("Status", 2);
                     answer.put("Msg", "该区服没有这个角色");
                 } else if (gift.codes.isEmpty()) {
@@ -250,6 +241,25 @@ public final class UserEndpoints {
             throw new StandinServer.Failure("登录已失效，请重新登录");
         }
         return account;
+    }
+
+    /**
+     * The roles the user reported through Basic/Role (on that server, or on any when serverId is
+     * null); a report that names no server or role gives none.
+     */
+    private List<Map<String, String>> roles(LoginEndpoints.Account account, String serverId) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> role : server.game.roles(account.userCode)) {
+            if (!isEmpty(role.get("serverId")) && !isEmpty(role.get("roleId"))
+                    && (serverId == null || serverId.equals(role.get("serverId")))) {
+                list.add(role);
+            }
+        }
+        return list;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     private Gift gift(Map<String, String> params) throws StandinServer.Failure {

@@ -20,9 +20,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.EldaLio.GameHost;
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.common.ExtraDataTest;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.module.payment2.PaymentTest;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 
 import org.junit.Test;
@@ -93,9 +96,10 @@ public class UserCenterTest {
     public void paymentRecordsLoadPageByPageAndCopyTheOrderId() throws Exception {
         try (GameHost host = GameHost.start()) {
             String userCode = host.userLogin();
-            for (int i = 1; i <= 12; i++) {
-                host.server.user.addPayRecord(userCode, "order" + i, "6.00", i % 2, "2024-01-" + (10 + i));
+            for (int i = 1; i <= 11; i++) {
+                host.pay(PaymentTest.info(userCode, "gold60"));
             }
+            host.waitUntil(() -> host.server.pay.orders().size() == 11);
             BaseAccountActivity page = host.openFromFloatMenu("l_float_menu_img_account");
             click(page, "l_user_center_account");
             click(page, "l_user_info_recharge_record");
@@ -103,9 +107,9 @@ public class UserCenterTest {
             ListView records = list(page, "l_frg_recharge_record_listView");
             host.waitUntil(() -> records.getAdapter().getCount() == 10);
             records.setSelection(9);
-            host.waitUntil(() -> records.getAdapter().getCount() == 12);
+            host.waitUntil(() -> records.getAdapter().getCount() == 11);
             clickInRow(records, 0, "copyOrderId");
-            assertEquals("order12", clipboard(page));
+            assertEquals(host.server.pay.orders().get(10).orderId, clipboard(page));
             assertEquals("订单号复制成功", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -118,7 +122,10 @@ public class UserCenterTest {
             content.put("金币", "100");
             content.put("钻石", "10");
             String giftId = host.server.user.addGift("新手礼包", "新手专属", content, 2).id;
-            host.server.user.addRole(userCode, "s1", "一服", "r1", "勇者");
+            ExtraDataInfo role = ExtraDataTest.role("enterServer");
+            role.setUserCode(userCode);
+            Lgame.setExtraData(host.game, role);
+            host.waitUntil(() -> host.server.game.roles(userCode).size() == 1);
             BaseAccountActivity page = host.openFromFloatMenu("l_float_menu_img_gift_bag");
             assertEquals("礼包", text(page, "l_account_base_title"));
             ListView gifts = list(page, "l_frg_gift_bag_listView");
