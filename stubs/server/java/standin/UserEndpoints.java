@@ -245,7 +245,8 @@ public final class UserEndpoints {
 
     /**
      * The roles the user reported through Basic/Role (on that server, or on any when serverId is
-     * null); a report that names no server or role gives none.
+     * null); a report that names no server or role (empty, or the text "null" that the client sends
+     * for a missing field) gives none.
      */
     private List<Map<String, String>> roles(LoginEndpoints.Account account, String serverId) {
         List<Map<String, String>> list = new ArrayList<>();
@@ -259,7 +260,7 @@ public final class UserEndpoints {
     }
 
     private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
+        return value == null || value.isEmpty() || "null".equals(value);
     }
 
     private Gift gift(Map<String, String> params) throws StandinServer.Failure {

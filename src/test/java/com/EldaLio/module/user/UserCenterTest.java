@@ -125,7 +125,12 @@ public class UserCenterTest {
             ExtraDataInfo role = ExtraDataTest.role("enterServer");
             role.setUserCode(userCode);
             Lgame.setExtraData(host.game, role);
-            host.waitUntil(() -> host.server.game.roles(userCode).size() == 1);
+            // A scene that names no server or role adds none to the picker.
+            ExtraDataInfo exit = new ExtraDataInfo();
+            exit.setScene_Id("exitServer");
+            exit.setUserCode(userCode);
+            Lgame.setExtraData(host.game, exit);
+            host.waitUntil(() -> host.server.game.roles(userCode).size() == 2);
             BaseAccountActivity page = host.openFromFloatMenu("l_float_menu_img_gift_bag");
             assertEquals("礼包", text(page, "l_account_base_title"));
             ListView gifts = list(page, "l_frg_gift_bag_listView");
@@ -143,6 +148,7 @@ public class UserCenterTest {
             assertEquals("请选择区服", ShadowToast.getTextOfLatestToast());
             clickIn(select, "k_dialog_gift_bag_select_sever_rl");
             ListView servers = (ListView) ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getIdRes(page, "k_dialog_server_or_role_listView"));
+            assertEquals(1, servers.getAdapter().getCount());
             servers.performItemClick(null, 0, 0);
             // The roles arrive after the server was chosen (a loading dialog shows meanwhile).
             host.waitUntil(() -> {
