@@ -1,41 +1,12 @@
 package com.EldaLio.module.login.accountswitch;
 
-import android.content.Intent;
-
-import com.EldaLio.core.SdkManager;
-import com.EldaLio.dialog.LoginUserStore;
-import com.EldaLio.dialog.PermissionsUtil;
-import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
-import com.EldaLio.user.LoginUser;
-
-class BindDialogSaveCallback implements PermissionsUtil.PermissionCallback {
-    final BindDialogCallback parent;
+/**
+ * The bind reminder's save after 确定: the same as AccountSaveCallback's, for the same fragment and
+ * login answer.
+ */
+class BindDialogSaveCallback extends AccountSaveCallback {
 
     BindDialogSaveCallback(BindDialogCallback parent) {
-        this.parent = parent;
-    }
-
-    @Override
-    public void onGranted() {
-        LoginUser loginUser = new LoginUser(parent.fragment.userName, parent.fragment.password, parent.fragment.loginType);
-        LoginUserStore.saveUser(parent.fragment.getActivity(), loginUser);
-        SdkManager.getInstance().sendMessage(1001, parent.response);
-        Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("showingType", 5);
-        parent.fragment.getActivity().startActivity(intent);
-        parent.fragment.getActivity().overridePendingTransition(0, 0);
-        parent.fragment.getActivity().finish();
-    }
-
-    @Override
-    public void onDenied() {
-        SdkManager.getInstance().sendMessage(1001, parent.response);
-        Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("showingType", 5);
-        parent.fragment.getActivity().startActivity(intent);
-        parent.fragment.getActivity().overridePendingTransition(0, 0);
-        parent.fragment.getActivity().finish();
+        super(new BindPhoneCallback2(parent.fragment, parent.response));
     }
 }
