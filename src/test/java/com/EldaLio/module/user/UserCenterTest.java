@@ -99,7 +99,11 @@ public class UserCenterTest {
             for (int i = 1; i <= 11; i++) {
                 host.pay(PaymentTest.info(userCode, "gold60"));
             }
-            host.waitUntil(() -> host.server.pay.orders().size() == 11);
+            // Each order's answer opens its recharge page (left unpaid): all must be in before the user centre's.
+            for (int i = 1; i <= 11; i++) {
+                host.waitUntil(GameHost::hasStartedActivity);
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             BaseAccountActivity page = host.openFromFloatMenu("l_float_menu_img_account");
             click(page, "l_user_center_account");
             click(page, "l_user_info_recharge_record");
