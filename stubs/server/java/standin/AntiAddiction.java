@@ -1,18 +1,14 @@
 /*
- * Part of the stand-in for the SDK's server (see StandinServer): the anti-addiction report, a plain
- * HTTP form POST to http://real.gamesdk.example/index.php (port 80 of the address the name resolves
- * to) with userCode, game_id, real (0 = verified real name) and adult (1 = a minor). Once a test ended
+ * Part of the stand-in for the SDK's server (see StandinServer): the anti-addiction report, a form
+ * POST to https://real.gamesdk.example/index.php (served by StandinServer's HTTPS server) with userCode, game_id, real (0 = verified real name) and adult (1 = a minor). Once a test ended
  * the playing time with endPlayTime(msg), the reply {"status", "code", "msg"} has code 1 and that
  * message for a player without a verified real name or a minor; else code 0.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,7 +25,6 @@ public final class AntiAddiction {
     private final StandinServer server;
     private volatile String playTimeOver;
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    private HttpServer http;
 
     AntiAddiction(StandinServer server) {
         this.server = server;
@@ -45,20 +40,7 @@ public final class AntiAddiction {
         return new ArrayList<>(reports);
     }
 
-    void listen() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("real.gamesdk.example"), 80), 0);
-        http.createContext("/index.php", this::answer);
-        http.start();
-    }
-
-    void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
+    void answer(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> form = new TreeMap<>();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -7,8 +7,8 @@
  * appkey); the reply is {Code, Msg, Result, Data} with Data = Base64 of 3DES(payload JSON) under
  * the key the request used. Keys: S = SdkConfig.secretKey + appkey, or T = sessionId + appkey for
  * a user with a session here. Endpoints are small handlers registered by path (BasicEndpoints,
- * LoginEndpoints, UserEndpoints, PayEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction is the plain HTTP
- * report); all state is kept in memory. A GET of /Api/<path> is a pay page (PayEndpoints.page);
+ * LoginEndpoints, UserEndpoints, PayEndpoints, GameEndpoints, ShareEndpoints; AntiAddiction answers
+ * https://real.gamesdk.example/index.php); all state is kept in memory. A GET of /Api/<path> is a pay page (PayEndpoints.page);
  * plain GET https://api.sdk.example/files/<name> serves the bytes a test provides (serveFile), e.g.
  * a patch download. TLS key: the keystore named by javax.net.ssl.trustStore.
  */
@@ -143,8 +143,8 @@ public class StandinServer {
         https.createContext("/Api/", this::answerApi);
         https.createContext("/files/", this::answerFile);
         https.createContext("/share/", shares::answerImage);
+        https.createContext("/index.php", antiAddiction::answer);
         https.start();
-        antiAddiction.listen();
     }
 
     public void stop() {
@@ -152,7 +152,6 @@ public class StandinServer {
             https.stop(0);
             https = null;
         }
-        antiAddiction.stop();
     }
 
     /** Registers the handler of one path, e.g. "Basic/Init" for https://api.sdk.example/Api/Basic/Init. */

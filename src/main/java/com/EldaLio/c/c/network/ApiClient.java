@@ -312,7 +312,7 @@ public class ApiClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://real.gamesdk.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://real.gamesdk.example/")
                 .client(builder.build())
                 .callbackExecutor(r)
                 .build();
