@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ApiClient {
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
     private String sdkVersion;
     private String appId;
     private RetrofitApi apiService = createRetrofit().create(RetrofitApi.class);
@@ -228,7 +228,7 @@ public class ApiClient {
     }
 
     public Retrofit createDownloadRetrofit() {
-        ExecutorService r = Executors.newFixedThreadPool(1);
+        ExecutorService r = Executors.newCachedThreadPool();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
