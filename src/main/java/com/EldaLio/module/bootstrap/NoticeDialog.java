@@ -33,8 +33,8 @@ public class NoticeDialog {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.width = -1;
                     lp.height = -1;
-                    lp.horizontalMargin = dpToPx(context, 30.0f);
-                    lp.verticalMargin = dpToPx(context, 30.0f);
+                    lp.horizontalMargin = dpToPx(context, 30.0f) / (float) context.getResources().getDisplayMetrics().widthPixels;
+                    lp.verticalMargin = dpToPx(context, 30.0f) / (float) context.getResources().getDisplayMetrics().heightPixels;
                     window.setAttributes(lp);
                     window.setDimAmount(0.6f);
                 }

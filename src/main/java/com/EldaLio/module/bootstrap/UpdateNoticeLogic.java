@@ -2,6 +2,7 @@ package com.EldaLio.module.bootstrap;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -35,17 +36,19 @@ public class UpdateNoticeLogic {
 
     public void handleUpdateResponse(UpdateInfo updateInfo, UpdateListener listener) {
         try {
-            if (updateInfo.getStatus().equals(STATUS_NO_UPDATE)) {
+            if (STATUS_NO_UPDATE.equals(updateInfo.getStatus())) {
                 listener.onResult("success");
-            } else if (updateInfo.getStatus().equals(STATUS_FORCE_UPDATE)) {
+            } else if (STATUS_FORCE_UPDATE.equals(updateInfo.getStatus())) {
                 showForceUpdateDialog(updateInfo.getMessage(), updateInfo.getUrl(), listener);
-            } else if (updateInfo.getStatus().equals(STATUS_OPTIONAL_UPDATE)) {
+            } else if (STATUS_OPTIONAL_UPDATE.equals(updateInfo.getStatus())) {
                 showOptionalUpdateDialog(updateInfo.getMessage(), updateInfo.getUrl());
                 listener.onResult("update");
             } else {
                 listener.onResult("success");
             }
         } catch (Exception e) {
+            LLogger.error(" UpdateNoticeLogic --->  handleUpdateResponse  出错   :" + e.getMessage());
+            listener.onResult("success");
         }
     }
 
@@ -63,7 +66,10 @@ public class UpdateNoticeLogic {
     }
 
     private void showForceUpdateDialog(String message, String url, UpdateListener listener) {
-        if (message.equals("") || url.equals("")) return;
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(url)) {
+            listener.onResult("success");
+            return;
+        }
 
         if (forceDialog == null) {
             if (context instanceof Activity) {
@@ -92,7 +98,7 @@ public class UpdateNoticeLogic {
     }
 
     private void showOptionalUpdateDialog(String message, String url) {
-        if (message.equals("") || url.equals("")) return;
+        if (TextUtils.isEmpty(message) || TextUtils.isEmpty(url)) return;
 
         if (optionalDialog == null) {
             if (context instanceof Activity) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,9 +63,27 @@ public class UpdateNoticeTest {
             assertEquals("下次更新", dialogText("l_dialog_tip_cancel"));
             clickInDialog("l_dialog_tip_cancel");
             assertEquals("今晚停服维护", dialogText("l_dialog_alert_message"));
+            // The notice keeps 30dp off the screen's edges, a margin given as a share of the screen.
+            float edge = 30 * host.game.getResources().getDisplayMetrics().density;
+            assertEquals(edge / host.game.getResources().getDisplayMetrics().widthPixels,
+                    ShadowDialog.getLatestDialog().getWindow().getAttributes().horizontalMargin, 0.01f);
             assertFalse(GameHost.hasStartedActivity());
             clickInDialog("l_dialog_alert_ensure");
             host.launchStarted(LoginActivity.class);
+        }
+    }
+
+    @Test
+    public void anUpdateWithoutAStatusOrADownloadGoesOnToTheLoginPage() throws Exception {
+        Map<String, Object> noStatus = update(null);
+        Map<String, Object> noDownload = update("1");
+        ((Map<String, Object>) noDownload.get("Update")).put("Url", "");
+        for (Map<String, Object> init : Arrays.asList(noStatus, noDownload)) {
+            try (GameHost host = GameHost.start(init)) {
+                host.init();
+                host.startLogin();
+                host.launchStarted(LoginActivity.class);
+            }
         }
     }
 
