@@ -406,20 +406,21 @@ public class SdkManager {
     ExitDialog exitDialog;
 
     /**
-     * The dialog is built once. Later calls reuse it with the activity and listener from the first
-     * call. Tracking is paused even when the dialog is not shown.
+     * The dialog is built once per activity. Later calls from the same activity reuse it with the
+     * listener from the first call. Tracking is paused even when the dialog is not shown.
      */
     public void exit(Activity activity, ExitListener listener) {
         if (!DialogManager.suppressDismissCallback) {
             PointTracker.getInstance().pause();
         }
 
-        if (exitDialog == null) {
+        if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
             exitDialog = new ExitDialog(
                     activity,
                     ResourceHelper.getResourceId(activity, "OkGame_Dialog_theme", "style"),
                     new ExitDialogListener(this, activity, listener)
             );
+            exitDialog.setOwnerActivity(activity);
 
             exitDialog.setOnDismissListener(new DialogDismissListener(this));
         }

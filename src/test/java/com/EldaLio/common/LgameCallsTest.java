@@ -2,9 +2,11 @@ package com.EldaLio.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +53,14 @@ public class LgameCallsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[exitFail:fail, exit:exit]", host.events.toString());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            // The game's activity goes away with the dialog still up: the next exit asks on the new one.
+            Lgame.exit(host.game, listener);
+            Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+            Lgame.exit(recreated, listener);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(recreated, ShadowDialog.getLatestDialog().getOwnerActivity());
+            host.inDialog("dialog_cancel").performClick();
         }
     }
 
