@@ -88,6 +88,18 @@ public class LgameInitTest {
     }
 
     @Test
+    public void aFailureWhileTheNetworkIsGoneIsReportedAsNoNetwork() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.server.failOnce("Basic/Init", "服务器维护中");
+            host.startInit();
+            ConnectivityManager connectivity = (ConnectivityManager) host.game.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            assertEquals("initFail:无法访问网络，请检查网络连接状态", host.waitFor("init"));
+            host.inDialog("l_dialog_tip_cancel").performClick();
+        }
+    }
+
+    @Test
     public void anEmulatorRefusedByTheServerGetsAFixedTipAndFail() throws Exception {
         ShadowBuild.setFingerprint("generic/sdk_phone/generic:9/PSR1/1:userdebug/test-keys");
         forgetTipDialog();

@@ -70,6 +70,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements ResultListene
 
     @Override
     public void onError(Throwable e) {
+        Context context = this.context;
         dismissDialog();
         String errMsg;
         if (e instanceof Exception) {
@@ -97,7 +98,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> implements ResultListene
         } else {
             errMsg = e.getMessage();
         }
-        if (!CommonUtils.isNetworkAvailable(this.context)) {
+        if (!CommonUtils.isNetworkAvailable(context)) {
             errMsg = "无法访问网络，请检查网络连接状态";
         }
         if (callback != null)
