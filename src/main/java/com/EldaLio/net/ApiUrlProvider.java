@@ -179,12 +179,11 @@ public class ApiUrlProvider {
 
 
     /**
-     * Steps forward while the current host is not the last one, and otherwise wraps to 0. With two
-     * hosts the index runs 0, 1, 2, 0, so the last host gets a single step. With one host the
-     * index stays at 0.
+     * Steps forward until the last host had its two steps, and then wraps to 0. With two hosts the
+     * index runs 0, 1, 2, 3, 0; with one host 0, 1, 0.
      */
     public void nextHost() {
-        if (hostIndex / 2 < hosts.size() - 1) {
+        if (hostIndex + 1 < hosts.size() * 2) {
             hostIndex++;
         } else {
             hostIndex = 0;

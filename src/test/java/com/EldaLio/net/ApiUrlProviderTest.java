@@ -34,6 +34,8 @@ public class ApiUrlProviderTest {
         provider.nextHost();
         assertEquals("https://b.example/Api/Basic/Init", provider.getUrl(1));
         provider.nextHost();
+        assertEquals("https://b.example/Api/Basic/Init", provider.getUrl(1));
+        provider.nextHost();
         assertEquals("https://a.example/Api/Basic/Init", provider.getUrl(1));
     }
 }
