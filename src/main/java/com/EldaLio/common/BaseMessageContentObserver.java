@@ -49,20 +49,23 @@ public class BaseMessageContentObserver extends ContentObserver {
                 Uri inboxUri = Uri.parse("content://sms/inbox");
                 Cursor c = mContext.getContentResolver().query(inboxUri, null, null, null, "date desc");
                 if (c != null) {
-                    if (c.moveToFirst()) {
-                        c.getString(c.getColumnIndex("address"));
-                        String body = c.getString(c.getColumnIndex("body"));
-                        if (body.contains("可以游戏")) {
-                            Pattern pattern = Pattern.compile("(\\d{6})");
-                            // 判断是否含有六位数字字符串
-                            Matcher matcher = pattern.matcher(body);
-                            if (matcher.find()) {
-                                code = matcher.group(0);
-                                sendCodeToHandler(code);
+                    try {
+                        if (c.moveToFirst()) {
+                            c.getString(c.getColumnIndex("address"));
+                            String body = c.getString(c.getColumnIndex("body"));
+                            if (body.contains("可以游戏")) {
+                                Pattern pattern = Pattern.compile("(\\d{6})");
+                                // 判断是否含有六位数字字符串
+                                Matcher matcher = pattern.matcher(body);
+                                if (matcher.find()) {
+                                    code = matcher.group(0);
+                                    sendCodeToHandler(code);
+                                }
                             }
                         }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 }
             }
         } catch (Exception e) {

@@ -54,6 +54,8 @@ class InitCallback implements GenericResultHandler<String> {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         "拒绝该权限，下次登录将无法使用自动登录功能",
                         new InitPermissionCallback(this, initDao));
+            } else {
+                initializer.applyInitResult(initDao, context);
             }
         } else {
             // 解析结果为空时无对象可取错误信息，直接提示原始返回

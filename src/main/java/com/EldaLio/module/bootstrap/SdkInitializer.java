@@ -95,9 +95,11 @@ public class SdkInitializer {
      */
     void showInitError(String errorMsg) {
         SdkManager.getInstance().sendMessage(1, errorMsg);
-        DialogManager.showConfirmTip((Activity) context,
-                "初始化失败：" + errorMsg,
-                new RetryCallback(this), "重试");
+        if (context instanceof Activity) {
+            DialogManager.showConfirmTip((Activity) context,
+                    "初始化失败：" + errorMsg,
+                    new RetryCallback(this), "重试");
+        }
     }
 
     /**

@@ -522,7 +522,7 @@ public class RequestParams {
         gotoMap = fillDeviceParams(LApplication.getAppContext(), gotoMap);
         // request must not be null, since toString() is called on it directly.
         gotoMap.put("request", request.toString());
-        gotoMap.put("res", null);
+        gotoMap.put("res", result);
         gotoMap.put("reportType", isSuccess);
         gotoMap.put("adUserId", adPort);
         gotoMap.put("advterType", baseUrl);

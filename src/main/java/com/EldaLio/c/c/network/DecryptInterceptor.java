@@ -64,7 +64,7 @@ public class DecryptInterceptor implements Interceptor {
                     result = new ApiResponse();
                     result.setCode(code);
                     result.setMsg(errorMsg);
-                    result.setData("{\"Msg\":" + errorMsg + "}");
+                    result.setData("{\"Msg\":" + JSONObject.quote(errorMsg) + "}");
                     return new Gson().toJson(result);
                 }
             }
