@@ -1,0 +1,52 @@
+package com.EldaLio.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.EldaLio.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** DialogManager's cached dialogs, in the cases that no screen of the SDK reaches today. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    private Activity game;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        // Another test of this process may have left one showing.
+        DialogManager.confirmTipDialog = DialogManager.tipDialog = DialogManager.twoButtonTipDialog = null;
+        DialogManager.confirmTipView = DialogManager.tipView = DialogManager.twoButtonTipView = null;
+    }
+
+    private static String message(String id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(ResourceHelper.getIdRes(dialog.getContext(), id))).getText().toString();
+    }
+
+    @Test
+    public void aConfirmTipOpenedByTheLastOnesConfirmStaysOpen() {
+        DialogManager.showConfirmTip(game, "第一步", () -> DialogManager.showConfirmTip(game, "第二步", null));
+        GameHost.clickInDialog("l_dialog_tip_ensure");
+        assertTrue(GameHost.dialogShowing("l_dialog_tip_ensure"));
+        assertEquals("第二步", message("l_dialog_tip_message"));
+        GameHost.clickInDialog("l_dialog_tip_cancel");
+    }
+}
