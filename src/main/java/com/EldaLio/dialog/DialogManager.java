@@ -316,9 +316,8 @@ public class DialogManager {
 
     /**
      * Shared by showTipDialog, showTipDialogAutoDismiss and showEmulatorTip. Whichever call builds
-     * it first fixes the layout and listeners, and the other calls reshow it until a button click
-     * clears it. It has no dismiss listener, so closing it by back or an outside touch leaves it
-     * cached.
+     * it first fixes the layout and listeners, and the other calls reshow it until it closes: a
+     * button click or TipDismissListener clears it.
      */
     static Dialog tipDialog;
 
@@ -359,6 +358,7 @@ public class DialogManager {
                 Window windowManager = tipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
+                tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
                 tipDialog.show();
@@ -411,6 +411,7 @@ public class DialogManager {
                 Window windowManager = tipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
+                tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
                 tipDialog.show();
@@ -442,6 +443,7 @@ public class DialogManager {
                 Window windowManager = tipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
+                tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
                 tipDialog.show();
@@ -515,8 +517,8 @@ public class DialogManager {
                 twoButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 twoButtonTipDialog.setContentView(twoButtonTipView);
 
-                // With this on, a back press or an outside touch closes it without onConfirm. It
-                // stays cached because no dismiss listener is set.
+                // With this on, a back press or an outside touch closes it without onConfirm, and
+                // TipDismissListener clears it.
                 if (canceledOnTouchOutside) {
                     twoButtonTipDialog.setCanceledOnTouchOutside(true);
                 } else {
@@ -527,6 +529,7 @@ public class DialogManager {
                 Window windowManager = twoButtonTipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
+                twoButtonTipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
                 twoButtonTipDialog.show();

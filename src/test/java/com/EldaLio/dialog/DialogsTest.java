@@ -49,4 +49,34 @@ public class DialogsTest {
         assertEquals("第二步", message("l_dialog_tip_message"));
         GameHost.clickInDialog("l_dialog_tip_cancel");
     }
+
+    @Test
+    public void aTipAfterAnEmulatorTipClosedByBackHasItsOwnButtons() {
+        DialogManager.showEmulatorTip(game, "请使用真机进行游戏", true);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogManager.showTipDialog(game, "确定删除？", new DialogManager.TipListener() {
+            @Override
+            public void onEnsure() {
+                heard.add("ensure");
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }, "删除", "取消", true);
+        GameHost.clickInDialog("l_dialog_tip_ensure");
+        assertEquals("[ensure]", heard.toString());
+    }
+
+    @Test
+    public void aCancelableTwoButtonTipClosedByBackShowsTheNextMessageAndListener() {
+        DialogManager.showTwoButtonTipCancelable(game, "旧提示", () -> heard.add("old"), "确定", true);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogManager.showTwoButtonTipCancelable(game, "新提示", () -> heard.add("new"), "确定", true);
+        assertEquals("新提示", message("l_dialog_tip_two_message"));
+        GameHost.clickInDialog("l_dialog_tip_two_ensure");
+        assertEquals("[new]", heard.toString());
+    }
 }

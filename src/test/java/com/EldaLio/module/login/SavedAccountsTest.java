@@ -114,6 +114,29 @@ public class SavedAccountsTest {
     }
 
     @Test
+    public void aDeleteTipClosedByBackLeavesTheNextDeleteItsOwnRecord() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.init();
+            host.server.accounts.register("alice", "secret1", null);
+            String tourist = host.login().split(" ")[1];
+            host.login("alice", "secret1");
+            Lgame.logout(host.game);
+            host.waitFor("onLogout");
+            host.startLogin();
+            click(page(host.launchStarted(SwitchAccountActivity.class), "loginAccountSwitch"), "l_view_switch_drop_down");
+            click(popupRow(0), "l_item_account_delete");
+            ShadowDialog.getLatestDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            click(popupRow(1), "l_item_account_delete");
+            assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "l_dialog_tip_message").contains(tourist));
+            clickInDialog("l_dialog_tip_ensure");
+            List<LoginUser> saved = LoginUserStore.getLoginUsers();
+            assertEquals(1, saved.size());
+            assertEquals("alice", saved.get(0).getName());
+        }
+    }
+
+    @Test
     public void theAccountFieldsDropDownFillsAndDeletesRecords() throws Exception {
         try (GameHost host = GameHost.start()) {
             host.init();
