@@ -57,6 +57,7 @@ public class PatchUtil {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         if (fos != null) {
@@ -103,6 +104,7 @@ public class PatchUtil {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {

@@ -1,6 +1,7 @@
 package com.EldaLio.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,29 @@ public class ShareTest {
             assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
             File[] saved = new File(LoginUserStore.imageDir).listFiles();
             assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        }
+    }
+
+    @Test
+    public void aCodeThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        File pictures = new File(LoginUserStore.imageDir);
+        try (GameHost host = GameHost.start()) {
+            host.init();
+            host.login();
+            File[] left = pictures.listFiles();
+            for (File file : left == null ? new File[0] : left) {
+                file.delete();
+            }
+            pictures.delete();
+            pictures.getParentFile().mkdirs();
+            assertTrue(pictures.createNewFile()); // a file where the album folder goes: nothing can be saved there
+            Lgame.wxPublicAccount(host.game);
+            host.waitUntil(() -> GameHost.dialogShowing("id_dialog_public_account_save"));
+            GameHost.clickInDialog("id_dialog_public_account_save");
+            assertNotEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+            GameHost.clickInDialog("id_dialog_public_account_close");
+        } finally {
+            pictures.delete();
         }
     }
 }
