@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -398,10 +399,10 @@ public class CommonUtils {
             try {
                 final PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 
-                // Only NameNotFoundException leads to the getApplicationLabel fallback below.
+                // A label given as plain text (labelRes 0) falls back to getApplicationLabel below.
                 final int labelRes = packageInfo.applicationInfo.labelRes;
                 result = context.getResources().getString(labelRes);
-            } catch (final PackageManager.NameNotFoundException e2) {
+            } catch (final PackageManager.NameNotFoundException | Resources.NotFoundException e2) {
                 try {
                     final PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                     result = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.EldaLio.wight.DownloadDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -114,5 +117,14 @@ public class UpdateNoticeTest {
             assertEquals(apk.length + " B/" + apk.length + " B", dialogText("k_dialog_down_load_progress"));
             assertFalse(GameHost.hasStartedActivity());
         }
+    }
+
+    @Test
+    public void theDownloadIsNamedAfterAnAppLabelGivenAsPlainText() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "星海传说";
+        assertEquals("星海传说.apk", DownloadDialog.getApkFile(app).getName());
     }
 }
