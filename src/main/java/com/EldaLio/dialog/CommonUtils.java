@@ -259,12 +259,14 @@ public class CommonUtils {
 
     public static boolean isMobileConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return info != null && info.isConnectedOrConnecting();
     }
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return info != null && info.isConnectedOrConnecting();
     }
 
     public static byte[] toUtf8Bytes(String s) {
