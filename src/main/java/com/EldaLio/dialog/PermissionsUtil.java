@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ public class PermissionsUtil {
     private static PermissionCallback callback = null;
     private static PermissionResultListener multiResultListener = null;
     private static List<Integer> pendingRequestCodes = null;
+    private static Iterator<Map.Entry<Integer, String>> remainingRequests = null;
     private static final int REQUEST_CODE = 10;
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode,
@@ -62,6 +64,11 @@ public class PermissionsUtil {
                         }
                     }
                 }
+                if (pendingRequestCodes.contains(requestCode) && remainingRequests != null && remainingRequests.hasNext()) {
+                    Map.Entry<Integer, String> next = remainingRequests.next();
+                    pendingRequestCodes.add(next.getKey());
+                    ActivityCompat.requestPermissions(activity, new String[]{next.getValue()}, next.getKey());
+                }
             }
         }
     }
@@ -78,7 +85,7 @@ public class PermissionsUtil {
     public static void requestPermissions(Activity activity, Map<Integer, String> requestCodeMap,
                                           PermissionResultListener listener) {
         if (activity != null && requestCodeMap != null && !requestCodeMap.isEmpty()) {
-            Iterator<Map.Entry<Integer, String>> itor = requestCodeMap.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> itor = new LinkedHashMap<>(requestCodeMap).entrySet().iterator();
 
             if (pendingRequestCodes == null) {
                 pendingRequestCodes = new ArrayList<>();
@@ -90,6 +97,8 @@ public class PermissionsUtil {
                 pendingRequestCodes.add(code);
                 ActivityCompat.requestPermissions(activity, new String[]{next.getValue()}, code);
             }
+            // Android asks one request at a time; each answer asks the next of the map.
+            PermissionsUtil.remainingRequests = itor;
             PermissionsUtil.multiResultListener = listener;
         }
     }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
+import com.EldaLio.common.Lgame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-/** DialogManager's cached dialogs, in the cases that no screen of the SDK reaches today. */
+/** DialogManager's cached dialogs and PermissionsUtil, in the cases that no screen of the SDK reaches today. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -78,5 +84,43 @@ public class DialogsTest {
         assertEquals("新提示", message("l_dialog_tip_two_message"));
         GameHost.clickInDialog("l_dialog_tip_two_ensure");
         assertEquals("[new]", heard.toString());
+    }
+
+    /** A game's activity as Lgame asks for: it hands its permission answers on. */
+    public static class Game extends Activity {
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            Lgame.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+    }
+
+    /** The player's answer on the permission prompt that is open. */
+    private static void answer(Activity activity, int result) {
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    @Test
+    public void eachPermissionOfAMultipleRequestIsAskedInTurnAndItsAnswerHeard() {
+        Game activity = Robolectric.buildActivity(Game.class).setup().get();
+        Map<Integer, String> requests = new LinkedHashMap<>();
+        requests.put(21, Manifest.permission.CAMERA);
+        requests.put(22, Manifest.permission.RECORD_AUDIO);
+        PermissionsUtil.requestPermissions(activity, requests, new PermissionsUtil.PermissionResultListener() {
+            @Override
+            public void onPermissionGranted(int requestCode) {
+                heard.add("granted " + requestCode);
+            }
+
+            @Override
+            public void onPermissionDenied(int requestCode) {
+                heard.add("denied " + requestCode);
+            }
+        });
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals("[granted 21, denied 22]", heard.toString());
     }
 }
