@@ -185,8 +185,10 @@ public class CommonUtils {
             StringBuffer sb = new StringBuffer();
             String[] hex = str.split("\\\\u");
             for (int i = 1; i < hex.length; i++) {
-                int data = Integer.parseInt(hex[i], 16);
-                sb.append((char) data);
+                // Four hex digits make the character; plain text after them stays as it is.
+                int end = Math.min(4, hex[i].length());
+                int data = Integer.parseInt(hex[i].substring(0, end), 16);
+                sb.append((char) data).append(hex[i].substring(end));
             }
 
             str = sb.toString();
@@ -350,7 +352,7 @@ public class CommonUtils {
         /* 中国手机号过滤包括 移动、联通、电信号码段 */
         final String regex =
                 "^((13[0-9])|" +   // 130 - 139
-                        "(15[^4])|" +       // 15 号段，没有154
+                        "(15[0-35-9])|" +   // 15 号段，没有154
                         "(18[0,2,3,5-9])|" +   // 180, 182, 183, 185 - 189
                         "(17[0-8])|" +   // 170 - 178
                         "(147))" +          // 147
