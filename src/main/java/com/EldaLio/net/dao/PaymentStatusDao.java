@@ -46,15 +46,11 @@ public class PaymentStatusDao extends BaseDao {
     }
 
     /**
-     * Keeps only the text before the first ".", so "12.99" gives 12.0. That text is written back
-     * to amount, so later getters see the truncated value. Empty or unparsable text gives 0.
+     * "12.99" gives 12.99. Empty or unparsable text gives 0.
      */
     public double getAmountAsDouble() {
         double res = 0;
         if (!TextUtils.isEmpty(amount)) {
-            if (amount.contains(".")) {
-                amount = amount.substring(0, amount.indexOf("."));
-            }
             try {
                 res = Double.valueOf(amount);
             } catch (Exception e) {
@@ -65,17 +61,13 @@ public class PaymentStatusDao extends BaseDao {
     }
 
     /**
-     * Returns the whole part times 100, so "12.99" gives 1200. Values above 21474836 overflow int
-     * without any error.
+     * Returns the amount in cents, so "12.99" gives 1299. Empty or unparsable text gives 0.
      */
     public int getAmountInCents() {
         int res = 0;
         if (!TextUtils.isEmpty(amount)) {
-            if (amount.contains(".")) {
-                amount = amount.substring(0, amount.indexOf("."));
-            }
             try {
-                res = Integer.valueOf(amount).intValue() * 100;
+                res = (int) Math.round(Double.valueOf(amount) * 100);
             } catch (Exception e) {
 
             }
@@ -89,11 +81,8 @@ public class PaymentStatusDao extends BaseDao {
     public int getAmountAsInt() {
         int res = 0;
         if (!TextUtils.isEmpty(amount)) {
-            if (amount.contains(".")) {
-                amount = amount.substring(0, amount.indexOf("."));
-            }
             try {
-                res = Integer.valueOf(amount);
+                res = Integer.valueOf(amount.contains(".") ? amount.substring(0, amount.indexOf(".")) : amount);
             } catch (Exception e) {
 
             }

@@ -180,6 +180,7 @@ public class PaymentTest {
         // LApplication sets these three when the manifest names the GDT, Toutiao and Kuaishou keys.
         SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = true;
         try (GameHost host = GameHost.start()) {
+            host.server.pay.products.put("gold60", new String[]{"60元宝", "12.99"});
             PayEndpoints.Order order = handOff(host, rechargePage(host), 2);
             passCheckTimer(host, 60);
             awaitCheckTimer(host, 120);
@@ -188,20 +189,24 @@ public class PaymentTest {
             assertEquals("paySuccess:" + order.billNo, host.waitFor("paySuccess"));
             assertEquals(2, host.server.received("Pay/CheckOrder").size());
             assertTrue(savedOrders().isEmpty());
-            // The paid order is reported: the order (gdt), the purchase (jrtt, gdt, ks).
+            // The paid order is reported with its amount: the order (gdt, cents), the purchase (jrtt
+            // whole yuan, gdt cents, ks yuan).
             host.waitUntil(() -> payReports(host).size() == 4);
-            assertEquals("[2 2 gdt, 2 29 ks, 2 6 jrtt, 4 2 gdt]", payReports(host).toString());
+            assertEquals("[2 2 gdt {\"PURCHASE\":\"PURCHASE\",\"amount\":1299}, 2 29 ks {\"setPurchase\":12.99},"
+                    + " 2 6 jrtt {\"setPurchase\":12}, 4 2 gdt {\"COMPLETE_ORDER\":\"COMPLETE_ORDER\",\"amount\":1299}]",
+                    payReports(host).toString());
         } finally {
             SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = false;
         }
     }
 
-    /** The ad reports of payments that reached the server: "reportType adUserId advterType", sorted. */
+    /** The ad reports of payments that reached the server: "reportType adUserId advterType request", sorted. */
     static List<String> payReports(GameHost host) {
         List<String> reports = new ArrayList<>();
         for (Map<String, String> report : host.server.received("Ajax/getReportLog")) {
             if (!report.get("reportType").equals("3") && !report.get("reportType").equals("5")) {
-                reports.add(report.get("reportType") + " " + report.get("adUserId") + " " + report.get("advterType"));
+                reports.add(report.get("reportType") + " " + report.get("adUserId") + " " + report.get("advterType")
+                        + " " + report.get("request"));
             }
         }
         Collections.sort(reports);
