@@ -93,11 +93,13 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
             }
         }
 
-        // Needs at least one channel with non-zero status, because get(0) throws on an empty list.
-        channels.get(0).setSelected(true);//默认第一个
-        // payType mirrors the preselected channel, so the pay button works without a tap on the
-        // list.
-        payType = channels.get(0).getType();
+        // With no open channel nothing is preselected, and the pay button asks for a channel.
+        if (!channels.isEmpty()) {
+            channels.get(0).setSelected(true);//默认第一个
+            // payType mirrors the preselected channel, so the pay button works without a tap on the
+            // list.
+            payType = channels.get(0).getType();
+        }
 
         channelAdapter = new PayTypeAdapter(channels);
         channelList.setAdapter(channelAdapter);

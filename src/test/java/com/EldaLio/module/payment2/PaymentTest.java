@@ -164,6 +164,17 @@ public class PaymentTest {
     }
 
     @Test
+    public void paymentWithEveryChannelClosedShowsNoneAndAsksForOne() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.server.pay.channels.forEach(channel -> channel.put("Status", 0));
+            BaseAccountActivity page = rechargePage(host).get();
+            assertEquals(0, ((ListView) page.findViewById(ResourceHelper.getIdRes(page, "typeLV"))).getAdapter().getCount());
+            GameHost.click(page, "PayBtn");
+            assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void walletPayHandsOffAndSavesTheOrder() throws Exception {
         try (GameHost host = GameHost.start()) {
             PayEndpoints.Order order = handOff(host, rechargePage(host), 1);
