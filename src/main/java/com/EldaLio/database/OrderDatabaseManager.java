@@ -101,11 +101,12 @@ public class OrderDatabaseManager {
      */
     public List<OrderInfo> queryAllOrders() {
         List<OrderInfo> vList = null;
+        Cursor vCursor = null;
         try {
 
             vList = new ArrayList<>();
             String sql = "select * from " + "orderReport";
-            Cursor vCursor = mDatabase.rawQuery(sql, null);
+            vCursor = mDatabase.rawQuery(sql, null);
             while (vCursor.moveToNext()) {
                 OrderInfo info = new OrderInfo();
                 info.setId(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_ID)));
@@ -118,6 +119,9 @@ public class OrderDatabaseManager {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if (vCursor != null) {
+                vCursor.close();
+            }
             return vList;
         }
     }
@@ -141,15 +145,20 @@ public class OrderDatabaseManager {
      * 删除全部订单信息
      */
     public void deleteAllOrders() {
+        Cursor vCursor = null;
         try {
             // 逐条读取当前保存的订单并删除
             String sql = "select * from " + "orderReport";
-            Cursor vCursor = mDatabase.rawQuery(sql, null);
+            vCursor = mDatabase.rawQuery(sql, null);
             while (vCursor.moveToNext()) {
                 deleteOrderById(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_ORDER_ID)));
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (vCursor != null) {
+                vCursor.close();
+            }
         }
     }
 

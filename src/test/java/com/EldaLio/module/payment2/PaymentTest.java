@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,7 +180,10 @@ public class PaymentTest {
         try (GameHost host = GameHost.start()) {
             PayEndpoints.Order order = handOff(host, rechargePage(host), 1);
             assertEquals(order.orderId, host.server.received("Pay/AlipayNative").get(0).get("orderId"));
+            // Reading the orders leaves no cursor (its window) open.
+            int open = ShadowCloseGuard.getErrors().size();
             List<OrderInfo> saved = savedOrders();
+            assertEquals(open, ShadowCloseGuard.getErrors().size());
             assertEquals(1, saved.size());
             assertEquals(order.orderId, saved.get(0).getOrderId());
             assertEquals(order.userCode, saved.get(0).getUserId());
