@@ -49,7 +49,7 @@ class PayWebViewClient extends WebViewClient{
                     fragment.startActivity(intent);
                 }
 
-            }else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+            }else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
 
                 try {
 
@@ -132,7 +132,7 @@ class PayWebViewClient extends WebViewClient{
                 url = view.getUrl();
             }
 
-            if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+            if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
 
                 try {
 
