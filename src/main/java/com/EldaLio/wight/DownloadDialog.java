@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
@@ -121,6 +120,8 @@ public class DownloadDialog extends Dialog {
                         installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
                     } else {
+                        // 安装器按文件路径读应用自己存储里的 apk，只放开读
+                        apkFile.setReadable(true, false);
                         installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
@@ -231,7 +232,7 @@ public class DownloadDialog extends Dialog {
     }
 
     /**
-     * 获取下载存放的路径
+     * 获取下载存放的路径：应用自己的存储，别的应用写不进去
      *
      * @param context 上下文
      * @return File对象
@@ -240,7 +241,7 @@ public class DownloadDialog extends Dialog {
         if (context == null) {
             return null;
         }
-        return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + CommonUtils.getAppName(context) + ".apk");
+        return new File(context.getFilesDir(), CommonUtils.getAppName(context) + ".apk");
     }
 
 }

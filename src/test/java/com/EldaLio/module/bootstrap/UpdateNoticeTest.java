@@ -114,6 +114,8 @@ public class UpdateNoticeTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertArrayEquals(apk, Files.readAllBytes(DownloadDialog.getApkFile(host.game).toPath()));
+            // Kept in the app's own storage, where no other app can swap it before the install.
+            assertEquals(host.game.getFilesDir(), DownloadDialog.getApkFile(host.game).getParentFile());
             assertEquals(apk.length + " B/" + apk.length + " B", dialogText("k_dialog_down_load_progress"));
             assertFalse(GameHost.hasStartedActivity());
         }
