@@ -24,13 +24,16 @@ class DownloadCallback implements Callback<ResponseBody> {
 
         if (response != null) {
             if (response.isSuccessful()) {
-                dialog.writeResponseToFile(context, response.body());
+                if (!dialog.writeResponseToFile(context, response.body())) {
+                    dialog.downloadFailed();
+                }
 
                 if (response.body() != null) {
                     response.body().close();
                 }
             } else {
                 LLogger.info("RetrofitUtil -> 下载apk文件失败 ,onResponse is failed!");
+                dialog.downloadFailed();
             }
         }
 
@@ -39,5 +42,6 @@ class DownloadCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         LLogger.info("RetrofitUtil -> 下载apk文件失败。");
+        dialog.downloadFailed();
     }
 }

@@ -19,6 +19,7 @@ import com.EldaLio.core.SdkManager;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.LLogger;
 import com.EldaLio.dialog.ResourceHelper;
+import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.net.dao.DownloadProgress;
 import com.EldaLio.network.api.RetrofitApi;
@@ -203,6 +204,19 @@ public class DownloadDialog extends Dialog {
             }
         }
         return result;
+    }
+
+    /**
+     * 下载失败：关闭下载框并提示，下次登录时可再更新
+     */
+    public void downloadFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+                ToastUtil.show(context, "下载失败，请稍后重试");
+            }
+        });
     }
 
     private String formatSize(long size) {

@@ -129,4 +129,17 @@ public class UpdateNoticeTest {
         info.nonLocalizedLabel = "星海传说";
         assertEquals("星海传说.apk", DownloadDialog.getApkFile(app).getName());
     }
+
+    @Test
+    public void aFailedDownloadClosesTheDownloadDialogWithAMessage() throws Exception {
+        try (GameHost host = GameHost.start(update("2"))) {
+            host.init();
+            host.startLogin();
+            clickInDialog("l_dialog_tip_ensure");
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(download instanceof DownloadDialog);
+            host.waitForToast("下载失败，请稍后重试");
+            assertFalse(download.isShowing());
+        }
+    }
 }
