@@ -29,6 +29,7 @@ import com.EldaLio.user.UserManager;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 public class SwitchAccountPopupEditText extends LinearLayout implements View.OnClickListener {
@@ -171,16 +172,18 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
             boolean ifHit = false;
             savedUsers = LoginUserStore.getLoginUsers();
             if (savedUsers != null && savedUsers.size() > 0) {
-                for (LoginUser user : savedUsers) {
+                Iterator<LoginUser> iterator = savedUsers.iterator();
+                while (iterator.hasNext()) {
+                    LoginUser user = iterator.next();
                     String userName = user.getName();
                     if (!TextUtils.isEmpty(userName)) {
                         if (userName.equals(account)) {
-                            savedUsers.remove(user);
+                            iterator.remove();
                             ifHit = true;
                             break;
                         }
                     } else {
-                        savedUsers.remove(user);
+                        iterator.remove();
                     }
                 }
             }

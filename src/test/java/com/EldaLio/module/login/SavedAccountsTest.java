@@ -137,6 +137,28 @@ public class SavedAccountsTest {
     }
 
     @Test
+    public void deletingARecordOnTheSwitchScreenGetsPastARecordWithNoName() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.init();
+            host.server.accounts.register("alice", "secret1", null);
+            String tourist = host.login().split(" ")[1];
+            host.login("alice", "secret1");
+            List<LoginUser> users = LoginUserStore.getLoginUsers();
+            users.add(0, new LoginUser("", "", LoginUser.LoginType.ACCOUNT_PWD));
+            LoginUserStore.saveLoginUsers(users);
+            Lgame.logout(host.game);
+            host.waitFor("onLogout");
+            host.startLogin();
+            click(page(host.launchStarted(SwitchAccountActivity.class), "loginAccountSwitch"), "l_view_switch_drop_down");
+            click(popupRow(0), "l_item_account_delete");
+            clickInDialog("l_dialog_tip_ensure");
+            List<LoginUser> saved = LoginUserStore.getLoginUsers();
+            assertEquals(1, saved.size());
+            assertEquals(tourist, saved.get(0).getName());
+        }
+    }
+
+    @Test
     public void theAccountFieldsDropDownFillsAndDeletesRecords() throws Exception {
         try (GameHost host = GameHost.start()) {
             host.init();
