@@ -80,13 +80,9 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the input field is null, so setText, getText, setHint, setInputType and the
-        // drop-down click must not be used on a detached view.
+        // The input field is kept, so the view works again once it is reattached.
         if (contentView != null) {
             contentView = null;
-        }
-        if (inputEdit != null) {
-            inputEdit = null;
         }
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
@@ -219,6 +220,12 @@ public class SavedAccountsTest {
             click(page(activity, "kLoginFirst"), "k_frg_login_first_phone_login");
             View phonePage = page(host.launchStarted(AccountPhoneActivity.class), "kPhoneLogin");
             assertEquals("13700137000", text(phonePage, "k_frg_login_phone_number"));
+            // The field works on after it is taken out of the page and put back.
+            View field = phonePage.findViewById(ResourceHelper.getIdRes(activity, "k_frg_login_phone_number"));
+            ViewGroup parent = (ViewGroup) field.getParent();
+            int index = parent.indexOfChild(field);
+            parent.removeView(field);
+            parent.addView(field, index);
 
             click(phonePage, "l_view_record_drop_down");
             click(popupRow(0), "l_item_account_name");
