@@ -84,6 +84,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
         if (rootView != null) {
             rootView = null;
         }
+        dismissPopup();
     }
 
     public void updateDropDownVisibility(){

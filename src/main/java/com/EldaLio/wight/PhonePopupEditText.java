@@ -80,10 +80,12 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The input field is kept, so the view works again once it is reattached.
+        // The input field is kept, so the view works again once it is reattached; an open popup
+        // goes with the window.
         if (contentView != null) {
             contentView = null;
         }
+        dismissPopup();
     }
 
     public LoginUser getLastLoginUser() {

@@ -93,6 +93,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         if (popupAdapter != null) {
             popupAdapter = null;
         }
+        dismissPopup();
     }
 
     public void updateDropDownVisibility() {
