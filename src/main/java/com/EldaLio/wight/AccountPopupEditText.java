@@ -204,7 +204,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     }
 
     public void startShakeAnimation() {
-        this.setAnimation(createShakeAnimation(5));
+        this.startAnimation(createShakeAnimation(5));
     }
 
     public void setAnchorView(View anchorView) {

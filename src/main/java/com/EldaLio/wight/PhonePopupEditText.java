@@ -211,7 +211,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     }
 
     public void playShakeAnimation() {
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
 
     /**

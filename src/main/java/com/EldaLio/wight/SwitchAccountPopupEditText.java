@@ -232,7 +232,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     public void startShakeAnimation() {
-        setAnimation(createShakeAnimation(5));
+        startAnimation(createShakeAnimation(5));
     }
 
     public void setAnchorView(View view) {
