@@ -21,7 +21,7 @@ public class DownLoadSeekBar extends View {
     private float progressWidth;        // 进度条宽度
     private int totalWidth;            // view的总宽度
     private int maxProgressSize;      // 要传入进来，进度条所表示的实际的最大值
-    private int singleWidth;         // progressSize变化1的时候，控件变化的像素数
+    private float singleWidth;       // progressSize变化1的时候，控件变化的像素数
 
     private Paint progressPaint;
     private Paint barPaint;
@@ -104,6 +104,7 @@ public class DownLoadSeekBar extends View {
             if (totalWidth == 0){
 
                 totalWidth = this.getMeasuredWidth();
+                setMaxProgressSize(maxProgressSize);    // 宽度有了之后再按先传入的最大值换算
             }
             if (cornerRadius > 0){
                 // 底部灰色圆形矩形
@@ -250,7 +251,7 @@ public class DownLoadSeekBar extends View {
                 if (totalWidth > this.maxProgressSize) {
 
                     this.isScaled = false;
-                    this.singleWidth = totalWidth / this.maxProgressSize;     // 1的值，表示控件变化的像素
+                    this.singleWidth = (float) totalWidth / this.maxProgressSize;     // 1的值，表示控件变化的像素
 
                 } else {     // 因控件宽度小于传入的最大值，无法达到 1:1,自动用current/max去做百分比
 

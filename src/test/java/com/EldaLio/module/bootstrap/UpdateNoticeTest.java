@@ -9,20 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.EldaLio.GameHost;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.login.LoginActivity;
+import com.EldaLio.wight.DownLoadSeekBar;
 import com.EldaLio.wight.DownloadDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -141,5 +148,31 @@ public class UpdateNoticeTest {
             host.waitForToast("下载失败，请稍后重试");
             assertFalse(download.isShowing());
         }
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, 1000, view.getMeasuredHeight());
+    }
+
+    /** The download dialog's bar as its handler drives it: the maximum first, then the bytes so far. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDownloadBarShowsTheProgressSoFar() {
+        Context context = RuntimeEnvironment.getApplication();
+        int grey = Color.parseColor("#E0E0E0");
+        int blue = Color.parseColor("#1E88E5");
+        DownLoadSeekBar bar = new DownLoadSeekBar(context);
+        layOut(bar);
+        bar.setMaxProgressSize(600);
+        assertEquals(grey, pixel(bar, 10, 5));
+        bar.setProgressSize(300);
+        assertEquals("half of 600 on a 1000 px bar", blue, pixel(bar, 450, 5));
     }
 }
