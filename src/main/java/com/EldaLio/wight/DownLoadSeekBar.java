@@ -115,7 +115,7 @@ public class DownLoadSeekBar extends View {
             }
             hasDrawn = true;
 
-        } else if (progressWidth > 0) {
+        } else {
 
             if (cornerRadius > 0){
 

@@ -172,6 +172,7 @@ public class UpdateNoticeTest {
         layOut(bar);
         bar.setMaxProgressSize(600);
         assertEquals(grey, pixel(bar, 10, 5));
+        assertEquals("a redraw at no progress yet", grey, pixel(bar, 10, 5));
         bar.setProgressSize(300);
         assertEquals("half of 600 on a 1000 px bar", blue, pixel(bar, 450, 5));
     }
