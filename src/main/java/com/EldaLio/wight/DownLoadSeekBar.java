@@ -232,6 +232,11 @@ public class DownLoadSeekBar extends View {
 
         if (!TextUtils.isEmpty(progressText)){
 
+            if (!hasText) {     // 有文字后进度条下移，上方留出气泡的位置
+                barTop = barHeight + 30;
+                barHeight = barTop + barHeight;
+                requestLayout();
+            }
             hasText = true;
             this.progressText = progressText;
 

@@ -175,5 +175,11 @@ public class UpdateNoticeTest {
         assertEquals("a redraw at no progress yet", grey, pixel(bar, 10, 5));
         bar.setProgressSize(300);
         assertEquals("half of 600 on a 1000 px bar", blue, pixel(bar, 450, 5));
+
+        bar.setTextForProgress("50%");
+        layOut(bar);
+        int barTop = bar.getMeasuredHeight() - bar.dpToPx(context, 13);
+        assertEquals("the bubble's arrow above the bar", blue, pixel(bar, 500, barTop - 4));
+        assertEquals(blue, pixel(bar, 450, barTop + 5));
     }
 }
