@@ -122,6 +122,7 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
         if(this.roleList==null) {
             this.roleList = new ArrayList<>();
         }
+        roleList = new ArrayList<>(roleList); // a copy: the argument may be this.roleList itself
         this.roleList.clear();
         this.roleList.addAll(roleList);
     }
