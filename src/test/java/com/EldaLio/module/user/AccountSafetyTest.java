@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,12 +18,15 @@ import com.EldaLio.GameHost;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import standin.LoginEndpoints;
@@ -186,6 +190,30 @@ public class AccountSafetyTest {
             LoginEndpoints.Account account = host.server.accounts.account(userCode);
             assertEquals("player01", account.userName);
             assertEquals(LoginEndpoints.hash("secret01"), account.passwordHash);
+        }
+    }
+
+    @Test
+    public void bindAccountReplyAfterThePageWasClosedSavesTheAccountWithoutACrash() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.userLogin();
+            host.floatingIcon().performClick();
+            clickInDialog("l_float_menu_img_account");
+            ActivityController<BaseAccountActivity> controller = GameHost.launchStartedController(BaseAccountActivity.class);
+            BaseAccountActivity page = controller.get();
+            File crashLog = new File(Environment.getExternalStorageDirectory(), page.getPackageName() + "/crash_log_file_name.log");
+            click(page, "l_account_base_change_account");
+            type(page, "l_frg_change_account_input", "player02");
+            type(page, "l_frg_change_account_pwd_once_input", "secret02");
+            type(page, "l_frg_change_account_pwd_twice_input", "secret02");
+            click(page, "l_real_name_ensure");
+            // The player leaves before the reply (the stand-in answers the bind under this lock), and the system destroys the page.
+            synchronized (host.server.accounts) {
+                clickInDialog("l_dialog_tip_ensure");
+                controller.pause().stop().destroy();
+            }
+            host.waitUntil(() -> "player02".equals(UserManager.getInstance().getUser().getUserName()));
+            assertFalse(crashLog.exists());
         }
     }
 }

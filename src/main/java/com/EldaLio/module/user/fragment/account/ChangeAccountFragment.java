@@ -155,7 +155,9 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
 
            SdkConfig.isSdkReady = false;
            SdkConfig.isDebug = false;
-           ((BaseAccountActivity)getActivity()).setAccountName(userName);
+           if (getActivity() != null) {
+               ((BaseAccountActivity)getActivity()).setAccountName(userName);
+           }
 
            // When isSoundEnabled is true and isAgreementShown is false, leaving waits for the user
            // to confirm the realNameNotice dialog.
