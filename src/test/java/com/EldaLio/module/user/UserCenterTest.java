@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,25 @@ public class UserCenterTest {
             click(page, "k_item_gift_bag_detail_copy");
             assertEquals(code, clipboard(page));
             assertEquals("礼包码复制成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void giftsLoadedOnARestartAfterAnEmptyListAreShown() throws Exception {
+        try (GameHost host = GameHost.start()) {
+            host.userLogin();
+            host.floatingIcon().performClick();
+            clickInDialog("l_float_menu_img_gift_bag");
+            ActivityController<BaseAccountActivity> controller = GameHost.launchStartedController(BaseAccountActivity.class);
+            BaseAccountActivity page = controller.get();
+            host.waitUntil(() -> visibility(page, "l_frg_gift_bag_noData") == View.VISIBLE);
+            host.server.user.addGift("周礼包", "每周", Collections.singletonMap("金币", "50"), 5);
+            // The player switches away and comes back: the list is loaded again.
+            controller.pause().stop().restart().start().resume();
+            ListView gifts = list(page, "l_frg_gift_bag_listView");
+            host.waitUntil(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
+            assertEquals(View.VISIBLE, gifts.getVisibility());
+            assertEquals(View.GONE, visibility(page, "l_frg_gift_bag_noData"));
         }
     }
 

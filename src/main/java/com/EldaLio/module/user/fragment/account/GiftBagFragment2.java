@@ -84,10 +84,13 @@ public class GiftBagFragment2 extends BackStackFragment implements GiftBagView ,
 
     @Override
     public void showGifts(List<GiftBag> gifts) {
-        // Each call builds a new adapter that replaces the previous list.
+        // Each call builds a new adapter that replaces the previous list, and shows it in place of
+        // an earlier empty state.
         adapter = new GiftBagAdapter(gifts);
         adapter.setOnGiftOperateListener(this);
         listView.setAdapter(adapter);
+        listView.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
     }
 
     @Override
