@@ -167,6 +167,8 @@ public class UserCenterTest {
             assertEquals("勇者", ((android.widget.TextView) select.findViewById(ResourceHelper.getIdRes(page, "k_dialog_gift_bag_select_role"))).getText().toString());
             clickIn(select, "k_dialog_gift_bag_select_ensure");
             host.waitUntil(() -> "50%".equals(text(page, "k_item_gift_bag_detail_leaveCount")));
+            // The detail that the claim reloads replaces the content rows.
+            assertEquals(2, list(page, "k_item_gift_bag_detail_listView").getAdapter().getCount());
             String code = host.server.user.claimedCode(giftId, userCode);
             assertEquals(code, text(page, "k_item_gift_bag_detail_code"));
             click(page, "k_item_gift_bag_detail_copy");
