@@ -6,7 +6,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Emits the base account layout's params while growing their height toward a capped target.
+ * Emits the base account layout's params while growing their height toward a capped target, then
+ * completes.
  */
 class LayoutHeightAnimator2 implements Observable.OnSubscribe {
 
@@ -48,6 +49,7 @@ class LayoutHeightAnimator2 implements Observable.OnSubscribe {
             }
             subscriber.onNext(layoutParams);
         }
+        subscriber.onCompleted();
     }
 
 }
