@@ -100,13 +100,13 @@ public class SdkConfig {
     /** 游戏名称 */
     public static String gameName = "";
 
-    /** 子渠道 */
+    /** 子渠道: the logged-in user's code (the login answer's UserCode), the user ID */
     public static String subChannel = "";
 
     /** 包名 */
     public static String packageName = "";
 
-    /** 游戏 Key */
+    /** 游戏 Key: the bound mobile (the login answer's BindPhone, or the number just bound) */
     public static String appKey = "";
 
     // ==================== 标志位 ====================
@@ -176,7 +176,7 @@ public class SdkConfig {
     public static String androidId = "";
 
     /**
-     * 是否开启日志
+     * 是否开启日志: true while the account has a bound mobile (login, bind and unbind set it)
      */
     public static boolean isLogEnabled = true;
 
