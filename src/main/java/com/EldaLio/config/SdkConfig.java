@@ -158,18 +158,18 @@ public class SdkConfig {
     public static int loginType = 0;
 
     // ==================== 实名状态 ====================
-    /** 实名状态 */
+    /** 实名状态: the device's OAID (MiitIdListener), sent as "oaid" */
     public static String realNameStatus = "";
 
     // ==================== 错误信息 ====================
-    /** 最后一次错误信息 */
+    /** 最后一次错误信息: the device's VAID (MiitIdListener), sent as "vaid" */
     public static String lastError = "";
 
     // ==================== 设备标识 ====================
-    /** IMEI */
+    /** IMEI: the device's AAID (MiitIdListener), sent as "aaid" */
     public static String imei = "";
 
-    /** OAID */
+    /** OAID: whether the device supports it (MiitIdListener), sent as "is_support_oaid" */
     public static String oaid = "";
 
     /** Android ID */
