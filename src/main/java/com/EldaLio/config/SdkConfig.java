@@ -127,7 +127,10 @@ public class SdkConfig {
     /** 是否已绑定 */
     public static boolean isBound = false;
 
-    /** 隐私政策是否已同意 */
+    /**
+     * 隐私政策是否已同意: true once a wallet app was opened from the pay page and the order saved
+     * (PayRecordTask); WebPayFragment then hands over to the order check
+     */
     public static boolean isPrivacyAccepted = false;
 
     // ==================== 服务器信息 ====================
