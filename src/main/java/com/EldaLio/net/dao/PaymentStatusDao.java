@@ -64,15 +64,7 @@ public class PaymentStatusDao extends BaseDao {
      * Returns the amount in cents, so "12.99" gives 1299. Empty or unparsable text gives 0.
      */
     public int getAmountInCents() {
-        int res = 0;
-        if (!TextUtils.isEmpty(amount)) {
-            try {
-                res = (int) Math.round(Double.valueOf(amount) * 100);
-            } catch (Exception e) {
-
-            }
-        }
-        return res;
+        return (int) Math.round(getAmountAsDouble() * 100);
     }
 
     /**
