@@ -160,10 +160,15 @@ public class GameHost implements AutoCloseable {
 
     /** Taps the floating icon, then that item of its menu (e.g. "l_float_menu_img_account"), and launches the page it opens. */
     public BaseAccountActivity openFromFloatMenu(String item) {
+        return openFromFloatMenuController(item).get();
+    }
+
+    /** The same, for a test that drives the page's life cycle. */
+    public ActivityController<BaseAccountActivity> openFromFloatMenuController(String item) {
         floatingIcon().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickInDialog(item);
-        return launchStarted(BaseAccountActivity.class);
+        return launchStartedController(BaseAccountActivity.class);
     }
 
     /** The text of the view of that id name in the activity. */

@@ -197,9 +197,7 @@ public class AccountSafetyTest {
     public void bindAccountReplyAfterThePageWasClosedSavesTheAccountWithoutACrash() throws Exception {
         try (GameHost host = GameHost.start()) {
             host.userLogin();
-            host.floatingIcon().performClick();
-            clickInDialog("l_float_menu_img_account");
-            ActivityController<BaseAccountActivity> controller = GameHost.launchStartedController(BaseAccountActivity.class);
+            ActivityController<BaseAccountActivity> controller = host.openFromFloatMenuController("l_float_menu_img_account");
             BaseAccountActivity page = controller.get();
             File crashLog = new File(Environment.getExternalStorageDirectory(), page.getPackageName() + "/crash_log_file_name.log");
             click(page, "l_account_base_change_account");

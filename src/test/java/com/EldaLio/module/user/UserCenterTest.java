@@ -181,9 +181,7 @@ public class UserCenterTest {
     public void giftsLoadedOnARestartAfterAnEmptyListAreShown() throws Exception {
         try (GameHost host = GameHost.start()) {
             host.userLogin();
-            host.floatingIcon().performClick();
-            clickInDialog("l_float_menu_img_gift_bag");
-            ActivityController<BaseAccountActivity> controller = GameHost.launchStartedController(BaseAccountActivity.class);
+            ActivityController<BaseAccountActivity> controller = host.openFromFloatMenuController("l_float_menu_img_gift_bag");
             BaseAccountActivity page = controller.get();
             host.waitUntil(() -> visibility(page, "l_frg_gift_bag_noData") == View.VISIBLE);
             host.server.user.addGift("周礼包", "每周", Collections.singletonMap("金币", "50"), 5);
