@@ -46,7 +46,7 @@ public class LApplication extends MultiDexApplication {
                     } else {
                         GDTAction.init(this, gdtUserActionSetId, gdtSecretKey); // appSecrectKey=你分配的userActionSetID对应的密钥
                     }
-                    SdkConfig.isNetworkError = true;
+                    SdkConfig.isGdtEnabled = true;
                 }
             }
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class LApplication extends MultiDexApplication {
                     AppLog.setEnableLog(false);
                     config.setEnablePlay(true);
                     AppLog.init(this, config);
-                    SdkConfig.isPaying = true;
+                    SdkConfig.isAppLogEnabled = true;
                 }
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class LApplication extends MultiDexApplication {
                             .setEnableDebug(true)  // 测试开关
                             .build();
                     TurboAgent.init(config);
-                    SdkConfig.isSwitchAccount = true;
+                    SdkConfig.isKsEnabled = true;
                 }
             }
         }

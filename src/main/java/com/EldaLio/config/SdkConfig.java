@@ -115,14 +115,14 @@ public class SdkConfig {
     /** 最后一次错误码 */
     public static int lastErrorCode = -1;
 
-    /** 是否正在支付 */
-    public static boolean isPaying = false;
+    /** 今日头条 AppLog 是否已初始化 */
+    public static boolean isAppLogEnabled = false;
 
-    /** 网络是否出错 */
-    public static boolean isNetworkError = false;
+    /** 广点通 GDTAction 是否已初始化 */
+    public static boolean isGdtEnabled = false;
 
-    /** 是否切换账号 */
-    public static boolean isSwitchAccount = false;
+    /** 快手 TurboAgent 是否已初始化 */
+    public static boolean isKsEnabled = false;
 
     /** 是否已绑定 */
     public static boolean isBound = false;

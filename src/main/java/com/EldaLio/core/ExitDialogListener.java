@@ -31,8 +31,8 @@ class ExitDialogListener implements ExitDialog.ExitClickListener {
         try {
             int exitId = ResourceHelper.getResourceId(activity, "dialog_exit", "id");
             if (view.getId() == exitId) {
-                // The AppLog user ID is cleared on exit only while a payment is in progress.
-                if (SdkConfig.isPaying) {
+                // The AppLog user ID is cleared on exit only when AppLog was set up.
+                if (SdkConfig.isAppLogEnabled) {
                     AppLog.setUserUniqueID(null);
                 }
                 // Polling and the online-user session stop before the game is told that exit

@@ -933,7 +933,7 @@ public class SdkManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        if (SdkConfig.isSwitchAccount) {
+        if (SdkConfig.isKsEnabled) {
             TurboAgent.onAppActive();
         }
     }
@@ -971,11 +971,11 @@ public class SdkManager {
                 PointTracker.getInstance().resume();
             }
 
-            if (SdkConfig.isNetworkError) {
+            if (SdkConfig.isGdtEnabled) {
                 GDTAction.logAction("START_APP");
             }
 
-            if (SdkConfig.isSwitchAccount) {
+            if (SdkConfig.isKsEnabled) {
                 TurboAgent.onPageResume(activity);
             }
         } catch (Exception e) {
@@ -991,7 +991,7 @@ public class SdkManager {
             DialogManager.dismissMenu();
             DialogManager.dismissHideFloat();
 
-            if (SdkConfig.isSwitchAccount) {
+            if (SdkConfig.isKsEnabled) {
                 TurboAgent.onPagePause(activity);
             }
         } catch (Exception e) {

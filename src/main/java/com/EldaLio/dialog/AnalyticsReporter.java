@@ -42,19 +42,19 @@ public class AnalyticsReporter {
      */
     public void reportRegister(LoginResponse loginResponse) {
         // 今日头条注册上报
-        if (SdkConfig.isPaying) {
+        if (SdkConfig.isAppLogEnabled) {
             // Each SDK is gated by its own SdkConfig flag, so one call may reach none, some or all
             // of the three register reports.
             bejingjustHappen(loginResponse);
         }
 
         // 广点通注册上报
-        if (SdkConfig.isNetworkError) {
+        if (SdkConfig.isGdtEnabled) {
             gdtRegister(loginResponse);
         }
 
         // 快手注册上报
-        if (SdkConfig.isSwitchAccount) {
+        if (SdkConfig.isKsEnabled) {
             ksRegister(loginResponse);
         }
     }
@@ -173,9 +173,9 @@ public class AnalyticsReporter {
      * @param paymentStatus 支付状态数据
      */
     public void reportOrder(PaymentStatusDao paymentStatus) {
-        Log.e("检查数据 是否广点通== ", "" + SdkConfig.isNetworkError);
+        Log.e("检查数据 是否广点通== ", "" + SdkConfig.isGdtEnabled);
 
-        if (SdkConfig.isNetworkError) {
+        if (SdkConfig.isGdtEnabled) {
             // GdtForWx 为 true 时不上报广点通下单
             String metaData = CommonUtils.getMetaData(LApplication.getAppContext(), "GdtForWx");
             // Only the exact string "true" enables GdtForWx. getMetaData returns "" when the key

@@ -82,15 +82,15 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                     LoginUserStore.saveList(newList, "isNew");
                 }
 
-                if (SdkConfig.isNetworkError) {
+                if (SdkConfig.isGdtEnabled) {
                     new AnalyticsReporter().reportOrder(paymentStatusDao);
                 }
 
-                if (SdkConfig.isPaying) {
+                if (SdkConfig.isAppLogEnabled) {
                     new AnalyticsReporter().reportPurchaseComplete(paymentStatusDao);
                 }
 
-                if (SdkConfig.isSwitchAccount) {
+                if (SdkConfig.isKsEnabled) {
                     new AnalyticsReporter().reportPay(paymentStatusDao);
                 }
 

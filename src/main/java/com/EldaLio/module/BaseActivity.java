@@ -63,10 +63,10 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (SdkConfig.isNetworkError) {
+        if (SdkConfig.isGdtEnabled) {
             GDTAction.logAction("START_APP");
         }
-        if (SdkConfig.isSwitchAccount) {
+        if (SdkConfig.isKsEnabled) {
             TurboAgent.onPageResume(this);
         }
     }
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity {
         //第一个参数为新activity的进入动画,第二个为当前activity的退出动画。
         //这样就可以实现无动画效果
         overridePendingTransition(0,0);
-        if (SdkConfig.isSwitchAccount) {
+        if (SdkConfig.isKsEnabled) {
             TurboAgent.onPagePause(this);
         }
     }

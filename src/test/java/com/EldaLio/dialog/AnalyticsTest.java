@@ -36,7 +36,7 @@ public class AnalyticsTest {
     @Test
     public void withTheAdSdksStartedRegisterLoginAndRoleEventsReachThemAndTheServer() throws Exception {
         // LApplication sets these three when the manifest names the GDT, Toutiao and Kuaishou keys.
-        SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = true;
+        SdkConfig.isGdtEnabled = SdkConfig.isAppLogEnabled = SdkConfig.isKsEnabled = true;
         try (GameHost host = GameHost.start()) {
             String userCode = host.userLogin();
             host.waitUntil(() -> host.server.received("Ajax/getReportLog").size() == 4);
@@ -62,7 +62,7 @@ public class AnalyticsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
             assertTrue(logged("AppLog", "onEventV3 create_role_over_10_minutes {\"over_time\":\"On-line longer than 10 minutes\"}"));
         } finally {
-            SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = false;
+            SdkConfig.isGdtEnabled = SdkConfig.isAppLogEnabled = SdkConfig.isKsEnabled = false;
         }
     }
 }

@@ -45,7 +45,7 @@ class SceneResultCallback implements GenericResultHandler<String> {
         switch (sceneId) {
             case "createRole":
                 sceneName = "创角成功";
-                if (SdkConfig.isPaying) {
+                if (SdkConfig.isAppLogEnabled) {
                     RoleSubmitter.DelayHandler handler = new RoleSubmitter.DelayHandler();
                     handler.postDelayed(new OverTimeReporter(this), 10 * 60 * 1000);
                 }
@@ -61,14 +61,14 @@ class SceneResultCallback implements GenericResultHandler<String> {
             Log.e("$$$$", sceneName);
         }
 
-        if (SdkConfig.isPaying && extraData.getScene_Id().equals("levelUp")) {
+        if (SdkConfig.isAppLogEnabled && extraData.getScene_Id().equals("levelUp")) {
             try {
                 GameReportHelper.onEventUpdateLevel(Integer.valueOf(extraData.getLevel()));
             } catch (Exception e) {
             }
         }
         try {
-            if (SdkConfig.isSwitchAccount) {
+            if (SdkConfig.isKsEnabled) {
                 if (extraData.getScene_Id().equals("createRole")) {
                     TurboAgent.onGameCreateRole(extraData.getRoleName());
                 } else if (extraData.getScene_Id().equals("levelUp")) {

@@ -193,7 +193,7 @@ public class PaymentTest {
     @Test
     public void pendingOrderIsCheckedUntilPaidThenPaySuccess() throws Exception {
         // LApplication sets these three when the manifest names the GDT, Toutiao and Kuaishou keys.
-        SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = true;
+        SdkConfig.isGdtEnabled = SdkConfig.isAppLogEnabled = SdkConfig.isKsEnabled = true;
         try (GameHost host = GameHost.start()) {
             host.server.pay.products.put("gold60", new String[]{"60元宝", "12.99"});
             PayEndpoints.Order order = handOff(host, rechargePage(host), 2);
@@ -211,7 +211,7 @@ public class PaymentTest {
                     + " 2 6 jrtt {\"setPurchase\":12}, 4 2 gdt {\"COMPLETE_ORDER\":\"COMPLETE_ORDER\",\"amount\":1299}]",
                     payReports(host).toString());
         } finally {
-            SdkConfig.isNetworkError = SdkConfig.isPaying = SdkConfig.isSwitchAccount = false;
+            SdkConfig.isGdtEnabled = SdkConfig.isAppLogEnabled = SdkConfig.isKsEnabled = false;
         }
     }
 
