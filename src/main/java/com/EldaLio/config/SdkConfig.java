@@ -106,8 +106,8 @@ public class SdkConfig {
     /** 包名 */
     public static String packageName = "";
 
-    /** 游戏 Key: the bound mobile (the login answer's BindPhone, or the number just bound) */
-    public static String appKey = "";
+    /** 绑定的手机号: the login answer's BindPhone, or the number just bound */
+    public static String boundPhone = "";
 
     // ==================== 标志位 ====================
     public static boolean isFirstLaunch = true;
@@ -179,13 +179,14 @@ public class SdkConfig {
     public static String androidId = "";
 
     /**
-     * 是否开启日志: true while the account has a bound mobile (login, bind and unbind set it)
+     * 是否已绑定手机: true while the account has a bound mobile (login, bind and unbind set it)
      */
-    public static boolean isLogEnabled = true;
+    public static boolean isPhoneBound = true;
 
     public static boolean isDebug = false;
 
-    public static boolean isSdkReady=true;
+    /** 是否尚未绑定账号: the login answer's SdkState is 0; binding an account clears it */
+    public static boolean isAccountUnbound=true;
 
     /**
      * 重试次数

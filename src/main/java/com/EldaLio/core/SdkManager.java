@@ -638,15 +638,15 @@ public class SdkManager {
                     SdkConfig.isAgreementShown = false;
                 }
                 if (response.getSdkState() == 0) {
-                    SdkConfig.isSdkReady = true;
+                    SdkConfig.isAccountUnbound = true;
                 } else {
-                    SdkConfig.isSdkReady = false;
+                    SdkConfig.isAccountUnbound = false;
                 }
                 if (response.getPhoneBindState() == 0) {
-                    SdkConfig.isLogEnabled = true;
-                    SdkConfig.appKey = response.getBindPhone();
+                    SdkConfig.isPhoneBound = true;
+                    SdkConfig.boundPhone = response.getBindPhone();
                 } else {
-                    SdkConfig.isLogEnabled = false;
+                    SdkConfig.isPhoneBound = false;
                 }
                 if (!TextUtils.isEmpty(response.getNickName())) {
                     UserManager.getInstance().saveUser(response.getNickName(), response.getPackageName(), response.getUserCode());
@@ -1073,12 +1073,12 @@ public class SdkManager {
     }
 
     /**
-     * SdkConfig.isLogEnabled is true when the login response had phone bind state 0. In that case
+     * SdkConfig.isPhoneBound is true when the login response had phone bind state 0. In that case
      * the callback runs on the UI thread. Otherwise a bind prompt appears, with default text when
      * the message is empty.
      */
     public void bindPhone(Activity activity, String message, IPhoneStateCallback iPhoneStateCallback) {
-        if (SdkConfig.isLogEnabled) {
+        if (SdkConfig.isPhoneBound) {
             if (iPhoneStateCallback != null) {
                 activity.runOnUiThread(new BindPhoneTask(this, iPhoneStateCallback));
             }

@@ -18,7 +18,7 @@ class UnbindPhoneResultCallback implements GenericResultHandler<String> {
 
     @Override
     public void onSuccess(String result) {
-        SdkConfig.isLogEnabled = false;
+        SdkConfig.isPhoneBound = false;
         presenter.view.onUnbindSuccess("解绑成功", uid);
     }
 

@@ -222,9 +222,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
         changeAccountText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_change_account"));
 
-        // Switching accounts is offered only when the SDK is ready. Otherwise the entry is removed
+        // Switching accounts is offered only while no account is bound. Otherwise the entry is removed
         // from the layout.
-        if (SdkConfig.isSdkReady) {
+        if (SdkConfig.isAccountUnbound) {
             changeAccountText.setOnClickListener(new ChangeAccountClickListener(this));
         } else {
             changeAccountText.setVisibility(View.GONE);
@@ -420,8 +420,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             accountNameText.setText("当前账号:" + SdkConfig.gameName);
         }
 
-        // Hides the change-account entry again if the SDK is still not ready.
-        if (!SdkConfig.isSdkReady) {
+        // Hides the change-account entry again once an account is bound.
+        if (!SdkConfig.isAccountUnbound) {
             changeAccountText.setVisibility(View.GONE);
         }
     }

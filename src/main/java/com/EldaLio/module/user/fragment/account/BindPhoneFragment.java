@@ -193,9 +193,9 @@ public class BindPhoneFragment extends BaseFragment2 implements View.OnClickList
     public void onBindSuccess(String msg) {
         ToastUtil.show(getActivity(), msg);
 
-        // After binding, the phone number becomes SdkConfig.appKey and isLogEnabled turns true.
-        SdkConfig.appKey = this.account;
-        SdkConfig.isLogEnabled = true;
+        // After binding, the phone number becomes SdkConfig.boundPhone and isPhoneBound turns true.
+        SdkConfig.boundPhone = this.account;
+        SdkConfig.isPhoneBound = true;
 
         UserManager.getInstance().readUser().getPwd();
         // The entry under the old user name is removed before the phone-number entry is added, so

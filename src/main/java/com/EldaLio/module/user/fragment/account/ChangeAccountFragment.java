@@ -139,8 +139,8 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
 
            User loginUser = UserManager.getInstance().getUser();
            // The old user name leaves the saved list unless it is a valid phone number and
-           // isLogEnabled is true.
-           if (!CommonUtils.isValidPhoneNumber(loginUser.getUserName()) || !SdkConfig.isLogEnabled) {
+           // isPhoneBound is true.
+           if (!CommonUtils.isValidPhoneNumber(loginUser.getUserName()) || !SdkConfig.isPhoneBound) {
                LoginUserStore.removeAccount(loginUser.getUserName());
            }
            // The saved credentials are read from the input fields as they stand when this callback
@@ -153,7 +153,7 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
            LoginUser newLoginUser = new LoginUser(userName, pwd, LoginUser.LoginType.ACCOUNT_PWD);
            LoginUserStore.addLoginUser(getActivity(), newLoginUser);
 
-           SdkConfig.isSdkReady = false;
+           SdkConfig.isAccountUnbound = false;
            SdkConfig.isDebug = false;
            if (getActivity() != null) {
                ((BaseAccountActivity)getActivity()).setAccountName(userName);

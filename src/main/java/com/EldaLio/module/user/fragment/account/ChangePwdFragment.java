@@ -26,9 +26,9 @@ public class ChangePwdFragment extends BackStackFragment implements View.OnClick
         pwdFrameLayout.setOnClickListener(this);
         phoneFrameLayout.setOnClickListener(this);
 
-        // The phone entry shows only while SdkConfig.isLogEnabled is true. INVISIBLE keeps its
+        // The phone entry shows only while SdkConfig.isPhoneBound is true. INVISIBLE keeps its
         // space in the layout, unlike GONE.
-        if (SdkConfig.isLogEnabled) {
+        if (SdkConfig.isPhoneBound) {
             phoneFrameLayout.setVisibility(View.VISIBLE);
         } else {
             phoneFrameLayout.setVisibility(View.INVISIBLE);

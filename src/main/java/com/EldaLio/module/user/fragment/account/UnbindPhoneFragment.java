@@ -87,7 +87,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         phoneEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "phoneET", "id"));
         verifyEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyET", "id"));
 
-        phoneEditText.setText(SdkConfig.appKey);
+        phoneEditText.setText(SdkConfig.boundPhone);
 
         unbindPhoneButton.setOnClickListener(this);
         verifyTextView.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
 
         ToastUtil.showToast(getActivity(), msg);
         saveLoginUser(phone);
-        // The dialog offers account binding when SdkConfig.isSdkReady is true and phone binding
+        // The dialog offers account binding when SdkConfig.isAccountUnbound is true and phone binding
         // otherwise.
-        if(SdkConfig.isSdkReady) {
+        if(SdkConfig.isAccountUnbound) {
             DialogManager.showTipDialog(getActivity(),
                     "为了您的账号安全，请尽快绑定您的账号。一旦丢失，概不负责。",
                     new BindAccountDialogListener(this),

@@ -49,9 +49,9 @@ public class UserInfoFragment extends BackStackFragment implements View.OnClickL
         changePwdLayout.setOnClickListener(this);
         realNameLayout.setOnClickListener(this);
         rechargeRecordLayout.setOnClickListener(this);
-        // isLogEnabled chooses whether the unbind row or the bind row is shown. Only the shown row
+        // isPhoneBound chooses whether the unbind row or the bind row is shown. Only the shown row
         // gets a click listener.
-        if (SdkConfig.isLogEnabled) {
+        if (SdkConfig.isPhoneBound) {
             bindPhoneLayout.setVisibility(View.GONE);
             unbindPhoneLayout.setVisibility(View.VISIBLE);
             unbindPhoneLayout.setOnClickListener(this);
