@@ -37,20 +37,20 @@ public class SdkConfig {
     /** 会话 ID */
     public static String sessionId = "";
 
-    /** 设备 ID */
-    public static String deviceId = "";
+    /** 渠道 ID: Lgame.init's appid */
+    public static String appId = "";
 
-    /** 登录令牌 */
-    public static String loginToken = "";
+    /** 渠道秘钥: Lgame.init's appkey */
+    public static String appKey = "";
 
     /** 账号名称 */
     public static String accountName = "";
 
-    /** 订单 ID */
-    public static String orderId = "";
+    /** 代理商 ID: the okAgent meta-data */
+    public static String agentCode = "";
 
-    /** 角色 ID */
-    public static String roleId = "";
+    /** 游戏版本号 */
+    public static String gameVersion = "";
 
     // ==================== 功能开关 ====================
     /** 是否已登录 */

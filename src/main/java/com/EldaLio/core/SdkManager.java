@@ -172,23 +172,23 @@ public class SdkManager {
      * dialog with "设置" and "重试" appears. WifiSettingsCallback carries the same arguments as this
      * call.
      */
-    public void init(Context context, String mMobileIMEI, String mobileMessage, InitListener initListener2) {
+    public void init(Context context, String appId, String appKey, InitListener listener) {
         currentActivity = (Activity) context;
-        initListener = initListener2;
+        initListener = listener;
 
         if (!CommonUtils.isNetworkAvailable(context.getApplicationContext())) {
             DialogManager.showTipDialogAutoDismiss(
                     currentActivity,
                     "无法连接到网络，请检查网络设置",
                     new WifiSettingsCallback(this, context,
-                            mMobileIMEI, mobileMessage, initListener2),
+                            appId, appKey, listener),
                     "设置",
                     "重试",
                     false,
                     false
             );
         } else {
-            requestPhoneStatePermission(new SdkInitializer(context, mMobileIMEI, mobileMessage));
+            requestPhoneStatePermission(new SdkInitializer(context, appId, appKey));
         }
     }
 
@@ -217,12 +217,12 @@ public class SdkManager {
     }
 
     /**
-     * Uses SdkConfig.deviceId and SdkConfig.loginToken as the two string arguments.
+     * Uses SdkConfig.appId and SdkConfig.appKey as the two string arguments.
      */
-    public void init(Context context, InitListener initListener2) {
+    public void init(Context context, InitListener listener) {
         currentActivity = (Activity) context;
-        initListener = initListener2;
-        init(context, SdkConfig.deviceId, SdkConfig.loginToken, initListener2);
+        initListener = listener;
+        init(context, SdkConfig.appId, SdkConfig.appKey, listener);
     }
 
     /**
@@ -237,9 +237,9 @@ public class SdkManager {
     /**
      * A null listener is ignored, so the previous one stays.
      */
-    public void setInitListener(InitListener initListener2) {
-        if (initListener2 != null) {
-            initCallback = initListener2;
+    public void setInitListener(InitListener listener) {
+        if (listener != null) {
+            initCallback = listener;
         }
     }
 

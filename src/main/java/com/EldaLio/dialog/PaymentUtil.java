@@ -41,7 +41,7 @@ public class PaymentUtil {
         if (!(TextUtils.isEmpty(orderId) | TextUtils.isEmpty(userId) | TextUtils.isEmpty(channel))) {
             Log.i(TAG, "requestPaymentResult2: orderId=" + orderId + ", is checking !!! callFromInner=" + callFromInner);
             Map<String, Object> buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
-            String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.loginToken);
+            String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.appKey);
             Subscription subscription = ApiClient.getInstance()
                     .sendRequestType36(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
                             .getApplicationContext(), new OrderCheckCallback(this, orderId, userId, delay, channel,

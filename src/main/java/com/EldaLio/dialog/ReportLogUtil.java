@@ -20,7 +20,7 @@ public class ReportLogUtil {
     public void reportLog(Context context, JSONObject reportData, JSONObject extraParam, int type, int num, String message) {
         String signedParams = HttpUtil.signParams(
                 RequestParams.buildAdReportParams(reportData, extraParam, type, num, message),
-                SdkConfig.secretKey + SdkConfig.loginToken);
+                SdkConfig.secretKey + SdkConfig.appKey);
 
         Subscription subscription = ApiClient.getInstance()
                 .sendRequestType40(signedParams, new LoadingSubscriber(false,

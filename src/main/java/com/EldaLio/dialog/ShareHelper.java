@@ -30,7 +30,7 @@ import java.util.HashMap;
  * 用系统分享交给该平台的应用；从该应用回到游戏（onActivityResult）后上报分享记录（39 Basic/ShareLog），
  * 并回调 IShareCallback.shareSuccess(平台)。
  * openShareWindow：取公众号二维码（38 Basic/GetPublicAccountCode，返回 {"ImageUrl"}），下载后显示公众号弹窗。
- * 三个请求都在登录后发出，用 SdkConfig.sessionId + SdkConfig.loginToken 签名，authToken 为用户 uid。
+ * 三个请求都在登录后发出，用 SdkConfig.sessionId + SdkConfig.appKey 签名，authToken 为用户 uid。
  */
 public class ShareHelper {
     private static final String TAG = "ShareHelper";
@@ -57,7 +57,7 @@ public class ShareHelper {
     public void openShareWindow(Activity activity) {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildUserParams(activity, uid);
-        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.appKey);
         ApiClient.getInstance().sendRequestType38(data, uid,
                 new LoadingSubscriber<String>(true, activity, new PublicAccountHandler(activity)));
     }
@@ -73,7 +73,7 @@ public class ShareHelper {
         pendingStyle = 0;
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildShareParams(activity, String.valueOf(style), shareId, uid);
-        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.appKey);
         ApiClient.getInstance().sendRequestType39(data, uid,
                 new LoadingSubscriber<String>(false, activity, new LogHandler()));
         if (callback != null) {
@@ -84,7 +84,7 @@ public class ShareHelper {
     final void requestShare(Activity activity, int style) {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildShareParams(activity, String.valueOf(style), "", uid);
-        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.appKey);
         ApiClient.getInstance().sendRequestType37(data, uid,
                 new LoadingSubscriber<String>(true, activity, new ShareInfoHandler(this, activity, style)));
     }

@@ -149,7 +149,7 @@ public class OnLineUser {
             if (isAlreadySave) {
                 String uid = UserManager.getInstance().getUser().getUid();
                 Map<String, Object> temp = RequestParams.buildOnlineUserParams(OnLineUser.getInstance(), uid);
-                String sign = HttpUtil.signParams(temp, SdkConfig.sessionId + SdkConfig.loginToken);
+                String sign = HttpUtil.signParams(temp, SdkConfig.sessionId + SdkConfig.appKey);
 
                 Subscription subscription = ApiClient.getInstance().sendRequestType24(sign, uid, new LoadingSubscriber<String>(false, context, new OnLineUserCallback(this)));
                 subscriptions.add(subscription);

@@ -37,7 +37,7 @@ public class RoleSubmitter {
                     uid);
         }
         Map<String, Object> params = RequestParams.buildRoleReportParams(context, extraDataInfo, uid);
-        String sign = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        String sign = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.appKey);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new SceneResultCallback(this, extraDataInfo));
         Subscription subscription = ApiClient.getInstance().sendRequestType15(sign, uid, subscriber);
         subscriptions.add(subscription);

@@ -35,20 +35,20 @@ public class SdkInitializer {
 
     public SdkInitializer() {}
 
-    public SdkInitializer(Context context, String deviceId, String loginToken) {
+    public SdkInitializer(Context context, String appId, String appKey) {
         this.context = context;
         subscriptions = new CompositeSubscription();
-        saveConfig(deviceId, loginToken);
+        saveConfig(appId, appKey);
     }
 
     /**
      * 保存配置信息
      */
-    private void saveConfig(String deviceId, String loginToken) {
-        SdkConfig.deviceId = deviceId;
-        SdkConfig.loginToken = loginToken;
-        SdkConfig.orderId = CommonUtils.getMetaData(context, "okAgent");
-        SdkConfig.roleId = CommonUtils.getVersionName(context);
+    private void saveConfig(String appId, String appKey) {
+        SdkConfig.appId = appId;
+        SdkConfig.appKey = appKey;
+        SdkConfig.agentCode = CommonUtils.getMetaData(context, "okAgent");
+        SdkConfig.gameVersion = CommonUtils.getVersionName(context);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SdkInitializer {
     void startInit(Context context) {
         Log.i("sdkInit", "start");
         Map<String, Object> params = RequestParams.buildEnvironmentParams(context);
-        String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
+        String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.appKey);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new InitCallback(this, context));
         Subscription subscription = ApiClient.getInstance().sendRequestType1(sign, subscriber);
         subscriptions.add(subscription);
@@ -146,7 +146,7 @@ public class SdkInitializer {
 
             if (!TextUtils.isEmpty(content)) {
                 Map<String, Object> params = RequestParams.buildLogParams(context, content);
-                String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
+                String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.appKey);
                 Subscription subscription = ApiClient.getInstance().sendRequestType23(sign, new CrashLogUploader(this, logFile));
                 CompositeSubscription crashSubscriptions = new CompositeSubscription();
                 crashSubscriptions.add(subscription);

@@ -56,7 +56,7 @@ public class PaymentStarter {
         // The signing key is sessionId followed by loginToken, so both must be set by login before
         // paying.
         String params = HttpUtil.signParams(paramsMap, SdkConfig.sessionId + SdkConfig
-                .loginToken);
+                .appKey);
         Subscription subscription = ApiClient.getInstance().sendRequestType13(
                     params,
                     cpUInfoId,

@@ -35,10 +35,10 @@ public class RequestParams {
         // Every call returns a new map, so each builder can add keys without touching another
         // request. These four keys are present in every request built here.
         HashMap<String, Object> gotoMap = new HashMap<String, Object>();
-        gotoMap.put("gid", SdkConfig.deviceId);
-        gotoMap.put("gameVer", SdkConfig.roleId);
-        // Appending "" makes the agent a String even when orderId is not one.
-        gotoMap.put("agent", SdkConfig.orderId + "");//代理商id
+        gotoMap.put("gid", SdkConfig.appId);
+        gotoMap.put("gameVer", SdkConfig.gameVersion);
+        // Appending "" makes the agent a String even when agentCode is not one.
+        gotoMap.put("agent", SdkConfig.agentCode + "");//代理商id
         gotoMap.put("package",LApplication.getAppContext().getPackageName());
         return gotoMap;
     }

@@ -66,7 +66,7 @@ public class ApiClient {
         if (!TextUtils.isEmpty(applicationId)) {
             this.appId = applicationId;
         } else {
-            this.appId = SdkConfig.deviceId;
+            this.appId = SdkConfig.appId;
         }
     }
 

@@ -76,10 +76,10 @@ public class DecryptInterceptor implements Interceptor {
         String data = "";
         // falls back to the second key when decryption with the first one fails
         try {
-            data = DesCipher.decrypt(result.getData().toString(), SdkConfig.secretKey + SdkConfig.loginToken);
+            data = DesCipher.decrypt(result.getData().toString(), SdkConfig.secretKey + SdkConfig.appKey);
         } catch (Exception e) {
             try {
-                data = DesCipher.decrypt(result.getData().toString(), SdkConfig.sessionId + SdkConfig.loginToken);
+                data = DesCipher.decrypt(result.getData().toString(), SdkConfig.sessionId + SdkConfig.appKey);
             } catch (Exception e1) {
             }
         }

@@ -34,7 +34,7 @@ public class HttpUtil {
                 e.printStackTrace();
             }
         }
-        strForEncode.append(SdkConfig.loginToken);
+        strForEncode.append(SdkConfig.appKey);
         String auth = Md5Util.md5(strForEncode.toString());
         try {
             strBuf.append("sign").append("=").append(URLEncoder.encode(auth, "UTF-8"));

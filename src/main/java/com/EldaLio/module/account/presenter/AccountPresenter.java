@@ -48,7 +48,7 @@ public class AccountPresenter implements AccountPresenterContract{
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildContextUserParams(context, uid),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType19(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
         subscriptions.add(subscription);
     }
@@ -59,7 +59,7 @@ public class AccountPresenter implements AccountPresenterContract{
         // accountName is the number of the card to delete.
         String params = HttpUtil
                 .signParams(RequestParams.buildCardQueryParams(context, uid, accountName),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         // subscription is overwritten on every call, while the composite keeps all of them for
         // unsubscribe().
         subscription = ApiClient.getInstance().sendRequestType22(params,uid,

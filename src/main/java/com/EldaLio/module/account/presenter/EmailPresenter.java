@@ -47,7 +47,7 @@ public class EmailPresenter implements EmailPresenterContract{
         // Assumes a logged-in user.
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildCardParams(context, uid, info),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
 
         // subscription keeps only the latest request; the composite tracks every one.
         subscription = ApiClient.getInstance().sendRequestType20(params,uid,

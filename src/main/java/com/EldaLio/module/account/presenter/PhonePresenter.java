@@ -56,7 +56,7 @@ public class PhonePresenter implements PhonePresenterContract{
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderParams(context, uid, mobile),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         // mobile, the order id, is handed to the callback so the pay page keeps that order.
         subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
         subscriptions.add(subscription);
@@ -67,7 +67,7 @@ public class PhonePresenter implements PhonePresenterContract{
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderQueryParams(context, uid, code),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         // code is passed on to the callback together with the request.
         subscription = ApiClient.getInstance().sendRequestType17(params,uid,new LoadingSubscriber(true, context, new VerifyCodeCallback(this,code)));
         subscriptions.add(subscription);
@@ -78,7 +78,7 @@ public class PhonePresenter implements PhonePresenterContract{
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderStatusParams(context, uid, newMobile),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType18(params,uid,new LoadingSubscriber(true, context, new ChangePhoneCallback(this,newMobile)));
         subscriptions.add(subscription);
     }

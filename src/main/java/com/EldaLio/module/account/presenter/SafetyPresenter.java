@@ -54,7 +54,7 @@ public class SafetyPresenter implements SafetyPresenterContract{
         // The signing key is sessionId and loginToken concatenated, read at call time.
         String params = HttpUtil
                 .signParams(RequestParams.buildUserLengthParams(context, uid, page),
-                        SdkConfig.sessionId + SdkConfig.loginToken);
+                        SdkConfig.sessionId + SdkConfig.appKey);
         // Each call overwrites subscription, so it holds only the latest request; the composite
         // tracks all of them.
         subscription = ApiClient.getInstance().sendRequestType14(params,uid,new LoadingSubscriber(false, context, new LoadPageCallback(this)));

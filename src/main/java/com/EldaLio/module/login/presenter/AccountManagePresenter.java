@@ -61,7 +61,7 @@ public class AccountManagePresenter implements LoginPresenter {
         try {
             // 构造请求参数
             String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
-                    Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
+                    Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.appKey);
             subscription = ApiClient.getInstance().sendRequestType2(signUrl,
                     new LoadingSubscriber(true, mContext, new ManageLoginCallback(this,password)));
             //添加请求订阅管理
@@ -75,7 +75,7 @@ public class AccountManagePresenter implements LoginPresenter {
     public void registerAccount(Context mContext, String account, String password) {
         try {
             // 构造请求参数
-            String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, account, password, "1"), SdkConfig.secretKey + SdkConfig.loginToken);
+            String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, account, password, "1"), SdkConfig.secretKey + SdkConfig.appKey);
 
             subscription = ApiClient.getInstance().sendRequestType25(signUrl,
                     new LoadingSubscriber(true, mContext, new ManageRegisterCallback(this,password)));
@@ -90,7 +90,7 @@ public class AccountManagePresenter implements LoginPresenter {
     public void queryAccount(Context mContext) {
         try {
             //设置请求参数
-            String signUrl = HttpUtil.signParams(RequestParams.buildCommonParams(mContext), SdkConfig.secretKey + SdkConfig.loginToken);
+            String signUrl = HttpUtil.signParams(RequestParams.buildCommonParams(mContext), SdkConfig.secretKey + SdkConfig.appKey);
 
             subscription = ApiClient.getInstance().sendRequestType28(signUrl, new LoadingSubscriber(true, mContext, new ManageQueryCallback(this)));
             //添加请求订阅管理

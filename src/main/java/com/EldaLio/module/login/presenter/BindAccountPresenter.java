@@ -59,7 +59,7 @@ public class BindAccountPresenter implements BindAccountContract {
     @Override
     public void sendCode(Context mContext, String phone) {
         // 执行模块功能
-        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
+        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new BindAccountSendCodeCallback(this,mContext)));
         //添加请求订阅管理
         subscriptions.add(subscription);
@@ -69,7 +69,7 @@ public class BindAccountPresenter implements BindAccountContract {
     public void bindAccount(Context mContext, String code, String phoneNum) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, code, phoneNum, "0"),
-                SdkConfig.secretKey + SdkConfig.loginToken);
+                SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType25(signUrl,new LoadingSubscriber(true, mContext, new BindAccountCallback(this,phoneNum)));
         //添加请求订阅管理
         subscriptions.add(subscription);

@@ -61,7 +61,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     public void changePassword(Context context, String oldPassword, String newPassword, String confrimPassword) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildResetPasswordParams(context, oldPassword, newPassword,
-                Md5Util.md5(confrimPassword + SdkConfig.secretKey + confrimPassword)), SdkConfig.secretKey + SdkConfig.loginToken);
+                Md5Util.md5(confrimPassword + SdkConfig.secretKey + confrimPassword)), SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType11(signUrl,new LoadingSubscriber(true, context, new ChangePasswordCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);
@@ -70,7 +70,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     @Override
     public void sendCode(Context context, String phone) {
         // 执行模块功能
-        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(context,phone,"4"), SdkConfig.secretKey + SdkConfig.loginToken);
+        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(context,phone,"4"), SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, context, new ChangePasswordSendCodeCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);

@@ -62,7 +62,7 @@ public class ModifyPasswordPresenter implements ModifyPasswordContract {
     public void modifyPassword(Context mContext, String loginAccount, String password) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
-                Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
+                Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new ModifyPasswordCallback(this,password)));
         //添加请求订阅管理
         subscriptions.add(subscription);

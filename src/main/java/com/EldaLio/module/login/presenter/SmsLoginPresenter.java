@@ -59,7 +59,7 @@ public class SmsLoginPresenter implements SmsLoginContract {
     public void smsLogin(Context mContext, String phoneNum, String smsCode) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildOneKeyLoginParams(mContext,
-                phoneNum, Md5Util.md5(smsCode + SdkConfig.secretKey + smsCode), 1), SdkConfig.secretKey + SdkConfig.loginToken);
+                phoneNum, Md5Util.md5(smsCode + SdkConfig.secretKey + smsCode), 1), SdkConfig.secretKey + SdkConfig.appKey);
         subscription = ApiClient.getInstance().sendRequestType4(signUrl,new LoadingSubscriber(true, mContext, new SmsLoginCallback(this, smsCode)));
         //添加请求订阅管理
         subscriptions.add(subscription);

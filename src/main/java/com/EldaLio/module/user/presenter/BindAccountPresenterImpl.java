@@ -29,7 +29,7 @@ public class BindAccountPresenterImpl implements BindAccountPresenter {
         String uid = UserManager.getInstance().getUser().getUid();
         // The password goes out in the same hashed form that the login request sends.
         String params = HttpUtil.signParams(RequestParams.buildUserPasswordParams(activity, account,
-                Md5Util.md5(pwd + SdkConfig.secretKey + pwd), uid), SdkConfig.sessionId + SdkConfig.loginToken);
+                Md5Util.md5(pwd + SdkConfig.secretKey + pwd), uid), SdkConfig.sessionId + SdkConfig.appKey);
         ApiClient.getInstance().sendRequestType7(params, uid,
                 new LoadingSubscriber(true, activity, new BindAccountCallback(this)));
     }

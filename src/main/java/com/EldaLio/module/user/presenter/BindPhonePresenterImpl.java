@@ -47,7 +47,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     public void requestVerifyCode(Activity activity, String phone) {
         // MobileCode carries no user, so it is signed with the pre-login key like the login pages.
         String params = HttpUtil.signParams(RequestParams.buildMobileTypeParams(activity, phone, CODE_TYPE_BIND),
-                SdkConfig.secretKey + SdkConfig.loginToken);
+                SdkConfig.secretKey + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType10(params,
                 new LoadingSubscriber(true, activity, new BindPhoneCodeCallback(this))));
     }
@@ -56,7 +56,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     public void bindPhone(Activity activity, String phone, String pwd, String code) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildBindMobileParams(activity, phone, code, uid),
-                SdkConfig.sessionId + SdkConfig.loginToken);
+                SdkConfig.sessionId + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType8(params, uid,
                 new LoadingSubscriber(true, activity, new BindPhoneResultCallback(this))));
     }

@@ -27,7 +27,7 @@ public class GiftBagDetailPresenter implements GiftBagDetailContract.Presenter {
     }
 
     private static String sign(HashMap<String, Object> params) {
-        return HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
+        return HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.appKey);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GiftBagPresenterImpl implements GiftBagPresenter {
         String uid = UserManager.getInstance().getUser().getUid();
         // The list is not paged on this page, so the first page is asked for.
         String params = HttpUtil.signParams(RequestParams.buildLengthParams(activity, uid, 1),
-                SdkConfig.sessionId + SdkConfig.loginToken);
+                SdkConfig.sessionId + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType29(params, uid,
                 new LoadingSubscriber(false, activity, new GiftListCallback(this))));
     }

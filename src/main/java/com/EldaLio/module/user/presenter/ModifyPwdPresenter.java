@@ -44,7 +44,7 @@ public class ModifyPwdPresenter implements ModifyPwdContract.Presenter {
         // Both passwords go out in the hashed form that the login request sends.
         String params = HttpUtil.signParams(RequestParams.buildChangePasswordParams(activity,
                 Md5Util.md5(oldPwd + SdkConfig.secretKey + oldPwd), Md5Util.md5(newPwd + SdkConfig.secretKey + newPwd), uid),
-                SdkConfig.sessionId + SdkConfig.loginToken);
+                SdkConfig.sessionId + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType12(params, uid,
                 new LoadingSubscriber(true, activity, new ModifyPwdCallback(this))));
     }

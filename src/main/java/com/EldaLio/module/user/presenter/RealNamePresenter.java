@@ -41,7 +41,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
     public void submitRealName(Activity activity, String realName, String idCard) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildRealNameParams(activity, realName, idCard, uid),
-                SdkConfig.sessionId + SdkConfig.loginToken);
+                SdkConfig.sessionId + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType6(params, uid,
                 new LoadingSubscriber(true, activity, new RealNameCallback(this))));
     }

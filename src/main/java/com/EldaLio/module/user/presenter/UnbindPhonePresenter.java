@@ -45,7 +45,7 @@ public class UnbindPhonePresenter implements UnbindPhoneContract.Presenter {
     @Override
     public void getVerifyCode(Activity activity, String phone) {
         String params = HttpUtil.signParams(RequestParams.buildMobileTypeParams(activity, phone, CODE_TYPE_UNBIND),
-                SdkConfig.secretKey + SdkConfig.loginToken);
+                SdkConfig.secretKey + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType10(params,
                 new LoadingSubscriber(true, activity, new UnbindPhoneCodeCallback(this))));
     }
@@ -54,7 +54,7 @@ public class UnbindPhonePresenter implements UnbindPhoneContract.Presenter {
     public void unbindPhone(Activity activity, String phone, String code) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildBindMobileParams(activity, phone, code, uid),
-                SdkConfig.sessionId + SdkConfig.loginToken);
+                SdkConfig.sessionId + SdkConfig.appKey);
         subscriptions.add(ApiClient.getInstance().sendRequestType9(params, uid,
                 new LoadingSubscriber(true, activity, new UnbindPhoneResultCallback(this, uid))));
     }

@@ -54,7 +54,7 @@ public class EnvelopeTest {
 
     @Test
     public void theSignedEncryptedRequestIsWhatTheServerDecodes() throws Exception {
-        SdkConfig.loginToken = APP_KEY;
+        SdkConfig.appKey = APP_KEY;
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("gid", "1001");
         params.put("agent", "a b&c");
@@ -72,7 +72,7 @@ public class EnvelopeTest {
 
     @Test
     public void aRepliesDataIsDecryptedAndAnErrorEnvelopeReachesOnFailureWithItsMsg() throws Exception {
-        SdkConfig.loginToken = APP_KEY;
+        SdkConfig.appKey = APP_KEY;
         String data = Base64.getEncoder().encodeToString(
                 cipher(Cipher.ENCRYPT_MODE).doFinal("{\"QQ\":\"800123\"}".getBytes(StandardCharsets.UTF_8)));
         assertEquals(Arrays.asList("success:{\"QQ\":\"800123\"}"),
