@@ -160,23 +160,21 @@ public class SdkConfig {
     /** 登录类型 */
     public static int loginType = 0;
 
-    // ==================== 实名状态 ====================
-    /** 实名状态: the device's OAID (MiitIdListener), sent as "oaid" */
-    public static String realNameStatus = "";
-
-    // ==================== 错误信息 ====================
-    /** 最后一次错误信息: the device's VAID (MiitIdListener), sent as "vaid" */
-    public static String lastError = "";
-
     // ==================== 设备标识 ====================
-    /** IMEI: the device's AAID (MiitIdListener), sent as "aaid" */
-    public static String imei = "";
-
-    /** OAID: whether the device supports it (MiitIdListener), sent as "is_support_oaid" */
+    /** OAID: the device's OAID (MiitIdListener), sent as "oaid" */
     public static String oaid = "";
 
-    /** Android ID */
-    public static String androidId = "";
+    /** VAID: the device's VAID (MiitIdListener), sent as "vaid" */
+    public static String vaid = "";
+
+    /** AAID: the device's AAID (MiitIdListener), sent as "aaid" */
+    public static String aaid = "";
+
+    /** whether the device supports OAID (MiitIdListener), sent as "is_support_oaid" */
+    public static String isSupportOaid = "";
+
+    /** MiitHelper's init return code, sent as "oaid_sdk_init_code" */
+    public static String oaidInitCode = "";
 
     /**
      * 是否已绑定手机: true while the account has a bound mobile (login, bind and unbind set it)

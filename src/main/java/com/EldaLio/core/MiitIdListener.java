@@ -19,25 +19,25 @@ class MiitIdListener implements MiitHelper.IdCallback {
 
     @Override
     public void onSupportResult(@NonNull String joinedIds) {
-        SdkConfig.oaid = joinedIds;
+        SdkConfig.isSupportOaid = joinedIds;
         Log.i("MiitHelper", "OnOAIDIsSupport: " + joinedIds);
     }
 
     @Override
     public void onOaid(@NonNull String oaid) {
-        SdkConfig.realNameStatus = oaid;
+        SdkConfig.oaid = oaid;
         Log.i("MiitHelper", "OnOAIDValid: " + oaid);
     }
 
     @Override
     public void onVaid(@NonNull String vaid) {
-        SdkConfig.lastError = vaid;
+        SdkConfig.vaid = vaid;
         Log.i("MiitHelper", "OnVAIDValid: " + vaid);
     }
 
     @Override
     public void onAaid(@NonNull String aaid) {
-        SdkConfig.imei = aaid;
+        SdkConfig.aaid = aaid;
         Log.i("MiitHelper", "OnAAIDValid: " + aaid);
     }
 }

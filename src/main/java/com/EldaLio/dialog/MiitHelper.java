@@ -39,7 +39,7 @@ public class MiitHelper implements IIdentifierListener {
             Log.i(LOG_TAG, "Init return code [ " + errCode + " ]");
             // The init return code, not an ID, is stored as a string, e.g. -20201 becomes
             // "-20201".
-            SdkConfig.androidId = initCode;
+            SdkConfig.oaidInitCode = initCode;
         } catch (Exception e) {
             e.printStackTrace();
         }

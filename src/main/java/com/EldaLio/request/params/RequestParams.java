@@ -80,11 +80,11 @@ public class RequestParams {
         } else {
             aMap.put("patch", LoginUserStore.getInt(context, "PATCH_DEX_VERSION", 1));
         }
-        aMap.put("oaid",SdkConfig.realNameStatus);
-        aMap.put("vaid",SdkConfig.lastError);
-        aMap.put("aaid",SdkConfig.imei);
-        aMap.put("is_support_oaid",SdkConfig.oaid);
-        aMap.put("oaid_sdk_init_code",SdkConfig.androidId);
+        aMap.put("oaid",SdkConfig.oaid);
+        aMap.put("vaid",SdkConfig.vaid);
+        aMap.put("aaid",SdkConfig.aaid);
+        aMap.put("is_support_oaid",SdkConfig.isSupportOaid);
+        aMap.put("oaid_sdk_init_code",SdkConfig.oaidInitCode);
         return aMap;
     }
 
