@@ -249,7 +249,7 @@ public class Lgame {
      * 屏蔽切换账号
      */
     public static void closeChangeAccount(boolean enable) {
-        SdkManager.getInstance().setCustomFlag(enable);
+        SdkManager.getInstance().setSwitchAccountClosed(enable);
     }
 
     /**

@@ -59,16 +59,16 @@ public class SdkConfig {
     /** 初始化配置是否已加载 */
     public static boolean isConfigLoaded = false;
 
-    /** 是否为模拟器 */
-    public static boolean isEmulator = false;
+    /** 是否允许登录: the init answer's Login is "true"; otherwise login shows simulatorBlockMessage */
+    public static boolean isLoginAllowed = false;
 
     /** 模拟器拦截消息 */
     public static String simulatorBlockMessage = "本游戏禁止在模拟器上注册并登录";
     /** 是否需要实名认证 */
     public static boolean isRealNameRequired = false;
 
-    /** 是否为游客模式 */
-    public static boolean isTouristMode = false;
+    /** 是否跳过自动登录: set by logout and by switching account, cleared by a login */
+    public static boolean skipAutoLogin = false;
 
     /** 是否显示用户协议 */
     public static boolean isAgreementShown = true;
@@ -96,21 +96,22 @@ public class SdkConfig {
     /** 隐私政策 URL */
     public static String privacyUrl = "";
 
-    // ==================== 游戏信息 ====================
-    /** 游戏名称 */
-    public static String gameName = "";
+    // ==================== 用户信息 ====================
+    /** 账号名: the login answer's UserName, shown as the current account */
+    public static String userName = "";
 
-    /** 子渠道: the logged-in user's code (the login answer's UserCode), the user ID */
-    public static String subChannel = "";
+    /** 用户ID: the logged-in user's code (the login answer's UserCode) */
+    public static String userCode = "";
 
-    /** 包名 */
-    public static String packageName = "";
+    /** 密码: the login answer's Password */
+    public static String password = "";
 
     /** 绑定的手机号: the login answer's BindPhone, or the number just bound */
     public static String boundPhone = "";
 
     // ==================== 标志位 ====================
-    public static boolean isFirstLaunch = true;
+    /** 悬浮球下次显示时回到起始位置 */
+    public static boolean resetFloatPosition = true;
 
     /** 最后一次错误码 */
     public static int lastErrorCode = -1;
@@ -141,11 +142,11 @@ public class SdkConfig {
     /** 游客提示消息 */
     public static String touristModeNotice = "游客模式下，游戏数据会在手机恢复出厂参数，或者更换设备后清空，为了保障您的虚拟财产安全，我们建议您使用账号登录/手机登录进行游戏";
     // ==================== 实名认证 ====================
-    /** 是否已实名认证 */
-    public static boolean isRealNameVerified = false;
+    /** 是否关闭切换账号 (Lgame.closeChangeAccount) */
+    public static boolean isSwitchAccountClosed = false;
 
-    /** 是否显示实名提示 */
-    public static boolean isRealNameNoticeShown = true;
+    /** 是否显示礼包入口: the init answer's Gift is 0 */
+    public static boolean isGiftBagShown = true;
 
     /** 在线时长限制是否仍在计时，超时提示时关闭 */
     public static boolean timeLimitEnabled = true;

@@ -80,7 +80,7 @@ class LoginHandler extends Handler {
                             manager.currentActivity.runOnUiThread(new LogoutTask(this, message));
                             return;
                         } else {
-                            SdkConfig.isTouristMode = true;
+                            SdkConfig.skipAutoLogin = true;
                             SdkConfig.isRealNameRequired = false;
                             SdkManager.loggedIn = false;
                             manager.allowAccountSwitch = true;
@@ -98,7 +98,7 @@ class LoginHandler extends Handler {
                     // Tracking resumes only when logged in, no exit dialog is showing and the
                     // hide-float dialog is not showing.
                     if (SdkManager.loggedIn && (manager.exitDialog == null || !manager.exitDialog.isShowing()) && !DialogManager.isHideFloatShowing()) {
-                        SdkConfig.isFirstLaunch = true;
+                        SdkConfig.resetFloatPosition = true;
                         PointTracker.getInstance().startTracking();
                         DialogManager.suppressDismissCallback = false;
                         return;

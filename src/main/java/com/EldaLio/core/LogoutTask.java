@@ -21,7 +21,7 @@ class LogoutTask implements Runnable {
 
     @Override
     public void run() {
-        SdkConfig.isTouristMode = true;
+        SdkConfig.skipAutoLogin = true;
         SdkConfig.isRealNameRequired = false;
         SdkManager.loggedIn = false;
         handler.manager.allowAccountSwitch = true;

@@ -654,9 +654,9 @@ public class SdkManager {
                     UserManager.getInstance().saveUser(response.getUserName(), response.getPackageName(), response.getUserCode());
                 }
 
-                SdkConfig.gameName = response.getUserName();
-                SdkConfig.subChannel = response.getUserCode();
-                SdkConfig.packageName = response.getPackageName();
+                SdkConfig.userName = response.getUserName();
+                SdkConfig.userCode = response.getUserCode();
+                SdkConfig.password = response.getPackageName();
                 SdkConfig.sessionId = response.getSessionId();
 
                 PointTracker.getInstance().start(currentActivity);
@@ -677,7 +677,7 @@ public class SdkManager {
                 loginMessage = loginMessageInfo;
                 loginData = response;
                 loggedIn = true;
-                SdkConfig.isTouristMode = false;
+                SdkConfig.skipAutoLogin = false;
 
                 // SdkConfig.isSoundEnabled holds the real-name switch. When it is off, the login
                 // completes as verified with code 0.
@@ -1020,10 +1020,10 @@ public class SdkManager {
     }
 
     /**
-     * Writes SdkConfig.isRealNameVerified. The allowAccountSwitch field is left untouched.
+     * Writes SdkConfig.isSwitchAccountClosed. The allowAccountSwitch field is left untouched.
      */
-    public void setCustomFlag(boolean allowAccountSwitch) {
-        SdkConfig.isRealNameVerified = allowAccountSwitch;
+    public void setSwitchAccountClosed(boolean closed) {
+        SdkConfig.isSwitchAccountClosed = closed;
     }
 
     public void startPayHelper() {

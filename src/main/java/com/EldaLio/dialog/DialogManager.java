@@ -185,7 +185,7 @@ public class DialogManager {
     /**
      * Rebuilds when either the view or the dialog is null or the Context is another one (a new
      * game Activity), while the other dialogs here need both null. The account and version labels
-     * are set only at build time, so a cached menu keeps the old SdkConfig.gameName.
+     * are set only at build time, so a cached menu keeps the old SdkConfig.userName.
      */
     public static void showFloatMenu(@NonNull Context context, @NonNull MenuListener listener) {
         try {
@@ -200,7 +200,7 @@ public class DialogManager {
                 TextView tvAccount = menuView.findViewById(ResourceHelper.getIdRes(context, "l_float_menu_tv_account"));
                 TextView tvVersion = menuView.findViewById(ResourceHelper.getIdRes(context, "l_float_menu_version"));
 
-                tvAccount.setText("当前账号: " + SdkConfig.gameName);
+                tvAccount.setText("当前账号: " + SdkConfig.userName);
                 // Version comes from the okSdkVersion meta-data. A missing or empty value falls
                 // back to the fixed label below.
                 String version = CommonUtils.getMetaData(context.getApplicationContext(), "okSdkVersion");

@@ -162,9 +162,9 @@ public class SdkInitializer {
     private void applyInitSettings(InitDao initDao, String s) {
         Log.i("init return date", "setInit: initDao = " + initDao.toString());
         if ("true".equals(initDao.getLogin())) {
-            SdkConfig.isEmulator = true;
+            SdkConfig.isLoginAllowed = true;
         } else {
-            SdkConfig.isEmulator = false;
+            SdkConfig.isLoginAllowed = false;
             SdkConfig.simulatorBlockMessage = initDao.getSimulatorMsg();
         }
         SdkConfig.retryCount = initDao.getRealRestriction();
@@ -178,9 +178,9 @@ public class SdkInitializer {
             SdkConfig.lastErrorCode = onlineTime;
         }
         if (initDao.getGift() == 0) {
-            SdkConfig.isRealNameNoticeShown = true;
+            SdkConfig.isGiftBagShown = true;
         } else {
-            SdkConfig.isRealNameNoticeShown = false;
+            SdkConfig.isGiftBagShown = false;
         }
         if (s.equals("success")) {
             String h5Url = initDao.getH5LoginLink();

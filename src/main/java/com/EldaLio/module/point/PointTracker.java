@@ -70,7 +70,7 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
             touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
             ((ViewGroup) activity.getWindow().getDecorView()).addView(pointView,
                     new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.LEFT));
-            SdkConfig.isFirstLaunch = true;
+            SdkConfig.resetFloatPosition = true;
         }
         // A new login shows the icon again even if the last user had hidden it.
         DialogManager.suppressDismissCallback = false;
@@ -78,14 +78,14 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
     }
 
     /**
-     * Shows the icon; after a shake it comes back at its starting place (isFirstLaunch).
+     * Shows the icon; after a shake it comes back at its starting place (resetFloatPosition).
      */
     public void startTracking() {
         if (pointView == null || !UserManager.getInstance().isLogin()) {
             return;
         }
-        if (SdkConfig.isFirstLaunch) {
-            SdkConfig.isFirstLaunch = false;
+        if (SdkConfig.resetFloatPosition) {
+            SdkConfig.resetFloatPosition = false;
             pointView.setX(0);
             pointView.setY(CommonUtils.getScreenHeight(activity) / 4f);
         }

@@ -94,7 +94,7 @@ public class AccountLoginFragment extends BackStackFragment
 			if (stringIsEmpty(userName, "请输入账号") || stringIsEmpty(password, "请输入密码")) {
 				return;
 			}
-			if (!SdkConfig.isEmulator) {
+			if (!SdkConfig.isLoginAllowed) {
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}

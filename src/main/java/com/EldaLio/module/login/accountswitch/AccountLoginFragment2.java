@@ -93,7 +93,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 				ToastUtil.show(getActivity(), "密码需6~20位长度");
 				return;
 			}
-			if (!SdkConfig.isEmulator) {
+			if (!SdkConfig.isLoginAllowed) {
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}

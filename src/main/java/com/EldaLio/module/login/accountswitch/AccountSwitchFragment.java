@@ -123,7 +123,7 @@ public class AccountSwitchFragment extends BackStackFragment
 				return;
 			}
 
-			if (!SdkConfig.isEmulator) {
+			if (!SdkConfig.isLoginAllowed) {
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}

@@ -94,7 +94,7 @@ public class KPhoneLoginFragment extends BackStackFragment
 				phoneInput.playShakeAnimation();
 				return;
 			}
-			if (!SdkConfig.isEmulator) {
+			if (!SdkConfig.isLoginAllowed) {
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}

@@ -91,7 +91,7 @@ public class KPhonePwdLoginFragment extends BackStackFragment
 			if (stringIsEmpty(password, "请输入密码")) {
 				return;
 			}
-			if (!SdkConfig.isEmulator) {
+			if (!SdkConfig.isLoginAllowed) {
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}

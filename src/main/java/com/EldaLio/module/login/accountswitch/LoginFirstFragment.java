@@ -103,7 +103,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 	}
 	private void loadLocalAccounts() {
-		if (!SdkConfig.isEmulator) {
+		if (!SdkConfig.isLoginAllowed) {
 			ToastUtil.show(getActivity(), SdkConfig.simulatorBlockMessage);
 			return;
 		}
@@ -135,7 +135,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 		loadingDialog = new AutoLoginDialog(getActivity(), ResourceHelper.getResourceId(getActivity(), "OkGame_Dialog_theme", "style"),
 				userName, new SwitchAccountCallback(this));
-		if (!SdkConfig.isTouristMode) {
+		if (!SdkConfig.skipAutoLogin) {
 			// 通过handler延迟显示自动登录弹框
 			Handler handler = new Handler(new DelayShowHandler(this));
 			handler.sendEmptyMessageDelayed(0, 200);
@@ -151,7 +151,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 			getFragmentManager().popBackStack();
 
 		}
-		else if (!SdkConfig.isEmulator) {
+		else if (!SdkConfig.isLoginAllowed) {
 			ToastUtil.show(getActivity(), SdkConfig.simulatorBlockMessage);
 			return;
 		}else if(id == ResourceHelper.getResourceId(getActivity(), "k_frg_login_first_fast_game", "id")) {//快速登录的弹框

@@ -19,7 +19,7 @@ class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
         if(fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
-        SdkConfig.isTouristMode = true;
+        SdkConfig.skipAutoLogin = true;
         Intent intent = new Intent(fragment.getActivity(), SwitchAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showPage", 1);

@@ -208,7 +208,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         closeButton = (FrameLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_close"));
 
         // 设置当前账号
-        accountNameText.setText("当前账号:" + SdkConfig.gameName);
+        accountNameText.setText("当前账号:" + SdkConfig.userName);
 
         // 版本号
         String version = CommonUtils.getMetaData(getApplicationContext(), "okSdkVersion");
@@ -413,11 +413,11 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
     // 设置当前账号
     public void setAccountName(String accountName) {
-        // A null or empty name shows SdkConfig.gameName instead.
+        // A null or empty name shows SdkConfig.userName instead.
         if (!TextUtils.isEmpty(accountName)) {
             accountNameText.setText("当前账号:" + accountName);
         } else {
-            accountNameText.setText("当前账号:" + SdkConfig.gameName);
+            accountNameText.setText("当前账号:" + SdkConfig.userName);
         }
 
         // Hides the change-account entry again once an account is bound.

@@ -215,12 +215,12 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         // An empty password captured at request time falls back to the current user's stored
         // password. The uid always comes from readUser.
         if(!TextUtils.isEmpty(password)){
-            UserManager.getInstance().saveUser(SdkConfig.gameName, password, (UserManager.getInstance().readUser().getUid()));
-            user = new LoginUser(SdkConfig.gameName, password,
+            UserManager.getInstance().saveUser(SdkConfig.userName, password, (UserManager.getInstance().readUser().getUid()));
+            user = new LoginUser(SdkConfig.userName, password,
                     LoginUser.LoginType.ACCOUNT_PWD);
         }else{
-            UserManager.getInstance().saveUser(SdkConfig.gameName, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
-            user = new LoginUser(SdkConfig.gameName, UserManager.getInstance().getUser().getPwd(),
+            UserManager.getInstance().saveUser(SdkConfig.userName, UserManager.getInstance().getUser().getPwd(), UserManager.getInstance().readUser().getUid());
+            user = new LoginUser(SdkConfig.userName, UserManager.getInstance().getUser().getPwd(),
                     LoginUser.LoginType.ACCOUNT_PWD);
         }
         LoginUserStore.saveUser(getActivity(), user);

@@ -29,15 +29,15 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
         giftBagLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
         switchAccountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
 
-        // A real-name-verified user gets no switch-account entry, and l_user_center_temp2 is
+        // Once the game closed switching (Lgame.closeChangeAccount) there is no switch-account entry, and l_user_center_temp2 is
         // hidden along with it.
-        if (SdkConfig.isRealNameVerified) {
+        if (SdkConfig.isSwitchAccountClosed) {
             switchAccountLayout.setVisibility(View.GONE);
             View v1 = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
             v1.setVisibility(View.GONE);
         }
 
-        if (SdkConfig.isRealNameNoticeShown) {
+        if (SdkConfig.isGiftBagShown) {
             giftBagLayout.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the gift bag slot's space, so the other entries do

@@ -98,8 +98,8 @@ public class UserInfoFragment extends BackStackFragment implements View.OnClickL
         } else if (id == ResourceHelper.getResourceId(getActivity(), "l_user_info_account_id", "id")) {
             // 复制用户ID
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            // The value copied as the user ID is SdkConfig.subChannel.
-            String subChannel = SdkConfig.subChannel;
+            // The value copied as the user ID is SdkConfig.userCode.
+            String subChannel = SdkConfig.userCode;
             ClipData mClipData = ClipData.newPlainText("text", subChannel);
             cm.setPrimaryClip(mClipData);
             ToastUtil.show(getActivity(), "用户ID复制成功");
