@@ -26,7 +26,7 @@ class PhonePermissionCallback implements PermissionsUtil.PermissionCallback {
             manager.currentActivity,
             "获取该权限是为了提升您的游戏体验，禁止权限后将无法继续游戏",
             "android.permission.READ_PHONE_STATE",
-            new PermissionCallback2(this)
+            new PhonePermissionRationaleCallback(this)
         );
     }
 }

@@ -111,13 +111,13 @@ public class SdkMain {
 
     /**
      * Signs the session parameters with secretKey followed by appKey. The result is reported
-     * through ReportCallback, which shows loading.
+     * through LoginRequestCallback, which shows loading.
      */
     private void requestLogin(Context context, String type, String version, String account, String serial) {
         CompositeSubscription subscription = new CompositeSubscription();
         String request = HttpUtil.signParams(RequestParams.buildSessionParams(context, type, version, account, serial),
                 SdkConfig.secretKey + SdkConfig.appKey);
         subscription.add(ApiClient.getInstance()
-                .sendRequestType3(request, new LoadingSubscriber(true, context, new ReportCallback(this, context))));
+                .sendRequestType3(request, new LoadingSubscriber(true, context, new LoginRequestCallback(this, context))));
     }
 }

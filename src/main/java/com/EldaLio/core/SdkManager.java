@@ -280,7 +280,7 @@ public class SdkManager {
     /**
      * Without loginConfig, the update and notice steps are skipped and the login screen opens
      * directly. An update type that is empty or "0" means no update step. Any other value goes
-     * through UpdateNoticeLogic, which continues through LoginResultCallback. getUpdate() is
+     * through UpdateNoticeLogic, which continues through UpdateDoneListener. getUpdate() is
      * assumed non-null.
      */
     private void startLoginFlow(Activity activity, LoginListener listener) {
@@ -291,7 +291,7 @@ public class SdkManager {
                 if (updateFlag.equals("0")) {
                     startAutoLogin(activity, listener);
                 } else {
-                    new UpdateNoticeLogic(activity).handleUpdateResponse(updateInfo, new LoginResultCallback(this,
+                    new UpdateNoticeLogic(activity).handleUpdateResponse(updateInfo, new UpdateDoneListener(this,
                             activity, listener));
                 }
             } else {
@@ -311,7 +311,7 @@ public class SdkManager {
         if (noticeInfo == null || noticeInfo.getShowFlag() != 0) {
             startLoginActivity(activity, listener);
         } else {
-            new NoticeDialog(activity).showNotice(noticeInfo.getContent(), new LoginResultCallback2(this,
+            new NoticeDialog(activity).showNotice(noticeInfo.getContent(), new NoticeDoneListener(this,
                     activity, listener));
         }
     }
@@ -422,7 +422,7 @@ public class SdkManager {
             );
             exitDialog.setOwnerActivity(activity);
 
-            exitDialog.setOnDismissListener(new DialogDismissListener(this));
+            exitDialog.setOnDismissListener(new ExitDialogDismissListener(this));
         }
 
         if (!(activity == null || activity.isFinishing())) {
@@ -743,8 +743,8 @@ public class SdkManager {
 
     /**
      * The adapter is kept, so later calls to onRealNameResult and onNotRealName reach it too. When
-     * not verified, BaseAccountActivity opens with showingType 9. The flag 268435456 is
-     * Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). With the switch on, notAllowClose is true. When
+     * not verified, BaseAccountActivity opens with showingType 9 in a new task. With the switch
+     * on, notAllowClose is true. When
      * verified, the stored realNameCode is reported at once.
      */
     public void checkRealName(Activity activity, IRealNameCallbackAdapter iRealNameCallbackAdapter) {
@@ -752,7 +752,7 @@ public class SdkManager {
 
         if (!SdkConfig.isAgreementShown) {
             Intent intent = new Intent(activity, BaseAccountActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("showingType", 9);
 
             if (SdkConfig.isSoundEnabled) {
@@ -772,7 +772,7 @@ public class SdkManager {
                 DialogManager.showTipDialog(
                         currentActivity,
                         notice,
-                        new AccountCallback(this),
+                        new RealNamePromptListener(this),
                         "确定",
                         "取消",
                         false
@@ -780,7 +780,7 @@ public class SdkManager {
             } else {
                 DialogManager.showTwoButtonTipCancelable(
                         currentActivity,
-                        notice, new AccountCallback2(this),
+                        notice, new RealNameRequiredListener(this),
                         "确定",
                         false
                 );
@@ -1080,13 +1080,13 @@ public class SdkManager {
     public void bindPhone(Activity activity, String message, IPhoneStateCallback iPhoneStateCallback) {
         if (SdkConfig.isPhoneBound) {
             if (iPhoneStateCallback != null) {
-                activity.runOnUiThread(new BindPhoneTask(this, iPhoneStateCallback));
+                activity.runOnUiThread(new PhoneBoundTask(this, iPhoneStateCallback));
             }
         } else {
             if (TextUtils.isEmpty(message)) {
                 message = "您的账号没有绑定手机，是否去绑定手机？";
             }
-            DialogManager.showConfirmTip(activity, message, new AccountActivityTask(this, activity));
+            DialogManager.showConfirmTip(activity, message, new BindPhonePromptListener(this, activity));
         }
     }
 

@@ -5,10 +5,10 @@ import com.EldaLio.dialog.PermissionsUtil;
 /**
  * Result of the rationale request.
  */
-class PermissionCallback2 implements PermissionsUtil.PermissionCallback {
+class PhonePermissionRationaleCallback implements PermissionsUtil.PermissionCallback {
     final PhonePermissionCallback parent;
 
-    PermissionCallback2(PhonePermissionCallback parent) {
+    PhonePermissionRationaleCallback(PhonePermissionCallback parent) {
         this.parent = parent;
     }
 

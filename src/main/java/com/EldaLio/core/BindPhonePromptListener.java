@@ -9,11 +9,11 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 /**
  * Starts the account screen from the given activity, so no new-task flag is needed.
  */
-class AccountActivityTask implements DialogManager.ConfirmListener {
+class BindPhonePromptListener implements DialogManager.ConfirmListener {
     final SdkManager manager;
     final Activity activity;
 
-    AccountActivityTask(SdkManager manager, Activity activity) {
+    BindPhonePromptListener(SdkManager manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }

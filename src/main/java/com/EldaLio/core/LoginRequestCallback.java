@@ -10,11 +10,11 @@ import com.EldaLio.dialog.ToastUtil;
 /**
  * SdkMain 登录请求的结果：失败时提示服务端返回的信息。
  */
-class ReportCallback implements GenericResultHandler<String> {
+class LoginRequestCallback implements GenericResultHandler<String> {
     final SdkMain owner;
     final Context context;
 
-    ReportCallback(SdkMain owner, Context context) {
+    LoginRequestCallback(SdkMain owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -3,18 +3,18 @@ package com.EldaLio.core;
 import android.app.Activity;
 
 import com.EldaLio.common.LoginListener;
-import com.EldaLio.module.bootstrap.UpdateNoticeLogic;
+import com.EldaLio.module.bootstrap.NoticeDialog;
 
 /**
- * Proceeds to auto-login only when the update check reports exactly "success". Any other value,
- * including null, stops here.
+ * Continues login only when the notice reports exactly "success". Any other value, including null,
+ * stops here.
  */
-class LoginResultCallback implements UpdateNoticeLogic.UpdateListener {
+class NoticeDoneListener implements NoticeDialog.NoticeListener {
     final SdkManager manager;
     final Activity activity;
     final LoginListener listener;
 
-    LoginResultCallback(SdkManager manager, Activity activity, LoginListener listener) {
+    NoticeDoneListener(SdkManager manager, Activity activity, LoginListener listener) {
         this.manager = manager;
         this.activity = activity;
         this.listener = listener;
@@ -25,6 +25,6 @@ class LoginResultCallback implements UpdateNoticeLogic.UpdateListener {
         if (result == null || !"success".equals(result)) {
             return;
         }
-        manager.startAutoLogin(activity, listener);
+        manager.startLoginActivity(activity, listener);
     }
 }

@@ -3,18 +3,18 @@ package com.EldaLio.core;
 import android.app.Activity;
 
 import com.EldaLio.common.LoginListener;
-import com.EldaLio.module.bootstrap.NoticeDialog;
+import com.EldaLio.module.bootstrap.UpdateNoticeLogic;
 
 /**
- * Continues login only when the notice reports exactly "success". Any other value, including null,
- * stops here.
+ * Proceeds to auto-login only when the update check reports exactly "success". Any other value,
+ * including null, stops here.
  */
-class LoginResultCallback2 implements NoticeDialog.NoticeListener {
+class UpdateDoneListener implements UpdateNoticeLogic.UpdateListener {
     final SdkManager manager;
     final Activity activity;
     final LoginListener listener;
 
-    LoginResultCallback2(SdkManager manager, Activity activity, LoginListener listener) {
+    UpdateDoneListener(SdkManager manager, Activity activity, LoginListener listener) {
         this.manager = manager;
         this.activity = activity;
         this.listener = listener;
@@ -25,6 +25,6 @@ class LoginResultCallback2 implements NoticeDialog.NoticeListener {
         if (result == null || !"success".equals(result)) {
             return;
         }
-        manager.startLoginActivity(activity, listener);
+        manager.startAutoLogin(activity, listener);
     }
 }

@@ -5,11 +5,11 @@ import com.EldaLio.common.IPhoneStateCallback;
 /**
  * Reports through the captured callback that a phone is already bound.
  */
-class BindPhoneTask implements Runnable {
+class PhoneBoundTask implements Runnable {
     final SdkManager manager;
     final IPhoneStateCallback callback;
 
-    BindPhoneTask(SdkManager manager, IPhoneStateCallback callback) {
+    PhoneBoundTask(SdkManager manager, IPhoneStateCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

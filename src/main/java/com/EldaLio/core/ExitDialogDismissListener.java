@@ -8,10 +8,10 @@ import com.EldaLio.module.point.PointTracker;
 /**
  * Clears exitDialog on dismiss so LoginHandler code 7 treats it as absent.
  */
-class DialogDismissListener implements DialogInterface.OnDismissListener {
+class ExitDialogDismissListener implements DialogInterface.OnDismissListener {
     final SdkManager manager;
 
-    DialogDismissListener(SdkManager manager) {
+    ExitDialogDismissListener(SdkManager manager) {
         this.manager = manager;
     }
 

@@ -8,19 +8,19 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 /**
  * Tip dialog choices. Ensure opens the account screen, and cancel ends login as not completed.
  */
-class AccountCallback implements DialogManager.TipListener {
+class RealNamePromptListener implements DialogManager.TipListener {
     final SdkManager manager;
 
-    AccountCallback(SdkManager manager) {
+    RealNamePromptListener(SdkManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onEnsure() {
         Intent accountIntent = new Intent(manager.currentActivity, BaseAccountActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It keeps the launch valid even if the
+        // The new-task flag keeps the launch valid even if the
         // context does not behave as an Activity.
-        accountIntent.addFlags(268435456);
+        accountIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         accountIntent.putExtra("showingType", 9);
         manager.currentActivity.startActivity(accountIntent);
     }
