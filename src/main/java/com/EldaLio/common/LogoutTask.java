@@ -9,7 +9,7 @@ final class LogoutTask implements Runnable {
 
         @Override
         public void run() {
-            SdkManager.getInstance().sendMessage(6, "logout");
+            SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGOUT, "logout");
         }
 
     }

@@ -45,7 +45,7 @@ public class ShakeSensorEventListener implements SensorEventListener {
                 float delta = (float) ((Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / diffTime) * 10000.0);
                 // 达到速度阀值
                 if (delta > shakeThreshold) {
-                    SdkManager.getInstance().sendMessage(7);
+                    SdkManager.getInstance().sendMessage(SdkManager.MSG_SHOW_FLOAT);
                 }
                 break;
             default:

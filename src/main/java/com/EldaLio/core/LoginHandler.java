@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message message) {
         try {
             switch (message.what) {
-                case 0: {
+                case SdkManager.MSG_INIT_SUCCESS: {
                     try {
                         // The init listener is notified before onInitSuccess. If the listener is
                         // null or throws, onInitSuccess is skipped.
@@ -39,7 +39,7 @@ class LoginHandler extends Handler {
                         return;
                     }
                 }
-                case 1: {
+                case SdkManager.MSG_INIT_FAIL: {
                     try {
                         SdkManager.initListener.fail((String) message.obj);
                         return;
@@ -47,7 +47,7 @@ class LoginHandler extends Handler {
                         return;
                     }
                 }
-                case 2: {
+                case SdkManager.MSG_LOGIN_SUCCESS: {
                     try {
                         SdkManager.loginListener.loginSuccess(message.obj);
                         // Set only after loginSuccess returns normally.
@@ -57,7 +57,7 @@ class LoginHandler extends Handler {
                         return;
                     }
                 }
-                case 3: {
+                case SdkManager.MSG_LOGIN_FAIL: {
                     try {
                         // Login state and the user are cleared before the listener hears of the
                         // failure.
@@ -71,7 +71,7 @@ class LoginHandler extends Handler {
                         return;
                     }
                 }
-                case 6: {
+                case SdkManager.MSG_LOGOUT: {
                     try {
                         // With a current activity, logout runs on its UI thread through
                         // LogoutTask. Without one, the same steps run here. Keep both copies in
@@ -94,7 +94,7 @@ class LoginHandler extends Handler {
                         return;
                     }
                 }
-                case 7: {
+                case SdkManager.MSG_SHOW_FLOAT: {
                     // Tracking resumes only when logged in, no exit dialog is showing and the
                     // hide-float dialog is not showing.
                     if (SdkManager.loggedIn && (manager.exitDialog == null || !manager.exitDialog.isShowing()) && !DialogManager.isHideFloatShowing()) {
@@ -108,7 +108,7 @@ class LoginHandler extends Handler {
                 }
                 // Forced logout: stop tracking, close the SDK UI, toast the reason, then hand the
                 // remaining cleanup to code 6.
-                case 8: {
+                case SdkManager.MSG_FORCE_LOGOUT: {
                     PointTracker.getInstance().stopTracking();
                     DialogManager.dismissMenu();
                     if (manager.accountActivity != null) {
@@ -116,11 +116,11 @@ class LoginHandler extends Handler {
                     }
                     String logoutMessage = (String) message.obj;
                     ToastUtil.show(manager.currentActivity, logoutMessage);
-                    manager.sendMessage(6, "logout");
+                    manager.sendMessage(SdkManager.MSG_LOGOUT, "logout");
                     SdkManager.loggedIn = false;
                     return;
                 }
-                case 1001: {
+                case SdkManager.MSG_LOGIN_RESULT: {
                     // Responses of any other type are dropped silently.
                     if (message.obj instanceof LoginResponse) {
                         manager.handleLoginResult((LoginResponse) message.obj);

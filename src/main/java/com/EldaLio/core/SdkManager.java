@@ -77,16 +77,16 @@ public class SdkManager {
     private PaymentUtil paymentHelper;
     private static SensorManager sensorManager;
     private ShakeSensorEventListener shakeListener;
-    public static final int MSG_CODE_0 = 0;
-    public static final int MSG_CODE_1 = 1;
-    public static final int MSG_CODE_2 = 2; // 登陆信息回调
-    public static final int MSG_CODE_3 = 3;
+    public static final int MSG_INIT_SUCCESS = 0;
+    public static final int MSG_INIT_FAIL = 1;
+    public static final int MSG_LOGIN_SUCCESS = 2; // 登陆信息回调
+    public static final int MSG_LOGIN_FAIL = 3;
     public static final int MSG_CODE_4 = 4;
     public static final int MSG_CODE_5 = 5;
-    public static final int MSG_CODE_6 = 6;
-    public static final int MSG_CODE_7 = 7;
-    public static final int MSG_CODE_8 = 8;
-    public static final int MSG_CODE_1001 = 1001;
+    public static final int MSG_LOGOUT = 6;
+    public static final int MSG_SHOW_FLOAT = 7;
+    public static final int MSG_FORCE_LOGOUT = 8;
+    public static final int MSG_LOGIN_RESULT = 1001;
     public static final int MSG_CODE_1002 = 1002;
 
     /**
@@ -721,12 +721,12 @@ public class SdkManager {
     }
 
     /**
-     * The login message reaches the listener through MSG_CODE_2 on the main handler, before the
+     * The login message reaches the listener through MSG_LOGIN_SUCCESS on the main handler, before the
      * analytics report and the real-name callbacks.
      */
     public void completeLogin(boolean flag, int code) {
         if (!(loginMessage == null || loginData == null)) {
-            sendMessage(MSG_CODE_2, loginMessage);
+            sendMessage(MSG_LOGIN_SUCCESS, loginMessage);
 
             if (accountSession == null) {
                 accountSession = new AnalyticsReporter();

@@ -32,7 +32,7 @@ class InitCallback implements GenericResultHandler<String> {
                 if (context instanceof Activity) {
                     String blockTip = errorMsg.substring("isEmulator:".length());
                     DialogManager.showEmulatorTip((Activity) context, blockTip, false);
-                    SdkManager.getInstance().sendMessage(1, blockTip);
+                    SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_FAIL, blockTip);
                 } else {
                     initializer.showInitError(errorMsg);
                 }

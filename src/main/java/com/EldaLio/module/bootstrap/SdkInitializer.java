@@ -94,7 +94,7 @@ public class SdkInitializer {
      * 显示初始化失败提示
      */
     void showInitError(String errorMsg) {
-        SdkManager.getInstance().sendMessage(1, errorMsg);
+        SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_FAIL, errorMsg);
         if (context instanceof Activity) {
             DialogManager.showConfirmTip((Activity) context,
                     "初始化失败：" + errorMsg,
@@ -185,9 +185,9 @@ public class SdkInitializer {
         if (s.equals("success")) {
             String h5Url = initDao.getH5LoginLink();
             if (!TextUtils.isEmpty(h5Url)) {
-                SdkManager.getInstance().sendMessage(0, h5Url);
+                SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_SUCCESS, h5Url);
             } else {
-                SdkManager.getInstance().sendMessage(0, s);
+                SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_SUCCESS, s);
             }
         }
     }
