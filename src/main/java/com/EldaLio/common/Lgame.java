@@ -231,7 +231,7 @@ public class Lgame {
      * @return true 已经登录， false尚未登录
      */
     public static boolean getLoginState() {
-        return SdkManager.getInstance().isLogin2();
+        return SdkManager.getInstance().isUserLoggedIn();
     }
 
     private static String toastOrThrowException(String text) {

@@ -18,9 +18,9 @@ class MiitIdListener implements MiitHelper.IdCallback {
     }
 
     @Override
-    public void onSupportResult(@NonNull String joinedIds) {
-        SdkConfig.isSupportOaid = joinedIds;
-        Log.i("MiitHelper", "OnOAIDIsSupport: " + joinedIds);
+    public void onSupportResult(@NonNull String isSupport) {
+        SdkConfig.isSupportOaid = isSupport;
+        Log.i("MiitHelper", "OnOAIDIsSupport: " + isSupport);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class SdkManager {
 
     public static UserApiListenerInfo userApiListener;
 
-    private AnalyticsReporter accountSession;
+    private AnalyticsReporter analyticsReporter;
     static LoginListener loginListener;
     private ShareHelper shareHelper;
     private PaymentUtil paymentHelper;
@@ -117,7 +117,7 @@ public class SdkManager {
 //  判断是否开启轮询
     boolean visitorPolling = false;
     boolean monitorPolling = false;
-    private final MiitHelper.IdCallback monitorCallback = new MiitIdListener(this);
+    private final MiitHelper.IdCallback oaidCallback = new MiitIdListener(this);
 
     public void sendMessage(int msgCode) {
         Message msg = mainHandler.obtainMessage();
@@ -610,7 +610,7 @@ public class SdkManager {
         return metaData;
     }
 
-    public boolean isLogin2() {
+    public boolean isUserLoggedIn() {
         return UserManager.getInstance().getUser().isLogin();
     }
 
@@ -728,10 +728,10 @@ public class SdkManager {
         if (!(loginMessage == null || loginData == null)) {
             sendMessage(MSG_LOGIN_SUCCESS, loginMessage);
 
-            if (accountSession == null) {
-                accountSession = new AnalyticsReporter();
+            if (analyticsReporter == null) {
+                analyticsReporter = new AnalyticsReporter();
             }
-            accountSession.reportRegister(loginData);
+            analyticsReporter.reportRegister(loginData);
 
             if (flag) {
                 onRealNameResult(code);
@@ -928,7 +928,7 @@ public class SdkManager {
 
         try {
             if (PermissionsUtil.runningOnAndroidQ(activity)) {
-                new MiitHelper(monitorCallback).init(activity.getBaseContext());
+                new MiitHelper(oaidCallback).init(activity.getBaseContext());
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1005,18 +1005,18 @@ public class SdkManager {
     public void onNewIntent(Intent intent) {
     }
 
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         try {
             if (shareHelper == null) {
                 shareHelper = new ShareHelper();
             }
-            shareHelper.onActivityResult(activity, i);
+            shareHelper.onActivityResult(activity, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
     }
 
     /**
@@ -1068,8 +1068,8 @@ public class SdkManager {
         shareHelper.openShareWindow(activity);
     }
 
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
-        PermissionsUtil.onRequestPermissionsResult(activity, i, strArr, iArr);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        PermissionsUtil.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     /**
