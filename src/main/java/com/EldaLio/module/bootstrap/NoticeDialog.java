@@ -31,8 +31,8 @@ public class NoticeDialog {
                     dialog.show();
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.horizontalMargin = dpToPx(context, 30.0f) / (float) context.getResources().getDisplayMetrics().widthPixels;
                     lp.verticalMargin = dpToPx(context, 30.0f) / (float) context.getResources().getDisplayMetrics().heightPixels;
                     window.setAttributes(lp);

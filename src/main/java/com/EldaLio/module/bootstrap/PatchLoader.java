@@ -19,7 +19,7 @@ public class PatchLoader {
         this.context = context;
     }
 
-    public void sendEvent(PatchData patchData) {
+    public void downloadPatch(PatchData patchData) {
         ApiClient.getInstance().enqueueDownloadPatch(context, patchData.getDownloadUrl(), "data", patchData.getFileName());
     }
 

@@ -85,7 +85,7 @@ public class SdkInitializer {
         PatchLoader patchLoader = new PatchLoader(context);
         patchLoader.loadPatch();
         if (initDao.getPatch() != null && !TextUtils.isEmpty(initDao.getPatch().getDownloadUrl())) {
-            patchLoader.sendEvent(initDao.getPatch());
+            patchLoader.downloadPatch(initDao.getPatch());
         }
         applyInitSettings(initDao, "success");
     }
@@ -159,7 +159,7 @@ public class SdkInitializer {
     /**
      * 应用初始化设置和事件分发
      */
-    private void applyInitSettings(InitDao initDao, String s) {
+    private void applyInitSettings(InitDao initDao, String result) {
         Log.i("init return date", "setInit: initDao = " + initDao.toString());
         if ("true".equals(initDao.getLogin())) {
             SdkConfig.isLoginAllowed = true;
@@ -182,12 +182,12 @@ public class SdkInitializer {
         } else {
             SdkConfig.isGiftBagShown = false;
         }
-        if (s.equals("success")) {
+        if (result.equals("success")) {
             String h5Url = initDao.getH5LoginLink();
             if (!TextUtils.isEmpty(h5Url)) {
                 SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_SUCCESS, h5Url);
             } else {
-                SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_SUCCESS, s);
+                SdkManager.getInstance().sendMessage(SdkManager.MSG_INIT_SUCCESS, result);
             }
         }
     }

@@ -20,7 +20,7 @@ class UpdateDialogClickListener implements UpdateDialog.UpdateDialogListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getResourceId(logic.context, "button_updata", "id")) {
-            logic.showWebNotice(downloadUrl);
+            logic.showDownloadDialog(downloadUrl);
             listener.onResult("update");
         } else if (v.getId() == ResourceHelper.getResourceId(logic.context, "next_button_updata", "id")) {
             logic.forceDialog.dismiss();

@@ -25,7 +25,7 @@ public class UpdateNoticeLogic {
     public UpdateDialog optionalDialog;
 
     public interface UpdateListener {
-        void onResult(String noticeText);
+        void onResult(String result);
     }
 
     public UpdateNoticeLogic() {}
@@ -52,7 +52,7 @@ public class UpdateNoticeLogic {
         }
     }
 
-    public void showWebNotice(String url) {
+    public void showDownloadDialog(String url) {
         try {
             DownloadDialog downloadDialog = new DownloadDialog(SdkManager.getInstance().currentActivity,
                     ResourceHelper.getResourceId(context, "OkGame_Dialog_theme", "style"), url);
@@ -88,8 +88,8 @@ public class UpdateNoticeLogic {
                     forceDialog.show();
                     Window window = forceDialog.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.dimAmount = 0.2f;
                     window.setAttributes(lp);
                 }
@@ -107,7 +107,7 @@ public class UpdateNoticeLogic {
             } else {
                 optionalDialog = new UpdateDialog(context,
                         ResourceHelper.getResourceId(context, "OkGame_Dialog_theme", "style"), message, true,
-                        new ForceUpdateClickListener(this, url));
+                        new OptionalUpdateClickListener(this, url));
             }
         }
         if (optionalDialog != null && !optionalDialog.isShowing()) {
@@ -117,8 +117,8 @@ public class UpdateNoticeLogic {
                     optionalDialog.show();
                     Window window = optionalDialog.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.width = -1;
-                    lp.height = -1;
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     lp.dimAmount = 0.2f;
                     window.setAttributes(lp);
                 }

@@ -16,6 +16,6 @@ class UpdateNowTipCallback implements DialogManager.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        logic.showWebNotice(downloadUrl);
+        logic.showDownloadDialog(downloadUrl);
     }
 }

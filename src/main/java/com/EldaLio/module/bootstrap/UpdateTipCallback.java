@@ -18,7 +18,7 @@ class UpdateTipCallback implements DialogManager.TipListener {
 
     @Override
     public void onEnsure() {
-        logic.showWebNotice(downloadUrl);
+        logic.showDownloadDialog(downloadUrl);
         listener.onResult("update");
     }
 

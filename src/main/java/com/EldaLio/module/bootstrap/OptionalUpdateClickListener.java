@@ -5,10 +5,10 @@ import android.view.View;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.wight.UpdateDialog;
 
-class ForceUpdateClickListener implements UpdateDialog.UpdateDialogListener {
+class OptionalUpdateClickListener implements UpdateDialog.UpdateDialogListener {
     final UpdateNoticeLogic logic;
     final String downloadUrl;
-    ForceUpdateClickListener(UpdateNoticeLogic logic, String downloadUrl) {
+    OptionalUpdateClickListener(UpdateNoticeLogic logic, String downloadUrl) {
         this.logic = logic;
         this.downloadUrl = downloadUrl;
     }
@@ -16,7 +16,7 @@ class ForceUpdateClickListener implements UpdateDialog.UpdateDialogListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getResourceId(logic.context, "button_updata", "id")) {
-            logic.showWebNotice(downloadUrl);
+            logic.showDownloadDialog(downloadUrl);
         }
     }
 }
