@@ -13,7 +13,7 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.BaseFragment2;
+import com.EldaLio.module.SmsCodeFragment;
 import com.EldaLio.module.login.contract.changepassword.ChangePasswordContract;
 import com.EldaLio.module.login.contract.changepassword.ChangePasswordView;
 import com.EldaLio.module.login.presenter.ChangePasswordPresenter;
@@ -23,7 +23,7 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 /**
  * 找回密码：以绑定手机收到的验证码重设密码
  */
-public class FindPasswordFragment extends BaseFragment2 implements View.OnClickListener, ChangePasswordView {
+public class FindPasswordFragment extends SmsCodeFragment implements View.OnClickListener, ChangePasswordView {
 
 	private ChangePasswordContract presenter;
 	private EditText phoneInput;

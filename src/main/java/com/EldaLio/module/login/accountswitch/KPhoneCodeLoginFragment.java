@@ -13,7 +13,7 @@ import com.EldaLio.common.MessageHandler;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.BaseFragment2;
+import com.EldaLio.module.SmsCodeFragment;
 import com.EldaLio.module.login.contract.bindaccount.BindAccountContract;
 import com.EldaLio.module.login.contract.bindaccount.BindAccountView;
 import com.EldaLio.module.login.presenter.BindAccountPresenter;
@@ -25,7 +25,7 @@ import com.EldaLio.wight.PhonePopupEditText;
 /**
  * 手机验证码登录页：验证码已由手机号登录页发出，可重新获取，短信到达时自动填入
  */
-public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnClickListener, BindAccountView {
+public class KPhoneCodeLoginFragment extends SmsCodeFragment implements View.OnClickListener, BindAccountView {
 
 	private BindAccountContract presenter;
 	private EditText codeInput;

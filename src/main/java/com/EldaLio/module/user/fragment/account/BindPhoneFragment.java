@@ -20,7 +20,7 @@ import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.BaseFragment2;
+import com.EldaLio.module.SmsCodeFragment;
 import com.EldaLio.module.login.timer.VerifyCodeTimer;
 import com.EldaLio.module.user.contract.bindphone.BindPhonePresenter;
 import com.EldaLio.module.user.contract.bindphone.BindPhoneView;
@@ -32,7 +32,7 @@ import com.EldaLio.user.UserManager;
  * Binds a phone number to the current user through a verification code. On success the stored user
  * and saved login list are rewritten under that phone number.
  */
-public class BindPhoneFragment extends BaseFragment2 implements View.OnClickListener, BindPhoneView {
+public class BindPhoneFragment extends SmsCodeFragment implements View.OnClickListener, BindPhoneView {
 
     private EditText phoneEdit,verifyEdit;
     private TextView verifyView;

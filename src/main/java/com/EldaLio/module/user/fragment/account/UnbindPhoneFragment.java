@@ -20,7 +20,7 @@ import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.BaseFragment2;
+import com.EldaLio.module.SmsCodeFragment;
 import com.EldaLio.module.login.timer.VerifyCodeTimer;
 import com.EldaLio.module.user.contract.UnbindPhoneContract;
 import com.EldaLio.module.user.presenter.UnbindPhonePresenter;
@@ -30,7 +30,7 @@ import com.EldaLio.user.UserManager;
 /**
  * 类描述：解绑手机
  */
-public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickListener, UnbindPhoneContract.View {
+public class UnbindPhoneFragment extends SmsCodeFragment implements View.OnClickListener, UnbindPhoneContract.View {
 
     /**
      * Assigned only through setPresenter. The constructor builds the presenter without keeping a

@@ -3,7 +3,7 @@ package com.EldaLio.module;
 /**
  * 能接收短信验证码自动填充的回退栈fragment
  */
-public abstract class BaseFragment2 extends BackStackFragment {
+public abstract class SmsCodeFragment extends BackStackFragment {
 
     /**
      * 由MessageHandler调用，交给子类的填充方法
