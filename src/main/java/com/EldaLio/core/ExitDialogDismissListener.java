@@ -3,7 +3,7 @@ package com.EldaLio.core;
 import android.content.DialogInterface;
 
 import com.EldaLio.dialog.DialogManager;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 
 /**
  * Clears exitDialog on dismiss so LoginHandler code 7 treats it as absent.
@@ -19,7 +19,7 @@ class ExitDialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Same resume condition as the exit dialog's cancel button.
         if (SdkManager.loggedIn && !DialogManager.suppressDismissCallback) {
-            PointTracker.getInstance().startTracking();
+            FloatPoint.getInstance().show();
         }
         manager.exitDialog = null;
     }

@@ -7,7 +7,7 @@ import com.EldaLio.common.ExitListener;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.ResourceHelper;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.wight.ExitDialog;
 import com.bytedance.applog.AppLog;
@@ -42,12 +42,12 @@ class ExitDialogListener implements ExitDialog.ExitClickListener {
                 listener.ExitSuccess("exit");
             } else {
                 int cancelId = ResourceHelper.getResourceId(activity, "dialog_cancel", "id");
-                // Cancel reports a failure and resumes tracking only if logged in and dismiss
+                // Cancel reports a failure and shows the float icon again only if logged in and dismiss
                 // callbacks are not suppressed.
                 if (view.getId() == cancelId) {
                     listener.fail("fail");
                     if (SdkManager.loggedIn && !DialogManager.suppressDismissCallback) {
-                        PointTracker.getInstance().startTracking();
+                        FloatPoint.getInstance().show();
                     }
                 }
             }

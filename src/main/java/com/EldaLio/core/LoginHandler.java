@@ -7,7 +7,7 @@ import android.os.Message;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.user.UserManager;
@@ -95,21 +95,21 @@ class LoginHandler extends Handler {
                     }
                 }
                 case SdkManager.MSG_SHOW_FLOAT: {
-                    // Tracking resumes only when logged in, no exit dialog is showing and the
+                    // The float icon comes back only when logged in, no exit dialog is showing and the
                     // hide-float dialog is not showing.
                     if (SdkManager.loggedIn && (manager.exitDialog == null || !manager.exitDialog.isShowing()) && !DialogManager.isHideFloatShowing()) {
                         SdkConfig.resetFloatPosition = true;
-                        PointTracker.getInstance().startTracking();
+                        FloatPoint.getInstance().show();
                         DialogManager.suppressDismissCallback = false;
                         return;
                     } else {
                         return;
                     }
                 }
-                // Forced logout: stop tracking, close the SDK UI, toast the reason, then hand the
+                // Forced logout: hide the float icon, close the SDK UI, toast the reason, then hand the
                 // remaining cleanup to code 6.
                 case SdkManager.MSG_FORCE_LOGOUT: {
-                    PointTracker.getInstance().stopTracking();
+                    FloatPoint.getInstance().hide();
                     DialogManager.dismissMenu();
                     if (manager.accountActivity != null) {
                         manager.accountActivity.closeAccount();

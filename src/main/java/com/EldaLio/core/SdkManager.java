@@ -49,7 +49,7 @@ import com.EldaLio.module.bootstrap.UpdateNoticeLogic;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.payment.PaymentStarter;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.InitDao;
 import com.EldaLio.net.dao.LoginResponse;
@@ -407,11 +407,11 @@ public class SdkManager {
 
     /**
      * The dialog is built once per activity. Later calls from the same activity reuse it with the
-     * listener from the first call. Tracking is paused even when the dialog is not shown.
+     * listener from the first call. The float icon is hidden even when the dialog is not shown.
      */
     public void exit(Activity activity, ExitListener listener) {
         if (!DialogManager.suppressDismissCallback) {
-            PointTracker.getInstance().pause();
+            FloatPoint.getInstance().pause();
         }
 
         if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
@@ -659,7 +659,7 @@ public class SdkManager {
                 SdkConfig.password = response.getPackageName();
                 SdkConfig.sessionId = response.getSessionId();
 
-                PointTracker.getInstance().start(currentActivity);
+                FloatPoint.getInstance().start(currentActivity);
 
                 // The display name prefers the nickname and falls back to the user name. This is
                 // the same rule used for the saved user above.
@@ -943,7 +943,7 @@ public class SdkManager {
 
     public void onActivityStop(Activity activity) {
         if (!DialogManager.suppressDismissCallback) {
-            PointTracker.getInstance().pause();
+            FloatPoint.getInstance().pause();
         }
         DialogManager.dismissMenu();
         DialogManager.dismissHideFloat();
@@ -953,7 +953,7 @@ public class SdkManager {
      * Kept in a try because sensorManager stays null if onActivityCreate never ran or failed.
      */
     public void onActivityDestroy(Activity activity) {
-        PointTracker.getInstance().destroy(activity);
+        FloatPoint.getInstance().destroy(activity);
         try {
             sensorManager.unregisterListener(this.shakeListener);
         } catch (Exception e) {
@@ -962,13 +962,13 @@ public class SdkManager {
     }
 
     /**
-     * Tracking resumes only after a login. The pause paths skip it only while
+     * The float icon comes back only after a login. The pause paths skip it only while
      * DialogManager.suppressDismissCallback is set.
      */
     public void onActivityResume(Activity activity) {
         try {
             if (loggedIn) {
-                PointTracker.getInstance().resume();
+                FloatPoint.getInstance().resume();
             }
 
             if (SdkConfig.isGdtEnabled) {
@@ -986,7 +986,7 @@ public class SdkManager {
     public void onActivityPause(Activity activity) {
         try {
             if (!DialogManager.suppressDismissCallback) {
-                PointTracker.getInstance().pause();
+                FloatPoint.getInstance().pause();
             }
             DialogManager.dismissMenu();
             DialogManager.dismissHideFloat();

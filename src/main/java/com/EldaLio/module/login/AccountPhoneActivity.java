@@ -14,7 +14,7 @@ import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.accountswitch.AccountLoginFragment;
 import com.EldaLio.module.login.accountswitch.KPhoneLoginFragment;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 
 /**
  * Hosts either the phone login page (showPage 2) or the account login page (showPage 3) and
@@ -82,7 +82,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     @Override
     protected void onResume() {
         super.onResume();
-        PointTracker.getInstance().resume();
+        FloatPoint.getInstance().resume();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.accountswitch.LoginFirstFragment;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 
 public class LoginActivity extends BaseActivity implements BackListener {
 
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements BackListener {
     @Override
     protected void onResume() {
         super.onResume();
-        PointTracker.getInstance().resume();
+        FloatPoint.getInstance().resume();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.BaseActivity;
 import com.EldaLio.module.login.accountswitch.AccountSwitchFragment;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 
 public class SwitchAccountActivity extends BaseActivity implements BackListener {
 
@@ -54,7 +54,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     @Override
     protected void onResume() {
         super.onResume();
-        PointTracker.getInstance().resume();
+        FloatPoint.getInstance().resume();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.EldaLio.GameHost;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
-import com.EldaLio.module.point.PointTracker;
+import com.EldaLio.module.point.FloatPoint;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 
@@ -67,7 +67,7 @@ public class SavedAccountsTest {
         try (GameHost host = GameHost.start()) {
             host.init();
             String first = host.login();
-            PointTracker.getInstance().onAccountClick();
+            FloatPoint.getInstance().onAccountClick();
             BaseAccountActivity userCentre = host.launchStarted(BaseAccountActivity.class);
             click(userCentre, "l_user_center_switch_account");
             assertEquals("onLogout:logout", host.waitFor("onLogout"));

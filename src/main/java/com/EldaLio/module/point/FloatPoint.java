@@ -21,14 +21,14 @@ import com.EldaLio.user.UserManager;
 
 /**
  * 悬浮球：登录后显示在游戏界面上的用户中心图标。可拖动，松手后贴到左右边缘；点击打开浮标菜单
- * （账号、礼包、客服、隐藏浮标）。确认隐藏后只在摇一摇（startTracking）后重新显示。
+ * （账号、礼包、客服、隐藏浮标）。确认隐藏后只在摇一摇（show）后重新显示。
  * The icon lives in the game activity's own window (its decor view), so no overlay permission is
  * needed. DialogManager.suppressDismissCallback is true while the user keeps it hidden.
  */
-public class PointTracker implements View.OnClickListener, View.OnTouchListener,
+public class FloatPoint implements View.OnClickListener, View.OnTouchListener,
         DialogManager.MenuListener, DialogManager.DismissListener {
 
-    private static PointTracker instance;
+    private static FloatPoint instance;
 
     private Activity activity;
     private ImageView pointView;
@@ -40,12 +40,12 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
     private float downY;
     private boolean dragging;
 
-    private PointTracker() {
+    private FloatPoint() {
     }
 
-    public static synchronized PointTracker getInstance() {
+    public static synchronized FloatPoint getInstance() {
         if (instance == null) {
-            instance = new PointTracker();
+            instance = new FloatPoint();
         }
         return instance;
     }
@@ -74,13 +74,13 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
         }
         // A new login shows the icon again even if the last user had hidden it.
         DialogManager.suppressDismissCallback = false;
-        startTracking();
+        show();
     }
 
     /**
      * Shows the icon; after a shake it comes back at its starting place (resetFloatPosition).
      */
-    public void startTracking() {
+    public void show() {
         if (pointView == null || !UserManager.getInstance().isLogin()) {
             return;
         }
@@ -92,7 +92,7 @@ public class PointTracker implements View.OnClickListener, View.OnTouchListener,
         pointView.setVisibility(View.VISIBLE);
     }
 
-    public void stopTracking() {
+    public void hide() {
         pause();
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
-public class PointTrackerTest {
+public class FloatPointTest {
 
     @Test
     public void floatingIconFollowsTheGameItsMenuTheHideDialogAndAShake() throws Exception {
