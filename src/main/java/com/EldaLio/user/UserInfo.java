@@ -80,7 +80,7 @@ public class UserInfo {
 	}
 
 	/** 判断是否有文件用户信息，有返回true，没有返回false */
-	public boolean isFile() {
+	public boolean hasUserInfo() {
 		if (new File(path + name).exists()) {
 			String conent = readUserInfo();
 			if (conent != null && !"".equals(conent)) {
@@ -105,7 +105,7 @@ public class UserInfo {
 			String info = Base64Util.encode(userInfo.toString().getBytes());
 			String path2 = path + name;
 			try {
-				writeFileSdcardFile(path2, info);
+				writeFile(path2, info);
 			} catch (IOException e) {
 			}
 		}
@@ -149,7 +149,7 @@ public class UserInfo {
 	/**
 	 * 将内容写入文件
 	 */
-	private void writeFileSdcardFile(String filepath, String writeStr)
+	private void writeFile(String filepath, String writeStr)
 			throws IOException {
 		FileOutputStream fout = new FileOutputStream(filepath);
 		byte[] bytes = writeStr.getBytes();

@@ -53,7 +53,7 @@ public class UserManager {
     public User readUser(){
         UserInfo userInfo =  new UserInfo();
         User user = null;
-        if ( userInfo.isFile() ) {
+        if ( userInfo.hasUserInfo() ) {
             String string = userInfo.readUserInfo();
             if ( string.contains(":") ) {
                 String [] userInfos = string.split(":");
