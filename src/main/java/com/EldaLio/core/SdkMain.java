@@ -118,6 +118,6 @@ public class SdkMain {
         String request = HttpUtil.signParams(RequestParams.buildSessionParams(context, type, version, account, serial),
                 SdkConfig.secretKey + SdkConfig.loginToken);
         subscription.add(ApiClient.getInstance()
-                .sendRequestType3(request, new LoadingSubscriber(true, context, new ReportCallback(this, context))));
+                .fuseLogin(request, new LoadingSubscriber(true, context, new ReportCallback(this, context))));
     }
 }

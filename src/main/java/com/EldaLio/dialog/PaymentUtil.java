@@ -43,7 +43,7 @@ public class PaymentUtil {
             Map<String, Object> buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
             String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.loginToken);
             Subscription subscription = ApiClient.getInstance()
-                    .sendRequestType36(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
+                    .checkOrder(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
                             .getApplicationContext(), new OrderCheckCallback(this, orderId, userId, delay, channel,
                             callFromInner)));
             new CompositeSubscription().add(subscription);

@@ -23,7 +23,7 @@ public class ReportLogUtil {
                 SdkConfig.secretKey + SdkConfig.loginToken);
 
         Subscription subscription = ApiClient.getInstance()
-                .sendRequestType40(signedParams, new LoadingSubscriber(false,
+                .getReportLog(signedParams, new LoadingSubscriber(false,
                         context.getApplicationContext(), new ReportLogCallback(this)));
 
         new CompositeSubscription().add(subscription);

@@ -58,7 +58,7 @@ public class ShareHelper {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildUserParams(activity, uid);
         String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
-        ApiClient.getInstance().sendRequestType38(data, uid,
+        ApiClient.getInstance().getPublicAccountCode(data, uid,
                 new LoadingSubscriber<String>(true, activity, new PublicAccountHandler(activity)));
     }
 
@@ -74,7 +74,7 @@ public class ShareHelper {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildShareParams(activity, String.valueOf(style), shareId, uid);
         String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
-        ApiClient.getInstance().sendRequestType39(data, uid,
+        ApiClient.getInstance().shareLog(data, uid,
                 new LoadingSubscriber<String>(false, activity, new LogHandler()));
         if (callback != null) {
             callback.shareSuccess(PLATFORMS[style]);
@@ -85,7 +85,7 @@ public class ShareHelper {
         String uid = UserManager.getInstance().getUser().getUid();
         HashMap<String, Object> params = RequestParams.buildShareParams(activity, String.valueOf(style), "", uid);
         String data = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
-        ApiClient.getInstance().sendRequestType37(data, uid,
+        ApiClient.getInstance().getShare(data, uid,
                 new LoadingSubscriber<String>(true, activity, new ShareInfoHandler(this, activity, style)));
     }
 

@@ -151,7 +151,7 @@ public class OnLineUser {
                 Map<String, Object> temp = RequestParams.buildOnlineUserParams(OnLineUser.getInstance(), uid);
                 String sign = HttpUtil.signParams(temp, SdkConfig.sessionId + SdkConfig.loginToken);
 
-                Subscription subscription = ApiClient.getInstance().sendRequestType24(sign, uid, new LoadingSubscriber<String>(false, context, new OnLineUserCallback(this)));
+                Subscription subscription = ApiClient.getInstance().onlineReport(sign, uid, new LoadingSubscriber<String>(false, context, new OnLineUserCallback(this)));
                 subscriptions.add(subscription);
             }
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class RoleSubmitter {
         Map<String, Object> params = RequestParams.buildRoleReportParams(context, extraDataInfo, uid);
         String sign = HttpUtil.signParams(params, SdkConfig.sessionId + SdkConfig.loginToken);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new SceneResultCallback(this, extraDataInfo));
-        Subscription subscription = ApiClient.getInstance().sendRequestType15(sign, uid, subscriber);
+        Subscription subscription = ApiClient.getInstance().reportRole(sign, uid, subscriber);
         subscriptions.add(subscription);
     }
 

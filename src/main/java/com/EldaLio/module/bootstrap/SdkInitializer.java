@@ -71,7 +71,7 @@ public class SdkInitializer {
         Map<String, Object> params = RequestParams.buildEnvironmentParams(context);
         String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
         LoadingSubscriber subscriber = new LoadingSubscriber(false, context, new InitCallback(this, context));
-        Subscription subscription = ApiClient.getInstance().sendRequestType1(sign, subscriber);
+        Subscription subscription = ApiClient.getInstance().init(sign, subscriber);
         subscriptions.add(subscription);
     }
 
@@ -147,7 +147,7 @@ public class SdkInitializer {
             if (!TextUtils.isEmpty(content)) {
                 Map<String, Object> params = RequestParams.buildLogParams(context, content);
                 String sign = HttpUtil.signParams(params, SdkConfig.secretKey + SdkConfig.loginToken);
-                Subscription subscription = ApiClient.getInstance().sendRequestType23(sign, new CrashLogUploader(this, logFile));
+                Subscription subscription = ApiClient.getInstance().crashLog(sign, new CrashLogUploader(this, logFile));
                 CompositeSubscription crashSubscriptions = new CompositeSubscription();
                 crashSubscriptions.add(subscription);
             }

@@ -57,7 +57,7 @@ public class PaymentStarter {
         // paying.
         String params = HttpUtil.signParams(paramsMap, SdkConfig.sessionId + SdkConfig
                 .loginToken);
-        Subscription subscription = ApiClient.getInstance().sendRequestType13(
+        Subscription subscription = ApiClient.getInstance().payOrder(
                     params,
                     cpUInfoId,
                     new LoadingSubscriber(

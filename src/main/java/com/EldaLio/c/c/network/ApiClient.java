@@ -96,113 +96,113 @@ public class ApiClient {
         return stringObservable.subscribe(subscriber);
     }
 
-    public Subscription sendRequestType1(String data, rx.Subscriber<String> subscriber) {
+    public Subscription init(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(1), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType2(String data, rx.Subscriber<String> subscriber) {
+    public Subscription login(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(2), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType3(String data, rx.Subscriber<String> subscriber) {
+    public Subscription fuseLogin(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(3), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType4(String data, rx.Subscriber<String> subscriber) {
+    public Subscription accountRegister(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(4), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType5(String data, rx.Subscriber<String> subscriber) {
+    public Subscription mobileRegister(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(5), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType10(String data, rx.Subscriber<String> subscriber) {
+    public Subscription mobileCode(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(10), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType11(String data, rx.Subscriber<String> subscriber) {
+    public Subscription mobilePassword(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(11), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType23(String data, rx.Subscriber<String> subscriber) {
+    public Subscription crashLog(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(23), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType25(String data, rx.Subscriber<String> subscriber) {
+    public Subscription codeLogin(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(25), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType28(String data, rx.Subscriber<String> subscriber) {
+    public Subscription fastLogin(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(28), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription downloadWithTimeout(String data, rx.Subscriber<String> subscriber) {
+    public Subscription findAccount(String data, rx.Subscriber<String> subscriber) {
         Retrofit retrofit = createLongTimeoutRetrofit();
         RetrofitApi apiService = retrofit.create(RetrofitApi.class);
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(27), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType40(String data, rx.Subscriber<String> subscriber) {
+    public Subscription getReportLog(String data, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(40), RequestParams.build(appId, data, sdkVersion)), subscriber);
     }
 
-    public Subscription sendRequestType9(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription unbindMobile(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(9), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType8(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription bindMobile(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(8), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType7(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription bindUser(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(7), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType6(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription realName(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(6), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType12(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription accountPassword(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(12), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType15(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription reportRole(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(15), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType13(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription payOrder(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(13), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType14(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription payLog(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(14), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType16(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription alipayNative(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(16), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType17(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription weixinPayNative(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(17), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType18(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription payNative(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(18), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType19(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription checkUnionPayCard(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(19), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType20(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription addUnionPayCard(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(20), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType22(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription deleteUnionPayCard(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(22), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType24(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription onlineReport(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(24), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
@@ -223,7 +223,7 @@ public class ApiClient {
         return build;
     }
 
-    public Subscription sendRequestType26(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription userReal(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(26), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
@@ -244,47 +244,47 @@ public class ApiClient {
                 .fetchPage(url).enqueue(new PatchDownloadCallback(this, context, type));
     }
 
-    public Subscription sendRequestType29(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getGiftList(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(29), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType30(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getOwnGift(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(30), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType31(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription showGift(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(31), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType32(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getGift(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(32), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType33(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getServerList(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(33), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType34(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getServerRole(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(34), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType35(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription downloadUrl(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(35), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType36(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription checkOrder(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(36), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType37(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getShare(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(37), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType38(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription getPublicAccountCode(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(38), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 
-    public Subscription sendRequestType39(String data, String authToken, rx.Subscriber<String> subscriber) {
+    public Subscription shareLog(String data, String authToken, rx.Subscriber<String> subscriber) {
         return executeRequest(apiService.postJson(ApiUrlProvider.getInstance().getUrl(39), RequestParams.build(appId, data, sdkVersion, authToken)), subscriber);
     }
 

@@ -49,7 +49,7 @@ public class AccountPresenter implements AccountPresenterContract{
         String params = HttpUtil
                 .signParams(RequestParams.buildContextUserParams(context, uid),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType19(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
+        subscription = ApiClient.getInstance().checkUnionPayCard(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
         subscriptions.add(subscription);
     }
 
@@ -62,7 +62,7 @@ public class AccountPresenter implements AccountPresenterContract{
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // subscription is overwritten on every call, while the composite keeps all of them for
         // unsubscribe().
-        subscription = ApiClient.getInstance().sendRequestType22(params,uid,
+        subscription = ApiClient.getInstance().deleteUnionPayCard(params,uid,
                 new LoadingSubscriber<>(true, context, new SwitchAccountCallback(this)));
         subscriptions.add(subscription);
     }

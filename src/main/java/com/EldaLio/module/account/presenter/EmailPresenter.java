@@ -50,7 +50,7 @@ public class EmailPresenter implements EmailPresenterContract{
                         SdkConfig.sessionId + SdkConfig.loginToken);
 
         // subscription keeps only the latest request; the composite tracks every one.
-        subscription = ApiClient.getInstance().sendRequestType20(params,uid,
+        subscription = ApiClient.getInstance().addUnionPayCard(params,uid,
                 new LoadingSubscriber<>(true, context, new BindEmailCallback(this)));
 
         subscriptions.add(subscription);

@@ -58,7 +58,7 @@ public class PhonePresenter implements PhonePresenterContract{
                 .signParams(RequestParams.buildOrderParams(context, uid, mobile),
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // mobile, the order id, is handed to the callback so the pay page keeps that order.
-        subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
+        subscription = ApiClient.getInstance().alipayNative(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
         subscriptions.add(subscription);
     }
 
@@ -69,7 +69,7 @@ public class PhonePresenter implements PhonePresenterContract{
                 .signParams(RequestParams.buildOrderQueryParams(context, uid, code),
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // code is passed on to the callback together with the request.
-        subscription = ApiClient.getInstance().sendRequestType17(params,uid,new LoadingSubscriber(true, context, new VerifyCodeCallback(this,code)));
+        subscription = ApiClient.getInstance().weixinPayNative(params,uid,new LoadingSubscriber(true, context, new VerifyCodeCallback(this,code)));
         subscriptions.add(subscription);
     }
 
@@ -79,7 +79,7 @@ public class PhonePresenter implements PhonePresenterContract{
         String params = HttpUtil
                 .signParams(RequestParams.buildOrderStatusParams(context, uid, newMobile),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType18(params,uid,new LoadingSubscriber(true, context, new ChangePhoneCallback(this,newMobile)));
+        subscription = ApiClient.getInstance().payNative(params,uid,new LoadingSubscriber(true, context, new ChangePhoneCallback(this,newMobile)));
         subscriptions.add(subscription);
     }
 }

@@ -57,7 +57,7 @@ public class SafetyPresenter implements SafetyPresenterContract{
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // Each call overwrites subscription, so it holds only the latest request; the composite
         // tracks all of them.
-        subscription = ApiClient.getInstance().sendRequestType14(params,uid,new LoadingSubscriber(false, context, new LoadPageCallback(this)));
+        subscription = ApiClient.getInstance().payLog(params,uid,new LoadingSubscriber(false, context, new LoadPageCallback(this)));
         subscriptions.add(subscription);
     }
 }

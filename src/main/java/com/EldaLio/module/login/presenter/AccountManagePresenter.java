@@ -62,7 +62,7 @@ public class AccountManagePresenter implements LoginPresenter {
             // 构造请求参数
             String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
                     Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
-            subscription = ApiClient.getInstance().sendRequestType2(signUrl,
+            subscription = ApiClient.getInstance().login(signUrl,
                     new LoadingSubscriber(true, mContext, new ManageLoginCallback(this,password)));
             //添加请求订阅管理
             subscriptions.add(subscription);
@@ -77,7 +77,7 @@ public class AccountManagePresenter implements LoginPresenter {
             // 构造请求参数
             String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, account, password, "1"), SdkConfig.secretKey + SdkConfig.loginToken);
 
-            subscription = ApiClient.getInstance().sendRequestType25(signUrl,
+            subscription = ApiClient.getInstance().codeLogin(signUrl,
                     new LoadingSubscriber(true, mContext, new ManageRegisterCallback(this,password)));
             //添加请求订阅管理
             subscriptions.add(subscription);
@@ -92,7 +92,7 @@ public class AccountManagePresenter implements LoginPresenter {
             //设置请求参数
             String signUrl = HttpUtil.signParams(RequestParams.buildCommonParams(mContext), SdkConfig.secretKey + SdkConfig.loginToken);
 
-            subscription = ApiClient.getInstance().sendRequestType28(signUrl, new LoadingSubscriber(true, mContext, new ManageQueryCallback(this)));
+            subscription = ApiClient.getInstance().fastLogin(signUrl, new LoadingSubscriber(true, mContext, new ManageQueryCallback(this)));
             //添加请求订阅管理
             subscriptions.add(subscription);
         } catch (Exception e) {

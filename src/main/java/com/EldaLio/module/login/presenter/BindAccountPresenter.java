@@ -60,7 +60,7 @@ public class BindAccountPresenter implements BindAccountContract {
     public void sendCode(Context mContext, String phone) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new BindAccountSendCodeCallback(this,mContext)));
+        subscription = ApiClient.getInstance().mobileCode(signUrl,new LoadingSubscriber(true, mContext, new BindAccountSendCodeCallback(this,mContext)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }
@@ -70,7 +70,7 @@ public class BindAccountPresenter implements BindAccountContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, code, phoneNum, "0"),
                 SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType25(signUrl,new LoadingSubscriber(true, mContext, new BindAccountCallback(this,phoneNum)));
+        subscription = ApiClient.getInstance().codeLogin(signUrl,new LoadingSubscriber(true, mContext, new BindAccountCallback(this,phoneNum)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

@@ -62,7 +62,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildResetPasswordParams(context, oldPassword, newPassword,
                 Md5Util.md5(confrimPassword + SdkConfig.secretKey + confrimPassword)), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType11(signUrl,new LoadingSubscriber(true, context, new ChangePasswordCallback(this)));
+        subscription = ApiClient.getInstance().mobilePassword(signUrl,new LoadingSubscriber(true, context, new ChangePasswordCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }
@@ -71,7 +71,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     public void sendCode(Context context, String phone) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(context,phone,"4"), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, context, new ChangePasswordSendCodeCallback(this)));
+        subscription = ApiClient.getInstance().mobileCode(signUrl,new LoadingSubscriber(true, context, new ChangePasswordSendCodeCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

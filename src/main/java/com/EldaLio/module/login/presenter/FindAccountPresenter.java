@@ -57,7 +57,7 @@ public class FindAccountPresenter implements FindAccountContract {
     public void findAccount(Context mContext) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildContextParams(mContext), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().downloadWithTimeout(signUrl,new LoadingSubscriber(true, mContext, new FindAccountCallback(this)));
+        subscription = ApiClient.getInstance().findAccount(signUrl,new LoadingSubscriber(true, mContext, new FindAccountCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);
 

@@ -75,7 +75,7 @@ public class LogoutPresenter implements LogoutContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
         //发送验证码请求
-        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new LogoutSendCodeCallback(this,mContext)));
+        subscription = ApiClient.getInstance().mobileCode(signUrl,new LoadingSubscriber(true, mContext, new LogoutSendCodeCallback(this,mContext)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

@@ -63,7 +63,7 @@ public class ModifyPasswordPresenter implements ModifyPasswordContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
                 Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new ModifyPasswordCallback(this,password)));
+        subscription = ApiClient.getInstance().login(signUrl,new LoadingSubscriber(true, mContext, new ModifyPasswordCallback(this,password)));
         //添加请求订阅管理
         subscriptions.add(subscription);
 

@@ -62,7 +62,7 @@ public class PasswordLoginPresenter implements PasswordLoginContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
                 Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new PasswordLoginCallback(this,password)));
+        subscription = ApiClient.getInstance().login(signUrl,new LoadingSubscriber(true, mContext, new PasswordLoginCallback(this,password)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

@@ -60,7 +60,7 @@ public class SmsLoginPresenter implements SmsLoginContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildOneKeyLoginParams(mContext,
                 phoneNum, Md5Util.md5(smsCode + SdkConfig.secretKey + smsCode), 1), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType4(signUrl,new LoadingSubscriber(true, mContext, new SmsLoginCallback(this, smsCode)));
+        subscription = ApiClient.getInstance().accountRegister(signUrl,new LoadingSubscriber(true, mContext, new SmsLoginCallback(this, smsCode)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

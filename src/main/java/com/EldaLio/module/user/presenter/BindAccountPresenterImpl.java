@@ -30,7 +30,7 @@ public class BindAccountPresenterImpl implements BindAccountPresenter {
         // The password goes out in the same hashed form that the login request sends.
         String params = HttpUtil.signParams(RequestParams.buildUserPasswordParams(activity, account,
                 Md5Util.md5(pwd + SdkConfig.secretKey + pwd), uid), SdkConfig.sessionId + SdkConfig.loginToken);
-        ApiClient.getInstance().sendRequestType7(params, uid,
+        ApiClient.getInstance().bindUser(params, uid,
                 new LoadingSubscriber(true, activity, new BindAccountCallback(this)));
     }
 }

@@ -48,7 +48,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
         // MobileCode carries no user, so it is signed with the pre-login key like the login pages.
         String params = HttpUtil.signParams(RequestParams.buildMobileTypeParams(activity, phone, CODE_TYPE_BIND),
                 SdkConfig.secretKey + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType10(params,
+        subscriptions.add(ApiClient.getInstance().mobileCode(params,
                 new LoadingSubscriber(true, activity, new BindPhoneCodeCallback(this))));
     }
 
@@ -57,7 +57,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildBindMobileParams(activity, phone, code, uid),
                 SdkConfig.sessionId + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType8(params, uid,
+        subscriptions.add(ApiClient.getInstance().bindMobile(params, uid,
                 new LoadingSubscriber(true, activity, new BindPhoneResultCallback(this))));
     }
 }

@@ -34,28 +34,28 @@ public class GiftBagDetailPresenter implements GiftBagDetailContract.Presenter {
     public void loadGiftBagDetailById(Activity activity, String giftBagId) {
         String uid = UserManager.getInstance().getUser().getUid();
         // buildGiftParams puts its second argument under "giftId" and its third under "userCode".
-        ApiClient.getInstance().sendRequestType31(sign(RequestParams.buildGiftParams(activity, giftBagId, uid)), uid,
+        ApiClient.getInstance().showGift(sign(RequestParams.buildGiftParams(activity, giftBagId, uid)), uid,
                 new LoadingSubscriber(true, activity, new GiftDetailCallback(this)));
     }
 
     @Override
     public void getServerList(Activity activity) {
         String uid = UserManager.getInstance().getUser().getUid();
-        ApiClient.getInstance().sendRequestType33(sign(RequestParams.buildUserQueryParams(activity, uid)), uid,
+        ApiClient.getInstance().getServerList(sign(RequestParams.buildUserQueryParams(activity, uid)), uid,
                 new LoadingSubscriber(false, activity, new ServerListCallback(this)));
     }
 
     @Override
     public void getServerRoleList(Activity activity, String serverId) {
         String uid = UserManager.getInstance().getUser().getUid();
-        ApiClient.getInstance().sendRequestType34(sign(RequestParams.buildServerParams(activity, uid, serverId)), uid,
+        ApiClient.getInstance().getServerRole(sign(RequestParams.buildServerParams(activity, uid, serverId)), uid,
                 new LoadingSubscriber(true, activity, new RoleListCallback(this)));
     }
 
     @Override
     public void getGiftBag(Activity activity, String giftBagId, GameServerDao server, RoleDao role) {
         String uid = UserManager.getInstance().getUser().getUid();
-        ApiClient.getInstance().sendRequestType32(sign(RequestParams.buildGiftRoleParams(activity, giftBagId, uid,
+        ApiClient.getInstance().getGift(sign(RequestParams.buildGiftRoleParams(activity, giftBagId, uid,
                         server.getId(), server.getName(), role.getId(), role.getName())), uid,
                 new LoadingSubscriber(true, activity, new GetGiftCallback(this)));
     }

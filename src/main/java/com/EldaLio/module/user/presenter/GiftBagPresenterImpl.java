@@ -44,7 +44,7 @@ public class GiftBagPresenterImpl implements GiftBagPresenter {
         // The list is not paged on this page, so the first page is asked for.
         String params = HttpUtil.signParams(RequestParams.buildLengthParams(activity, uid, 1),
                 SdkConfig.sessionId + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType29(params, uid,
+        subscriptions.add(ApiClient.getInstance().getGiftList(params, uid,
                 new LoadingSubscriber(false, activity, new GiftListCallback(this))));
     }
 }

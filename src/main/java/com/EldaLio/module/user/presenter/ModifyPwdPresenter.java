@@ -45,7 +45,7 @@ public class ModifyPwdPresenter implements ModifyPwdContract.Presenter {
         String params = HttpUtil.signParams(RequestParams.buildChangePasswordParams(activity,
                 Md5Util.md5(oldPwd + SdkConfig.secretKey + oldPwd), Md5Util.md5(newPwd + SdkConfig.secretKey + newPwd), uid),
                 SdkConfig.sessionId + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType12(params, uid,
+        subscriptions.add(ApiClient.getInstance().accountPassword(params, uid,
                 new LoadingSubscriber(true, activity, new ModifyPwdCallback(this))));
     }
 }

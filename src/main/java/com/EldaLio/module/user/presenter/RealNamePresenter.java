@@ -42,7 +42,7 @@ public class RealNamePresenter implements RealNameContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildRealNameParams(activity, realName, idCard, uid),
                 SdkConfig.sessionId + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType6(params, uid,
+        subscriptions.add(ApiClient.getInstance().realName(params, uid,
                 new LoadingSubscriber(true, activity, new RealNameCallback(this))));
     }
 }

@@ -46,7 +46,7 @@ public class UnbindPhonePresenter implements UnbindPhoneContract.Presenter {
     public void getVerifyCode(Activity activity, String phone) {
         String params = HttpUtil.signParams(RequestParams.buildMobileTypeParams(activity, phone, CODE_TYPE_UNBIND),
                 SdkConfig.secretKey + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType10(params,
+        subscriptions.add(ApiClient.getInstance().mobileCode(params,
                 new LoadingSubscriber(true, activity, new UnbindPhoneCodeCallback(this))));
     }
 
@@ -55,7 +55,7 @@ public class UnbindPhonePresenter implements UnbindPhoneContract.Presenter {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil.signParams(RequestParams.buildBindMobileParams(activity, phone, code, uid),
                 SdkConfig.sessionId + SdkConfig.loginToken);
-        subscriptions.add(ApiClient.getInstance().sendRequestType9(params, uid,
+        subscriptions.add(ApiClient.getInstance().unbindMobile(params, uid,
                 new LoadingSubscriber(true, activity, new UnbindPhoneResultCallback(this, uid))));
     }
 }
