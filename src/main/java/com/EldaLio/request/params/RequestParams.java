@@ -138,14 +138,14 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildSessionParams
-        (Context context, String uid, String userCode,
-         String userName, String extRa) {
+        (Context context, String uid, String token,
+         String userName, String extra) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
         gotoMap.put("uid", uid);
-        gotoMap.put("token", userCode);
+        gotoMap.put("token", token);
         gotoMap.put("userName", userName);
-        gotoMap.put("extra", extRa);
+        gotoMap.put("extra", extra);
         return gotoMap;
     }
 
@@ -160,22 +160,22 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildMobileLoginParams
-        (Context context, String mobile, String userName, String password) {
+        (Context context, String mobile, String password, String code) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
         gotoMap.put("mobile", mobile);//手机号
-        gotoMap.put("password", userName);//用户密码
-        gotoMap.put("code", password);//验证码
+        gotoMap.put("password", password);//用户密码
+        gotoMap.put("code", code);//验证码
         return gotoMap;
     }
 
     public static HashMap<String, Object> buildRealNameParams(
-        Context context, String cardId, String password, String id) {
+        Context context, String realName, String idCard, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
         // Builders that skip fillDeviceParams send only the four base keys plus their own fields.
-        gotoMap.put("userCode", id);
-        gotoMap.put("realName", cardId);
-        gotoMap.put("IDCard", password);
+        gotoMap.put("userCode", userCode);
+        gotoMap.put("realName", realName);
+        gotoMap.put("IDCard", idCard);
         return gotoMap;
     }
 
@@ -187,22 +187,22 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildUserPasswordParams
-        (Context context, String id, String code, String password) {
+        (Context context, String userName, String password, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
-        gotoMap.put("userCode", password);
-        gotoMap.put("userName", id);
-        gotoMap.put("password", code);
+        gotoMap.put("userCode", userCode);
+        gotoMap.put("userName", userName);
+        gotoMap.put("password", password);
         return gotoMap;
     }
 
     public static HashMap<String, Object> buildMobileRegisterParams
-        (Context context, String id, String userCode, String password, String code) {
+        (Context context, String mobile, String password, String code, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
-        gotoMap.put("userCode", code);
-        gotoMap.put("mobile", id);
-        gotoMap.put("password", userCode);
-        gotoMap.put("code", password);//验证码
+        gotoMap.put("userCode", userCode);
+        gotoMap.put("mobile", mobile);
+        gotoMap.put("password", password);
+        gotoMap.put("code", code);//验证码
         return gotoMap;
     }
 
@@ -217,37 +217,37 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildChangePasswordParams
-        (Context context, String passwordA, String passwordB, String id) {
+        (Context context, String oldPassword, String newPassword, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
-        gotoMap.put("passwordOld", passwordA);
-        gotoMap.put("passwordNew", passwordB);
-        gotoMap.put("userCode", id);
+        gotoMap.put("passwordOld", oldPassword);
+        gotoMap.put("passwordNew", newPassword);
+        gotoMap.put("userCode", userCode);
         return gotoMap;
     }
 
     public static HashMap<String, Object> buildMobileTypeParams
-        (Context context, String mobile, String id) {
+        (Context context, String mobile, String type) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap.put("mobile", mobile);//手机号
         // Device params are not added here, so "type" carries the caller's value rather than the
         // fixed "1".
-        gotoMap.put("type", id);
+        gotoMap.put("type", type);
         return gotoMap;
     }
 
     public static HashMap<String, Object> buildResetPasswordParams
-        (Context context, String mobile, String code, String passwordB) {
+        (Context context, String mobile, String code, String password) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap.put("mobile", mobile);//手机号
         gotoMap.put("code", code);
-        gotoMap.put("password", passwordB);
+        gotoMap.put("password", password);
         return gotoMap;
     }
 
-    public static HashMap<String, Object> buildLogParams(Context context, String gid) {
+    public static HashMap<String, Object> buildLogParams(Context context, String log) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
-        gotoMap.put("log", gid);
+        gotoMap.put("log", log);
         return gotoMap;
     }
 
@@ -275,20 +275,20 @@ public class RequestParams {
     }
 
     // 空值时返回 "0"。
-    private static String defaultZero(String extRa) {
-        if (TextUtils.isEmpty(extRa)) {
-            extRa = "0";
+    private static String defaultZero(String value) {
+        if (TextUtils.isEmpty(value)) {
+            value = "0";
         }
-        return extRa;
+        return value;
     }
 
     public static HashMap<String, Object> buildOnlineUserParams(
-                                                                OnLineUser onLineUser, String gid) {
+                                                                OnLineUser onLineUser, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
         // No Context parameter is available, so the application context is used for the device
         // fields.
         gotoMap = fillDeviceParams(LApplication.getAppContext(), gotoMap);
-        gotoMap.put("userCode", gid + "");
+        gotoMap.put("userCode", userCode + "");
         gotoMap.put("roleId", onLineUser.getRoleId());
         gotoMap.put("roleName", onLineUser.getRoleName());
         gotoMap.put("serverId", onLineUser.getServerId());
@@ -369,18 +369,18 @@ public class RequestParams {
         return gotoMap;
     }
 
-    public static HashMap<String, Object> buildCardOrderParams(Context context, String userCode, String orderId, String card) {
+    public static HashMap<String, Object> buildCardOrderParams(Context context, String userCode, String card, String orderId) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap.put("userCode", userCode);
-        gotoMap.put("orderId", card);
-        gotoMap.put("card", orderId);
+        gotoMap.put("orderId", orderId);
+        gotoMap.put("card", card);
         return gotoMap;
     }
 
-    public static HashMap<String, Object> buildCardQueryParams(Context context, String userCode, String orderId) {
+    public static HashMap<String, Object> buildCardQueryParams(Context context, String userCode, String card) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap.put("userCode", userCode);
-        gotoMap.put("card", orderId);
+        gotoMap.put("card", card);
         return gotoMap;
     }
 
@@ -399,11 +399,11 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildGiftParams
-        (Context context, String userCode, String orderId) {
+        (Context context, String giftId, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
-        gotoMap.put("userCode", orderId);
-        gotoMap.put("giftId", userCode);
+        gotoMap.put("userCode", userCode);
+        gotoMap.put("giftId", giftId);
         return gotoMap;
     }
 
@@ -459,16 +459,16 @@ public class RequestParams {
         return createBaseParams();
     }
 
-    public static HashMap<String, Object> buildShareParams(Context context, String orderId, String userCode, String roleId) {
+    public static HashMap<String, Object> buildShareParams(Context context, String style, String shareId, String userCode) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(context, gotoMap);
-        gotoMap.put("userCode", roleId);
-        gotoMap.put("shareId", userCode);
-        gotoMap.put("style", orderId);
+        gotoMap.put("userCode", userCode);
+        gotoMap.put("shareId", shareId);
+        gotoMap.put("style", style);
         // The version lookup repeats the one in fillDeviceParams, including the "5.7" fallback.
-        String oaid = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
-        if (!TextUtils.isEmpty(oaid)) {
-            gotoMap.put("ver", oaid);
+        String sdkVersion = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        if (!TextUtils.isEmpty(sdkVersion)) {
+            gotoMap.put("ver", sdkVersion);
         } else {
             gotoMap.put("ver", "5.7");
         }
@@ -517,15 +517,15 @@ public class RequestParams {
     }
 
     public static HashMap<String, Object> buildAdReportParams(JSONObject request, JSONObject result,
-                                                              int isSuccess, int adPort, String baseUrl) {
+                                                              int reportType, int adUserId, String adverType) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap = fillDeviceParams(LApplication.getAppContext(), gotoMap);
         // request must not be null, since toString() is called on it directly.
         gotoMap.put("request", request.toString());
         gotoMap.put("res", result);
-        gotoMap.put("reportType", isSuccess);
-        gotoMap.put("adUserId", adPort);
-        gotoMap.put("advterType", baseUrl);
+        gotoMap.put("reportType", reportType);
+        gotoMap.put("adUserId", adUserId);
+        gotoMap.put("advterType", adverType);
         return gotoMap;
     }
 }
