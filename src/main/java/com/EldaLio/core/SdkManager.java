@@ -649,14 +649,14 @@ public class SdkManager {
                     SdkConfig.isLogEnabled = false;
                 }
                 if (!TextUtils.isEmpty(response.getNickName())) {
-                    UserManager.getInstance().saveUser(response.getNickName(), response.getPackageName(), response.getUserCode());
+                    UserManager.getInstance().saveUser(response.getNickName(), response.getPassword(), response.getUserCode());
                 } else {
-                    UserManager.getInstance().saveUser(response.getUserName(), response.getPackageName(), response.getUserCode());
+                    UserManager.getInstance().saveUser(response.getUserName(), response.getPassword(), response.getUserCode());
                 }
 
                 SdkConfig.gameName = response.getUserName();
                 SdkConfig.subChannel = response.getUserCode();
-                SdkConfig.packageName = response.getPackageName();
+                SdkConfig.packageName = response.getPassword();
                 SdkConfig.sessionId = response.getSessionId();
 
                 PointTracker.getInstance().start(currentActivity);

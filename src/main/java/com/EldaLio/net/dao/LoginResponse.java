@@ -100,13 +100,6 @@ public class LoginResponse extends BaseDao {
         this.password = password;
     }
 
-    /**
-     * The password under the name SdkManager stores it with (UserManager.saveUser(name, pwd, uid)).
-     */
-    public String getPackageName() {
-        return password;
-    }
-
     public String getSessionId() {
         return sessionId;
     }
@@ -148,13 +141,6 @@ public class LoginResponse extends BaseDao {
     }
 
     public int getBindStatus() {
-        return bindStatus;
-    }
-
-    /**
-     * The bind-reminder flag under the name the login page reads it with.
-     */
-    public int getLoginType() {
         return bindStatus;
     }
 

@@ -262,7 +262,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 				finishLogin(loginResponse);
 			}
 		}else { //手机号或者账号
-			if(loginResponse.getLoginType() == 0){
+			if(loginResponse.getBindStatus() == 0){
 				finishLogin(loginResponse);
 			}else{
 				//账号登录的计数器
