@@ -77,10 +77,10 @@ public class OrderDatabaseManager {
             mDatabase.beginTransaction();
             try {
                 ContentValues values = new ContentValues();
-                values.put(OrderDbHelper.COLUMN_ID, orderInfo.getId());
+                values.put(OrderDbHelper.COLUMN_ID, orderInfo.getUserId());
                 values.put(OrderDbHelper.COLUMN_ORDER_ID, orderInfo.getOrderId());
-                values.put(OrderDbHelper.COLUMN_EXTRA_ONE, orderInfo.getExtraOne());
-                values.put(OrderDbHelper.COLUMN_EXTRA_TWO, orderInfo.getExtraTwo());
+                values.put(OrderDbHelper.COLUMN_EXTRA_ONE, orderInfo.getSessionId());
+                values.put(OrderDbHelper.COLUMN_EXTRA_TWO, orderInfo.getDate());
 
                 mDatabase.insert("orderReport", "", values);
                 mDatabase.setTransactionSuccessful();
@@ -109,10 +109,10 @@ public class OrderDatabaseManager {
             vCursor = mDatabase.rawQuery(sql, null);
             while (vCursor.moveToNext()) {
                 OrderInfo info = new OrderInfo();
-                info.setId(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_ID)));
+                info.setUserId(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_ID)));
                 info.setOrderId(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_ORDER_ID)));
-                info.setExtraOne(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_EXTRA_ONE)));
-                info.setExtraTwo(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_EXTRA_TWO)));
+                info.setSessionId(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_EXTRA_ONE)));
+                info.setDate(vCursor.getString(vCursor.getColumnIndex(OrderDbHelper.COLUMN_EXTRA_TWO)));
 
                 vList.add(info);
             }

@@ -1,25 +1,24 @@
 package com.EldaLio.database;
 
 /**
- * 待查询的支付订单，保存在 orderReport 表中。
- * 写入方与读取方用不同的名字访问同一列：uid / userId 即 id，sessionId / channel 即 extraOne，date 即 extraTwo。
+ * 待查询的支付订单，保存在 orderReport 表中：userId 存于 id 列，sessionId 存于 extraOne 列，date 存于 extraTwo 列。
  */
 public class OrderInfo {
 
     /** 下单用户的 uid */
-    private String id;
+    private String userId;
     private String orderId;
     /** 下单时的 sessionId，用作查询签名 */
-    private String extraOne;
+    private String sessionId;
     /** 下单日期 yyyy-MM-dd */
-    private String extraTwo;
+    private String date;
 
-    public String getId() {
-        return id;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getOrderId() {
@@ -30,39 +29,19 @@ public class OrderInfo {
         this.orderId = orderId;
     }
 
-    public String getExtraOne() {
-        return extraOne;
-    }
-
-    public void setExtraOne(String extraOne) {
-        this.extraOne = extraOne;
-    }
-
-    public String getExtraTwo() {
-        return extraTwo;
-    }
-
-    public void setExtraTwo(String extraTwo) {
-        this.extraTwo = extraTwo;
-    }
-
-    public void setUid(String uid) {
-        this.id = uid;
-    }
-
-    public String getUserId() {
-        return id;
+    public String getSessionId() {
+        return sessionId;
     }
 
     public void setSessionId(String sessionId) {
-        this.extraOne = sessionId;
+        this.sessionId = sessionId;
     }
 
-    public String getChannel() {
-        return extraOne;
+    public String getDate() {
+        return date;
     }
 
     public void setDate(String date) {
-        this.extraTwo = date;
+        this.date = date;
     }
 }

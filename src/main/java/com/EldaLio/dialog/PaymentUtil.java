@@ -88,7 +88,7 @@ public class PaymentUtil {
                             }
                         }
 
-                        channelNo = orderInfo.getChannel();
+                        channelNo = orderInfo.getSessionId();
                         if (!channelNo.equals(SdkConfig.sessionId)) {
                             channelNo = SdkConfig.sessionId;
                         }

@@ -27,7 +27,7 @@ class PayRecordRetryTask implements Runnable{
 
             OrderInfo orderInfo = new OrderInfo();
 
-            orderInfo.setUid(UserManager.getInstance().getUser().getUid());
+            orderInfo.setUserId(UserManager.getInstance().getUser().getUid());
             orderInfo.setOrderId(client.fragment.orderId);
             orderInfo.setSessionId(SdkConfig.sessionId);
 

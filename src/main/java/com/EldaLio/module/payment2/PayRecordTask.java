@@ -28,7 +28,7 @@ class PayRecordTask implements Runnable{
 
             OrderInfo orderInfo = new OrderInfo();
 
-            orderInfo.setUid(UserManager.getInstance().getUser().getUid());
+            orderInfo.setUserId(UserManager.getInstance().getUser().getUid());
             orderInfo.setOrderId(client.fragment.orderId);
             orderInfo.setSessionId(SdkConfig.sessionId);
 
