@@ -20,7 +20,7 @@ public class PatchLoader {
     }
 
     public void sendEvent(PatchData patchData) {
-        ApiClient.getInstance().enqueueDownloadPatch(context, patchData.getDownloadUrl(), "data", patchData.getFileName());
+        ApiClient.getInstance().enqueueDownloadPatch(context, patchData.getDownloadUrl(), "data", patchData.getDexVersion());
     }
 
     public void loadPatch() {

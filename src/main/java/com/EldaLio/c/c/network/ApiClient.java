@@ -239,9 +239,9 @@ public class ApiClient {
         return retrofit;
     }
 
-    public void enqueueDownloadPatch(Context context, String url, String getCurrentDexVersion, int type) {
+    public void enqueueDownloadPatch(Context context, String url, String getCurrentDexVersion, int dexVersion) {
         createDownloadRetrofit().create(RetrofitApi.class)
-                .fetchPage(url).enqueue(new PatchDownloadCallback(this, context, type));
+                .fetchPage(url).enqueue(new PatchDownloadCallback(this, context, dexVersion));
     }
 
     public Subscription getGiftList(String data, String authToken, rx.Subscriber<String> subscriber) {

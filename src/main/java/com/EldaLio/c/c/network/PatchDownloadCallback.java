@@ -15,18 +15,18 @@ import retrofit2.Response;
 class PatchDownloadCallback implements Callback<ResponseBody> {
     final ApiClient apiClient;
     final Context context;
-    final int patchType;
+    final int dexVersion;
 
-    PatchDownloadCallback(ApiClient apiClient, Context context, int type) {
+    PatchDownloadCallback(ApiClient apiClient, Context context, int dexVersion) {
         this.apiClient = apiClient;
         this.context = context;
-        this.patchType = type;
+        this.dexVersion = dexVersion;
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
-            if(PatchUtil.savePatchDex(context, response.body(), patchType)){
+            if(PatchUtil.savePatchDex(context, response.body(), dexVersion)){
                 DexPatcher.loadPatch(PatchUtil.getPatchDexPath(context));
             }
         }
