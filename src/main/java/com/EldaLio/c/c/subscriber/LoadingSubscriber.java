@@ -10,7 +10,7 @@ import com.EldaLio.wight.Loading.LoadingDialog;
 
 import rx.Subscriber;
 
-public class LoadingSubscriber<T> extends Subscriber<T> implements ResultListener {
+public class LoadingSubscriber<T> extends Subscriber<T> implements Cancellable {
 
     private LoadingDialog dialog = null;
     private Context context;

@@ -3,6 +3,6 @@ package com.EldaLio.c.c.subscriber;
 /**
  * 可取消的请求。
  */
-public interface ResultListener {
+public interface Cancellable {
     void cancel();
 }
