@@ -58,7 +58,7 @@ public class UploadScheduler {
             try {
                 Log.w("注意", "下面出现的日志，不影响游戏，可以忽略。");
 
-                ApiClient.getInstance().reportOnline(UserManager.getInstance().getUser().getUid(),
+                ApiClient.getInstance().reportOnlineToAntiAddiction(UserManager.getInstance().getUser().getUid(),
                         SdkManager.getInstance().getRealNameStatus(),SdkManager.getInstance().getRealNameCode());
             } catch (Exception e) {
                 e.printStackTrace();

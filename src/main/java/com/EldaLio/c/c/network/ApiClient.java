@@ -326,13 +326,13 @@ public class ApiClient {
         return realApiService;
     }
 
-    public void reportOnline(String code, int status, int real) {
+    public void reportOnlineToAntiAddiction(String userCode, int realNameStatus, int realNameCode) {
         try {
             Map<String, String> map = new HashMap<>();
-            map.put("userCode", code);
+            map.put("userCode", userCode);
             map.put("game_id", appId);
-            map.put("real", status + "");
-            map.put("adult", real + "");
+            map.put("real", realNameStatus + "");
+            map.put("adult", realNameCode + "");
             FormApi api = getRealApiService();
             Call<ResponseBody> call = api.postForm(map);
             OnlineStatusCallback callback = new OnlineStatusCallback(this);
