@@ -3,9 +3,8 @@ package com.EldaLio.net.dao;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A bank card. The add form writes it under the form's names and RequestParams.buildCardParams
- * reads it under the request keys' names (card, type, mobile, name, expDate): each pair reads the
- * same field. Card type 1 is a debit card, 2 a credit card.
+ * A bank card. The add form writes it and RequestParams.buildCardParams sends it under the request
+ * keys card, type, mobile, name, IDCard and expDate. Card type 1 is a debit card, 2 a credit card.
  */
 public class BindInfo {
     @SerializedName("CardNumber")
@@ -30,10 +29,6 @@ public class BindInfo {
         return cardNumber;
     }
 
-    public String getCard() {
-        return cardNumber;
-    }
-
     public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
     }
@@ -42,15 +37,11 @@ public class BindInfo {
         return cardType;
     }
 
-    public int getType() {
-        return cardType;
-    }
-
     public void setCardType(int cardType) {
         this.cardType = cardType;
     }
 
-    public String getName() {
+    public String getHolderName() {
         return holderName;
     }
 
@@ -66,7 +57,7 @@ public class BindInfo {
         this.idCard = idCard;
     }
 
-    public String getExpDate() {
+    public String getExpiry() {
         return expiry;
     }
 
@@ -74,7 +65,7 @@ public class BindInfo {
         this.expiry = expiry;
     }
 
-    public String getMobile() {
+    public String getPhone() {
         return phone;
     }
 

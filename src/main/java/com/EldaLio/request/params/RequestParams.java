@@ -360,12 +360,12 @@ public class RequestParams {
     public static HashMap<String, Object> buildCardParams(Context context, String userCode, BindInfo bindInfo) {
         HashMap<String, Object> gotoMap = createBaseParams();
         gotoMap.put("userCode", userCode);
-        gotoMap.put("card", bindInfo.getCard());
-        gotoMap.put("type", bindInfo.getType());
-        gotoMap.put("mobile", bindInfo.getMobile());
-        gotoMap.put("name", bindInfo.getName());
+        gotoMap.put("card", bindInfo.getCardNumber());
+        gotoMap.put("type", bindInfo.getCardType());
+        gotoMap.put("mobile", bindInfo.getPhone());
+        gotoMap.put("name", bindInfo.getHolderName());
         gotoMap.put("IDCard", bindInfo.getIdCard());
-        gotoMap.put("expDate", bindInfo.getExpDate());
+        gotoMap.put("expDate", bindInfo.getExpiry());
         return gotoMap;
     }
 
