@@ -58,8 +58,8 @@ public class DesCipher {
         IvParameterSpec iv = new IvParameterSpec(ivText.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 
-        byte[] dot = cipher.doFinal(param.getBytes(charsetName));
-        String result = Base64Codec.encode(dot);
+        byte[] encrypted = cipher.doFinal(param.getBytes(charsetName));
+        String result = Base64Codec.encode(encrypted);
         result = URLEncoder.encode(result, charsetName);
         return result;
     }
@@ -91,8 +91,8 @@ public class DesCipher {
         IvParameterSpec iv = new IvParameterSpec(ivText.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
 
-        byte[] dot2 = cipher.doFinal(Base64Codec.decode(encryptedText));
-        return new String(dot2, charsetName);
+        byte[] decrypted = cipher.doFinal(Base64Codec.decode(encryptedText));
+        return new String(decrypted, charsetName);
     }
 
     //CHECKSTYLE:ON
