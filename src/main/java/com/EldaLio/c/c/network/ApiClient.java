@@ -56,9 +56,9 @@ public class ApiClient {
     }
 
     private ApiClient() {
-        String appGroupId = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
-        if (!TextUtils.isEmpty(appGroupId)) {
-            this.sdkVersion = appGroupId;
+        String metaSdkVersion = CommonUtils.getMetaData(LApplication.getAppContext(), "okSdkVersion");
+        if (!TextUtils.isEmpty(metaSdkVersion)) {
+            this.sdkVersion = metaSdkVersion;
         } else {
             this.sdkVersion = "5.7";
         }
