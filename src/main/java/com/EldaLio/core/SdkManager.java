@@ -649,14 +649,14 @@ public class SdkManager {
                     SdkConfig.isPhoneBound = false;
                 }
                 if (!TextUtils.isEmpty(response.getNickName())) {
-                    UserManager.getInstance().saveUser(response.getNickName(), response.getPackageName(), response.getUserCode());
+                    UserManager.getInstance().saveUser(response.getNickName(), response.getPassword(), response.getUserCode());
                 } else {
-                    UserManager.getInstance().saveUser(response.getUserName(), response.getPackageName(), response.getUserCode());
+                    UserManager.getInstance().saveUser(response.getUserName(), response.getPassword(), response.getUserCode());
                 }
 
                 SdkConfig.userName = response.getUserName();
                 SdkConfig.userCode = response.getUserCode();
-                SdkConfig.password = response.getPackageName();
+                SdkConfig.password = response.getPassword();
                 SdkConfig.sessionId = response.getSessionId();
 
                 FloatPoint.getInstance().start(currentActivity);

@@ -43,7 +43,7 @@ public class PaymentUtil {
             Map<String, Object> buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
             String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.appKey);
             Subscription subscription = ApiClient.getInstance()
-                    .sendRequestType36(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
+                    .checkOrder(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
                             .getApplicationContext(), new OrderCheckCallback(this, orderId, userId, delay, channel,
                             callFromInner)));
             new CompositeSubscription().add(subscription);
@@ -88,7 +88,7 @@ public class PaymentUtil {
                             }
                         }
 
-                        channelNo = orderInfo.getChannel();
+                        channelNo = orderInfo.getSessionId();
                         if (!channelNo.equals(SdkConfig.sessionId)) {
                             channelNo = SdkConfig.sessionId;
                         }
