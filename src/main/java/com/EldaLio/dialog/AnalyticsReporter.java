@@ -45,7 +45,7 @@ public class AnalyticsReporter {
         if (SdkConfig.isPaying) {
             // Each SDK is gated by its own SdkConfig flag, so one call may reach none, some or all
             // of the three register reports.
-            bejingjustHappen(loginResponse);
+            jrttRegister(loginResponse);
         }
 
         // 广点通注册上报
@@ -64,7 +64,7 @@ public class AnalyticsReporter {
      *
      * @param loginResponse 登录响应数据
      */
-    private void bejingjustHappen(LoginResponse loginResponse) {
+    private void jrttRegister(LoginResponse loginResponse) {
         // 设置归因分析用户id
         AppLog.setUserUniqueID(loginResponse.getUserId());
 
@@ -328,7 +328,7 @@ public class AnalyticsReporter {
 
         // 1：手机注册 2：账号注册 3：一键注册 4：手机验证码注册 5：快速游戏注册 6：融合注册
         String registerType = "";
-        // Same code-to-name mapping as bejingjustHappen; keep the two switches in step.
+        // Same code-to-name mapping as jrttRegister; keep the two switches in step.
         switch (loginResponse.getRegisterType()) {
             case 0:
                 break;
