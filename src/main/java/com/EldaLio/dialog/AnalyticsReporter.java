@@ -70,38 +70,38 @@ public class AnalyticsReporter {
 
         // Empty means no register event. Type 0, and any code outside 1–6, leaves it empty, so
         // only the login part below runs.
-        String setRegister = "";
+        String registerType = "";
         // 1：手机注册 2：账号注册 3：一键注册 4：手机验证码注册 5：快速游戏注册 6：融合注册
         switch (loginResponse.getRegisterType()) {
             case 0:
                 break;
             case 1:
-                setRegister = "phone_register";
+                registerType = "phone_register";
                 break;
             case 2:
-                setRegister = "account_register";
+                registerType = "account_register";
                 break;
             case 3:
-                setRegister = "one_key_register";
+                registerType = "one_key_register";
                 break;
             case 4:
-                setRegister = "phone_verification_code_register";
+                registerType = "phone_verification_code_register";
                 break;
             case 5:
-                setRegister = "fast_game_register";
+                registerType = "fast_game_register";
                 break;
             case 6:
-                setRegister = "fuse_register";
+                registerType = "fuse_register";
                 break;
         }
 
         // 归因分析需要设置的参数
-        if (!TextUtils.isEmpty(setRegister)) {
-            GameReportHelper.onEventRegister(setRegister, true);
+        if (!TextUtils.isEmpty(registerType)) {
+            GameReportHelper.onEventRegister(registerType, true);
 
             try {
                 JSONObject registerObj = new JSONObject();
-                registerObj.put("setRegister", setRegister);
+                registerObj.put("setRegister", registerType);
 
                 Context applicationContext = LApplication.getAppContext();
                 ReportLogUtil reportLogUtil = new ReportLogUtil();
@@ -150,13 +150,13 @@ public class AnalyticsReporter {
     /**
      * 上报登录事件到今日头条
      *
-     * @param setLogin 登录类型
+     * @param loginType 登录类型
      */
-    private void reportLogin(String setLogin) {
+    private void reportLogin(String loginType) {
         // A JSONException here is dropped without any trace.
         try {
             JSONObject loginObj = new JSONObject();
-            loginObj.put("setLogin", setLogin);
+            loginObj.put("setLogin", loginType);
 
             Context applicationContext = LApplication.getAppContext();
             ReportLogUtil reportLogUtil = new ReportLogUtil();
