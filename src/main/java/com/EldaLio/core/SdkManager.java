@@ -29,7 +29,7 @@ import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.common.ShakeSensorEventListener;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.dialog.AnalyticsReporter;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.DialogManager;
@@ -625,7 +625,7 @@ public class SdkManager {
     void handleLoginResult(LoginResponse response) {
         try {
             if (response != null) {
-                ActivityInitializer.reset();
+                LoginActivityTracker.finishAll();
                 realNameStatus = 1;
                 realNameCode = -1;
                 visitorPolling = false;

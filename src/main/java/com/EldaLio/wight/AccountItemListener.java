@@ -1,6 +1,6 @@
 package com.EldaLio.wight;
 
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.module.login.AccountPhoneActivity;
 import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
@@ -31,8 +31,8 @@ class AccountItemListener implements AccountListAdapter.AccountListListener {
         if (popupEditText.savedUsers.get(position) != null) {
             String account = popupEditText.savedUsers.get(position).getName();
             String password = popupEditText.savedUsers.get(position).getPsw();
-            if (ActivityInitializer.getCurrentActivity() != null) {
-                popupEditText.showDeleteConfirm(ActivityInitializer.getCurrentActivity(), account, password);
+            if (LoginActivityTracker.getCurrentActivity() != null) {
+                popupEditText.showDeleteConfirm(LoginActivityTracker.getCurrentActivity(), account, password);
             } else if (AccountPhoneActivity.mAccountPhoneActivity != null) {
                 popupEditText.showDeleteConfirm(AccountPhoneActivity.mAccountPhoneActivity, account, password);
             } else if (LoginActivity.mLoginActivity != null) {

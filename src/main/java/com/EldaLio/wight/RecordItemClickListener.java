@@ -3,7 +3,7 @@ package com.EldaLio.wight;
 import android.app.Activity;
 import android.content.Context;
 
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.module.login.adapter.AccountListAdapter;
 import com.EldaLio.user.LoginUser;
 
@@ -31,7 +31,7 @@ class RecordItemClickListener implements AccountListAdapter.AccountListListener 
         LoginUser user = popupEditText.recordUsers.get(position);
         if (user != null) {
             Context context = popupEditText.getContext();
-            Activity activity = context instanceof Activity ? (Activity) context : ActivityInitializer.getCurrentActivity();
+            Activity activity = context instanceof Activity ? (Activity) context : LoginActivityTracker.getCurrentActivity();
             if (activity != null) {
                 popupEditText.confirmDelete(activity, user.getName());
             }

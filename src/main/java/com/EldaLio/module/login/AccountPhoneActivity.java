@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BackStackFragment;
@@ -37,7 +37,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitializer.init(this);
+        LoginActivityTracker.track(this);
         mAccountPhoneActivity = this;
         // Without extras no fragment is added and the content frame stays empty.
         Bundle bundle = getIntent().getExtras();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.view.KeyEvent;
 
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackListener;
 import com.EldaLio.module.BackStackFragment;
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity implements BackListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitializer.init(this);
+        LoginActivityTracker.track(this);
         if (mLoginActivity == null) {
             mLoginActivity = this;
         }

@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * 记住打开的登录界面 Activity（弱引用），登录结果返回时关闭仍开着的登录界面并清除
  */
-public class ActivityInitializer {
+public class LoginActivityTracker {
     private static final List<WeakReference<Activity>> activities = new ArrayList<>();
 
-    public static void init(Activity activity) {
+    public static void track(Activity activity) {
         activities.add(new WeakReference<>(activity));
     }
 
@@ -29,7 +29,7 @@ public class ActivityInitializer {
         return null;
     }
 
-    public static void reset() {
+    public static void finishAll() {
         for (WeakReference<Activity> reference : activities) {
             Activity activity = reference.get();
             if (activity != null && !activity.isFinishing()) {
