@@ -5,15 +5,15 @@ import android.app.Activity;
 final class PermissionRequestCallback implements PermissionsUtil.PermissionCallback {
     final PermissionsUtil.PermissionCallback delegate;
     final Activity activity;
+    final String tips;
     final String permission;
-    final String permissionGroup;
 
     PermissionRequestCallback(PermissionsUtil.PermissionCallback delegate, Activity activity,
-                                String permission, String permissionGroup) {
+                                String tips, String permission) {
         this.delegate = delegate;
         this.activity = activity;
+        this.tips = tips;
         this.permission = permission;
-        this.permissionGroup = permissionGroup;
     }
 
     public void onGranted() {
@@ -23,7 +23,7 @@ final class PermissionRequestCallback implements PermissionsUtil.PermissionCallb
     }
 
     public void onDenied() {
-        PermissionsUtil.requestPermissionWithRationale(this.activity, this.permission,
-                this.permissionGroup, new PermissionCallbackWrapper(this));
+        PermissionsUtil.requestPermissionWithRationale(this.activity, this.tips,
+                this.permission, new PermissionCallbackWrapper(this));
     }
 }
