@@ -22,16 +22,16 @@ class OrderCheckCallback implements GenericResultHandler<String> {
 
     final PaymentUtil paymentUtil;
     final String orderId;
-    final String tradeNo;
+    final String userId;
     final long remainingWait;
     final String channel;
     final boolean deleteOnTimeout;
 
-    OrderCheckCallback(PaymentUtil paymentUtil, String orderId, String tradeNo,
+    OrderCheckCallback(PaymentUtil paymentUtil, String orderId, String userId,
                        long remainingWait, String channel, boolean deleteOnTimeout) {
         this.paymentUtil = paymentUtil;
         this.orderId = orderId;
-        this.tradeNo = tradeNo;
+        this.userId = userId;
         this.remainingWait = remainingWait;
         this.channel = channel;
         this.deleteOnTimeout = deleteOnTimeout;
@@ -62,23 +62,23 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                         Iterator<String> iterator = savedList.iterator();
                         boolean found = false;
                         while (iterator.hasNext()) {
-                            if (iterator.next().equals(this.tradeNo)) {
+                            if (iterator.next().equals(this.userId)) {
                                 found = true;
                                 break;
                             }
                         }
                         if (!found) {
-                            savedList.add(this.tradeNo);
+                            savedList.add(this.userId);
                             LoginUserStore.saveList(savedList, "isNew");
                         }
                     } else {
                         List<String> newList = new ArrayList<>();
-                        newList.add(this.tradeNo);
+                        newList.add(this.userId);
                         LoginUserStore.saveList(newList, "isNew");
                     }
                 } else {
                     List<String> newList = new ArrayList<>();
-                    newList.add(this.tradeNo);
+                    newList.add(this.userId);
                     LoginUserStore.saveList(newList, "isNew");
                 }
 

@@ -8,7 +8,7 @@ class PaymentRetryLongTask implements Runnable {
     }
 
     public void run() {
-        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.tradeNo,
+        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.userId,
                 checkCallback.channel, false, checkCallback.paymentUtil.extendedDelay, true);
     }
 }

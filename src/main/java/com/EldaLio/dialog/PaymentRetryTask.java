@@ -8,7 +8,7 @@ class PaymentRetryTask implements Runnable {
     }
 
     public void run() {
-        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.tradeNo,
+        checkCallback.paymentUtil.requestPaymentResult(checkCallback.orderId, checkCallback.userId,
                 checkCallback.channel, false, checkCallback.paymentUtil.maxDelay, true);
     }
 }
