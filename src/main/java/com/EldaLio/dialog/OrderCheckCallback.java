@@ -23,16 +23,16 @@ class OrderCheckCallback implements GenericResultHandler<String> {
     final PaymentUtil paymentUtil;
     final String orderId;
     final String userId;
-    final long remainingWait;
+    final long retryDelay;
     final String channel;
     final boolean deleteOnTimeout;
 
     OrderCheckCallback(PaymentUtil paymentUtil, String orderId, String userId,
-                       long remainingWait, String channel, boolean deleteOnTimeout) {
+                       long retryDelay, String channel, boolean deleteOnTimeout) {
         this.paymentUtil = paymentUtil;
         this.orderId = orderId;
         this.userId = userId;
-        this.remainingWait = remainingWait;
+        this.retryDelay = retryDelay;
         this.channel = channel;
         this.deleteOnTimeout = deleteOnTimeout;
     }
@@ -97,13 +97,13 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                 OrderDatabaseManager.getInstance(LApplication.getAppContext()).deleteOrderById(this.orderId);
                 break;
             case "1":   // 充值失败
-                if (remainingWait > 0 && remainingWait < paymentUtil.maxDelay) {    // 延迟重试
+                if (retryDelay > 0 && retryDelay < paymentUtil.maxDelay) {    // 延迟重试
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new PaymentRetryTask(this), remainingWait);
-                } else if (remainingWait == paymentUtil.maxDelay) { // 延迟重试
+                            .postDelayed(new PaymentRetryTask(this), retryDelay);
+                } else if (retryDelay == paymentUtil.maxDelay) { // 延迟重试
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new PaymentRetryLongTask(this), remainingWait);
-                } else if (remainingWait > paymentUtil.maxDelay) {
+                            .postDelayed(new PaymentRetryLongTask(this), retryDelay);
+                } else if (retryDelay > paymentUtil.maxDelay) {
                     SdkConfig.isPrivacyAccepted = false;
                     SdkConfig.serverId = "";
                     if (deleteOnTimeout) {
