@@ -216,7 +216,7 @@ public class DialogManager {
                 imgCustomService.setOnClickListener(new MenuCustomerServiceClick(listener));
                 imgExit.setOnClickListener(new MenuExitClick(listener));
                 imgGiftBag.setOnClickListener(new MenuGiftBagClick(listener));
-                layoutClose.setOnClickListener(new DismissClickListener());
+                layoutClose.setOnClickListener(new MenuCloseClick());
 
                 menuDialog = new Dialog(context, ResourceHelper.getStyleRes(context, "OkGame_float_MyDialog"));
                 menuDialog.setContentView(menuView);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that closes DialogManager.menuDialog; a click while no dialog is set is ignored.
  */
-final class DismissClickListener implements View.OnClickListener {
+final class MenuCloseClick implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
