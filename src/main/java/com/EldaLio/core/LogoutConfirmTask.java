@@ -33,7 +33,7 @@ class LogoutConfirmTask implements Runnable {
 
         // A realNameStatus of 0 offers only logout. Other values offer real-name entry or logout.
         if (manager.realNameStatus == 0) {
-            DialogManager.showTwoButtonTip(manager.currentActivity, message, new LogoutConfirmCallback(this), "确定");
+            DialogManager.showOneButtonTip(manager.currentActivity, message, new LogoutConfirmCallback(this), "确定");
         } else {
             DialogManager.showTipDialog(manager.currentActivity, message, new LogoutConfirmCallback2(this), "确定", "取消", false);
         }

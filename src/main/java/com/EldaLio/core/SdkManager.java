@@ -397,7 +397,7 @@ public class SdkManager {
         // depends on paramCheckFailed alone.
         if (paramCheckFailed && !TextUtils.isEmpty(builder.toString())) {
             builder.append("请补全参数后重试");
-            DialogManager.showTwoButtonTip(activity, builder.toString(), null, "确定");
+            DialogManager.showOneButtonTip(activity, builder.toString(), null, "确定");
         }
         return paramCheckFailed;
     }
@@ -446,7 +446,7 @@ public class SdkManager {
                 ToastUtil.show(activity, "玩家信息接口 ExtraDataInfo 对象不能为null ");
             } else if (loggedIn) {
                 if (TextUtils.isEmpty(extraDataInfo.getScene_Id())) {
-                    DialogManager.showTwoButtonTip(
+                    DialogManager.showOneButtonTip(
                             activity,
                             "玩家信息接口未传入 scene_id，请确保传入正确的场景。",
                             null,
@@ -544,7 +544,7 @@ public class SdkManager {
 
         if (paramCheckFailed && !TextUtils.isEmpty(builder.toString())) {
             builder.append("请补全参数后重试");
-            DialogManager.showTwoButtonTip(activity, builder.toString(), null, "确定");
+            DialogManager.showOneButtonTip(activity, builder.toString(), null, "确定");
         }
         return paramCheckFailed;
     }
@@ -778,7 +778,7 @@ public class SdkManager {
                         false
                 );
             } else {
-                DialogManager.showTwoButtonTipCancelable(
+                DialogManager.showOneButtonTipCancelable(
                         currentActivity,
                         notice, new AccountCallback2(this),
                         "确定",

@@ -34,7 +34,7 @@ public class DialogManager {
      * dismissal to be silenced.
      */
     public static boolean suppressDismissCallback = false;//为true时隐藏浮标弹窗消失不回调
-    static View twoButtonTipView;
+    static View oneButtonTipView;
     private static View hideFloatView;
 
     /**
@@ -456,37 +456,37 @@ public class DialogManager {
 
 
     // ================================ 提示2框 不可点击区外取消 ================================
-    static Dialog twoButtonTipDialog;
+    static Dialog oneButtonTipDialog;
 
     /**
      * Ignores outside touches and the back key. Only the ensure button closes it, and it clears
      * the cached view and dialog before onConfirm.
      */
-    public static void showTwoButtonTip(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener, String okText) {
+    public static void showOneButtonTip(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener, String okText) {
         try {
-            if (twoButtonTipView == null && twoButtonTipDialog == null) {
-                twoButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
-                TextView tvMessage = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
+            if (oneButtonTipView == null && oneButtonTipDialog == null) {
+                oneButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
+                TextView tvMessage = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
                 tvMessage.setText(msg);
 
 
-                TextView tvEnsure = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
+                TextView tvEnsure = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
                 if (!TextUtils.isEmpty(okText)) {
                     tvEnsure.setText(okText);
                 }
 
                 tvEnsure.setOnClickListener(new TwoTipConfirmClick(listener));
 
-                twoButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
-                twoButtonTipDialog.setContentView(twoButtonTipView);
-                twoButtonTipDialog.setCanceledOnTouchOutside(false);
-                twoButtonTipDialog.setCancelable(false);
-                Window windowManager = twoButtonTipDialog.getWindow();
+                oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
+                oneButtonTipDialog.setContentView(oneButtonTipView);
+                oneButtonTipDialog.setCanceledOnTouchOutside(false);
+                oneButtonTipDialog.setCancelable(false);
+                Window windowManager = oneButtonTipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
             }
             if (activity != null && !activity.isFinishing()) {
-                twoButtonTipDialog.show();
+                oneButtonTipDialog.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -496,43 +496,43 @@ public class DialogManager {
     /**
      * 可选无手势关闭弹框
      */
-    public static void showTwoButtonTipCancelable(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener,
+    public static void showOneButtonTipCancelable(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener,
                                                   String okText, boolean canceledOnTouchOutside) {
         try {
-            // Shares the cached dialog with showTwoButtonTip, so whichever call built it sets the
+            // Shares the cached dialog with showOneButtonTip, so whichever call built it sets the
             // cancel behaviour and the listener.
-            if (twoButtonTipView == null && twoButtonTipDialog == null) {
-                twoButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
-                TextView tvMessage = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
+            if (oneButtonTipView == null && oneButtonTipDialog == null) {
+                oneButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
+                TextView tvMessage = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
                 tvMessage.setText(msg);
 
 
-                TextView tvEnsure = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
+                TextView tvEnsure = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
                 if (!TextUtils.isEmpty(okText)) {
                     tvEnsure.setText(okText);
                 }
 
                 tvEnsure.setOnClickListener(new TwoTipConfirmDismissClick(listener));
 
-                twoButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
-                twoButtonTipDialog.setContentView(twoButtonTipView);
+                oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
+                oneButtonTipDialog.setContentView(oneButtonTipView);
 
                 // With this on, a back press or an outside touch closes it without onConfirm, and
                 // TipDismissListener clears it.
                 if (canceledOnTouchOutside) {
-                    twoButtonTipDialog.setCanceledOnTouchOutside(true);
+                    oneButtonTipDialog.setCanceledOnTouchOutside(true);
                 } else {
-                    twoButtonTipDialog.setCanceledOnTouchOutside(false);
-                    twoButtonTipDialog.setCancelable(false);
+                    oneButtonTipDialog.setCanceledOnTouchOutside(false);
+                    oneButtonTipDialog.setCancelable(false);
                 }
 
-                Window windowManager = twoButtonTipDialog.getWindow();
+                Window windowManager = oneButtonTipDialog.getWindow();
                 windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 windowManager.setDimAmount(0.6f);
-                twoButtonTipDialog.setOnDismissListener(new TipDismissListener());
+                oneButtonTipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
-                twoButtonTipDialog.show();
+                oneButtonTipDialog.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.EldaLio.dialog;
 import android.content.DialogInterface;
 
 /**
- * Clears the cached tip or two-button tip that closed by back or an outside touch, so the next
+ * Clears the cached tip or one-button tip that closed by back or an outside touch, so the next
  * call builds it with its own message and listener. A newer dialog already in the cache stays.
  */
 final class TipDismissListener implements DialogInterface.OnDismissListener {
@@ -14,9 +14,9 @@ final class TipDismissListener implements DialogInterface.OnDismissListener {
             DialogManager.tipDialog = null;
             DialogManager.tipView = null;
         }
-        if (DialogManager.twoButtonTipDialog == dialog) {
-            DialogManager.twoButtonTipDialog = null;
-            DialogManager.twoButtonTipView = null;
+        if (DialogManager.oneButtonTipDialog == dialog) {
+            DialogManager.oneButtonTipDialog = null;
+            DialogManager.oneButtonTipView = null;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.EldaLio.dialog;
 import android.view.View;
 
 /**
- * The only way to close the non-cancelable two-button tip. It closes and clears the dialog, then
+ * The only way to close the non-cancelable one-button tip. It closes and clears the dialog, then
  * reports onConfirm.
  */
 final class TwoTipConfirmClick implements View.OnClickListener {
@@ -15,10 +15,10 @@ final class TwoTipConfirmClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DialogManager.twoButtonTipDialog != null) {
-            DialogManager.twoButtonTipDialog.dismiss();
-            DialogManager.twoButtonTipDialog = null;
-            DialogManager.twoButtonTipView = null;
+        if (DialogManager.oneButtonTipDialog != null) {
+            DialogManager.oneButtonTipDialog.dismiss();
+            DialogManager.oneButtonTipDialog = null;
+            DialogManager.oneButtonTipView = null;
         }
         if (listener != null) {
             listener.onConfirm();

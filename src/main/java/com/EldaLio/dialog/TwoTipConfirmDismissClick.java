@@ -3,7 +3,7 @@ package com.EldaLio.dialog;
 import android.view.View;
 
 /**
- * Closes and clears the cancelable two-button tip before onConfirm. Other ways of closing it never
+ * Closes and clears the cancelable one-button tip before onConfirm. Other ways of closing it never
  * reach the listener.
  */
 final class TwoTipConfirmDismissClick implements View.OnClickListener {
@@ -15,10 +15,10 @@ final class TwoTipConfirmDismissClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DialogManager.twoButtonTipDialog != null) {
-            DialogManager.twoButtonTipDialog.dismiss();
-            DialogManager.twoButtonTipDialog = null;
-            DialogManager.twoButtonTipView = null;
+        if (DialogManager.oneButtonTipDialog != null) {
+            DialogManager.oneButtonTipDialog.dismiss();
+            DialogManager.oneButtonTipDialog = null;
+            DialogManager.oneButtonTipView = null;
         }
         if (listener != null) {
             listener.onConfirm();

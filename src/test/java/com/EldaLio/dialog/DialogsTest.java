@@ -38,8 +38,8 @@ public class DialogsTest {
     public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // Another test of this process may have left one showing.
-        DialogManager.confirmTipDialog = DialogManager.tipDialog = DialogManager.twoButtonTipDialog = null;
-        DialogManager.confirmTipView = DialogManager.tipView = DialogManager.twoButtonTipView = null;
+        DialogManager.confirmTipDialog = DialogManager.tipDialog = DialogManager.oneButtonTipDialog = null;
+        DialogManager.confirmTipView = DialogManager.tipView = DialogManager.oneButtonTipView = null;
     }
 
     private static String message(String id) {
@@ -76,11 +76,11 @@ public class DialogsTest {
     }
 
     @Test
-    public void aCancelableTwoButtonTipClosedByBackShowsTheNextMessageAndListener() {
-        DialogManager.showTwoButtonTipCancelable(game, "旧提示", () -> heard.add("old"), "确定", true);
+    public void aCancelableOneButtonTipClosedByBackShowsTheNextMessageAndListener() {
+        DialogManager.showOneButtonTipCancelable(game, "旧提示", () -> heard.add("old"), "确定", true);
         ShadowDialog.getLatestDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogManager.showTwoButtonTipCancelable(game, "新提示", () -> heard.add("new"), "确定", true);
+        DialogManager.showOneButtonTipCancelable(game, "新提示", () -> heard.add("new"), "确定", true);
         assertEquals("新提示", message("l_dialog_tip_two_message"));
         GameHost.clickInDialog("l_dialog_tip_two_ensure");
         assertEquals("[new]", heard.toString());

@@ -300,7 +300,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     ex.printStackTrace();
                 }
             } else {
-                DialogManager.showTwoButtonTipCancelable(this, SdkConfig.realNameNotice, null, "确定", false);
+                DialogManager.showOneButtonTipCancelable(this, SdkConfig.realNameNotice, null, "确定", false);
             }
 
         }
@@ -322,7 +322,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The notAllowClose lock is checked before any other back handling.
             if (SdkConfig.isSoundEnabled && !SdkConfig.isDebug && notAllowClose) {
-                DialogManager.showTwoButtonTipCancelable(this, SdkConfig.realNameNotice, null, "确定", false);
+                DialogManager.showOneButtonTipCancelable(this, SdkConfig.realNameNotice, null, "确定", false);
                 return true;
             }
             boolean shouldClose = shouldCloseOnBack();

@@ -162,7 +162,7 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
            // When isSoundEnabled is true and isAgreementShown is false, leaving waits for the user
            // to confirm the realNameNotice dialog.
            if(SdkConfig.isSoundEnabled && !SdkConfig.isAgreementShown){
-               DialogManager.showTwoButtonTipCancelable(getActivity(), SdkConfig.realNameNotice,
+               DialogManager.showOneButtonTipCancelable(getActivity(), SdkConfig.realNameNotice,
                        new DialogManager.ConfirmListener() {
                            @Override
                            public void onConfirm() {

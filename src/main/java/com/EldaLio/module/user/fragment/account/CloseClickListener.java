@@ -20,11 +20,11 @@ class CloseClickListener implements View.OnClickListener {
         // The same lock order as the back key: the notAllowClose lock first, then the agreement
         // lock. Both show the notice and stay open.
         if (SdkConfig.isSoundEnabled && !SdkConfig.isDebug && activity.notAllowClose) {
-            DialogManager.showTwoButtonTipCancelable(activity, SdkConfig.realNameNotice, null, "确定", false);
+            DialogManager.showOneButtonTipCancelable(activity, SdkConfig.realNameNotice, null, "确定", false);
             return;
         }
         if (!SdkConfig.isDebug && SdkConfig.isSoundEnabled && !SdkConfig.isAgreementShown) {
-            DialogManager.showTwoButtonTipCancelable(activity, SdkConfig.realNameNotice, null, "确定", false);
+            DialogManager.showOneButtonTipCancelable(activity, SdkConfig.realNameNotice, null, "确定", false);
             return;
         }
         // Only the "payView" tag is checked here.
