@@ -475,7 +475,7 @@ public class DialogManager {
                     tvEnsure.setText(okText);
                 }
 
-                tvEnsure.setOnClickListener(new TwoTipConfirmClick(listener));
+                tvEnsure.setOnClickListener(new OneButtonTipConfirmClick(listener));
 
                 oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 oneButtonTipDialog.setContentView(oneButtonTipView);
@@ -512,7 +512,7 @@ public class DialogManager {
                     tvEnsure.setText(okText);
                 }
 
-                tvEnsure.setOnClickListener(new TwoTipConfirmDismissClick(listener));
+                tvEnsure.setOnClickListener(new OneButtonTipConfirmDismissClick(listener));
 
                 oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 oneButtonTipDialog.setContentView(oneButtonTipView);

@@ -3,13 +3,13 @@ package com.EldaLio.dialog;
 import android.view.View;
 
 /**
- * The only way to close the non-cancelable one-button tip. It closes and clears the dialog, then
- * reports onConfirm.
+ * Closes and clears the cancelable one-button tip before onConfirm. Other ways of closing it never
+ * reach the listener.
  */
-final class TwoTipConfirmClick implements View.OnClickListener {
+final class OneButtonTipConfirmDismissClick implements View.OnClickListener {
     final DialogManager.ConfirmListener listener;
 
-    public TwoTipConfirmClick(DialogManager.ConfirmListener listener) {
+    public OneButtonTipConfirmDismissClick(DialogManager.ConfirmListener listener) {
         this.listener = listener;
     }
 

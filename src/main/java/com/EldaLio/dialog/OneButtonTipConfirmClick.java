@@ -3,13 +3,13 @@ package com.EldaLio.dialog;
 import android.view.View;
 
 /**
- * Closes and clears the cancelable one-button tip before onConfirm. Other ways of closing it never
- * reach the listener.
+ * The only way to close the non-cancelable one-button tip. It closes and clears the dialog, then
+ * reports onConfirm.
  */
-final class TwoTipConfirmDismissClick implements View.OnClickListener {
+final class OneButtonTipConfirmClick implements View.OnClickListener {
     final DialogManager.ConfirmListener listener;
 
-    public TwoTipConfirmDismissClick(DialogManager.ConfirmListener listener) {
+    public OneButtonTipConfirmClick(DialogManager.ConfirmListener listener) {
         this.listener = listener;
     }
 
