@@ -33,7 +33,7 @@ public class MiitHelper implements IIdentifierListener {
             long start = System.currentTimeMillis();
             // API 28 and above go through MdidSdkHelper, older versions construct MdidSdk
             // directly; either way the IDs arrive through OnSupport.
-            int errCode = Build.VERSION.SDK_INT >= 28 ? initSdkHelper(context) : initSdkDirect(context);
+            int errCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? initSdkHelper(context) : initSdkDirect(context);
             long cost = System.currentTimeMillis() - start;
             initCode = errCode +"";
             Log.i(LOG_TAG, "Init return code [ " + errCode + " ]");
