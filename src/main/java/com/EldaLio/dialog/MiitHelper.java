@@ -30,11 +30,9 @@ public class MiitHelper implements IIdentifierListener {
 
     public void init(Context context) {
         try {
-            long start = System.currentTimeMillis();
             // API 28 and above go through MdidSdkHelper, older versions construct MdidSdk
             // directly; either way the IDs arrive through OnSupport.
             int errCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? initSdkHelper(context) : initSdkDirect(context);
-            long cost = System.currentTimeMillis() - start;
             initCode = errCode +"";
             Log.i(LOG_TAG, "Init return code [ " + errCode + " ]");
             // The init return code, not an ID, is stored as a string, e.g. -20201 becomes
