@@ -20,7 +20,7 @@ class PaymentDelayedCheckTask implements Runnable {
     public void run() {
         try {
             new Handler(Looper.getMainLooper())
-                    .postDelayed(new PaymentDelayedRunTask(this), (long) paymentUtil.firstDelay);
+                    .postDelayed(new PaymentDelayedRunTask(this), paymentUtil.firstDelay);
         } catch (Exception e) {
             e.printStackTrace();
         }
