@@ -41,7 +41,7 @@ public class DialogManager {
      * Callbacks for the hide-float dialog. Cancel only reports onCancelled and leaves closing to
      * the caller.
      */
-    public interface DismissListener {
+    public interface HideFloatListener {
         void onDismissed();//隐藏浮标弹窗消失
 
         void onCancelled();
@@ -54,16 +54,16 @@ public class DialogManager {
 
     // ================================ 隐藏浮标确认中心 ================================
     final static class HideFloatCancelClick implements View.OnClickListener {
-        private final DismissListener localListener;
+        private final HideFloatListener listener;
 
-        public HideFloatCancelClick(DismissListener localListener) {
-            this.localListener = localListener;
+        public HideFloatCancelClick(HideFloatListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void onClick(View view) {
-            if (localListener != null) {
-                localListener.onCancelled();
+            if (listener != null) {
+                listener.onCancelled();
             }
         }
     }
@@ -72,9 +72,9 @@ public class DialogManager {
      * Reports onDismissed, then closes the dialog.
      */
     private final static class HideFloatEnsureClick implements View.OnClickListener {
-        private final DismissListener listener;
+        private final HideFloatListener listener;
 
-        public HideFloatEnsureClick(DismissListener listener) {
+        public HideFloatEnsureClick(HideFloatListener listener) {
             this.listener = listener;
         }
 
@@ -95,7 +95,7 @@ public class DialogManager {
      * unless context is an Activity that is not finishing, and any exception is printed and
      * swallowed.
      */
-    public static void showHideFloat(@NonNull Context context, @NonNull DismissListener listener) {
+    public static void showHideFloat(@NonNull Context context, @NonNull HideFloatListener listener) {
         try {
             suppressDismissCallback = false;
             if (hideFloatView == null && hideFloatDialog == null || hideFloatView != null && hideFloatView.getContext() != context) {

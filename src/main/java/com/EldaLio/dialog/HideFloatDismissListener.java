@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * true at that moment.
  */
 final class HideFloatDismissListener implements DialogInterface.OnDismissListener {
-    private final DialogManager.DismissListener listener;
+    private final DialogManager.HideFloatListener listener;
 
-    HideFloatDismissListener(DialogManager.DismissListener listener) {
+    HideFloatDismissListener(DialogManager.HideFloatListener listener) {
         this.listener = listener;
     }
 

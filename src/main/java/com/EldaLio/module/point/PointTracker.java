@@ -26,7 +26,7 @@ import com.EldaLio.user.UserManager;
  * needed. DialogManager.suppressDismissCallback is true while the user keeps it hidden.
  */
 public class PointTracker implements View.OnClickListener, View.OnTouchListener,
-        DialogManager.MenuListener, DialogManager.DismissListener {
+        DialogManager.MenuListener, DialogManager.HideFloatListener {
 
     private static PointTracker instance;
 
