@@ -17,9 +17,9 @@ public class ReportLogUtil {
     public static final String TAG = "ReportLogUtil";
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void reportLog(Context context, JSONObject reportData, JSONObject extraParam, int type, int num, String message) {
+    public void reportLog(Context context, JSONObject reportData, JSONObject extraParam, int reportType, int adUserId, String advertiserType) {
         String signedParams = HttpUtil.signParams(
-                RequestParams.buildAdReportParams(reportData, extraParam, type, num, message),
+                RequestParams.buildAdReportParams(reportData, extraParam, reportType, adUserId, advertiserType),
                 SdkConfig.secretKey + SdkConfig.loginToken);
 
         Subscription subscription = ApiClient.getInstance()
