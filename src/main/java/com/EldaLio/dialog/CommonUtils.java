@@ -30,11 +30,11 @@ public class CommonUtils {
     private static final String CHARSET = "UTF-8";
     private static final String UTILS_TAG = "Utils";
 
-    public static String getVersionName(Context paramContext) {
+    public static String getVersionName(Context context) {
         String appVersionName = "";
         try {
             // Never returns null: a null or empty versionName, or a failed lookup, gives "".
-            appVersionName = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+            appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             if (appVersionName != null && appVersionName.length() > 0) {
                 return appVersionName;
             }
@@ -70,7 +70,7 @@ public class CommonUtils {
      * for a missing key, an app with no meta-data, or a failed lookup; otherwise the value's
      * toString, e.g. integer 5 gives "5".
      */
-    public static String getMetaData(Context context, String value) {
+    public static String getMetaData(Context context, String key) {
         PackageManager pm;
         ApplicationInfo appInfo = null;
         try {
@@ -87,7 +87,7 @@ public class CommonUtils {
         if (appInfo.metaData == null) {
             return "";
         }
-        Object o = appInfo.metaData.get(value);
+        Object o = appInfo.metaData.get(key);
         return o == null ? "" : o.toString();
     }
 
