@@ -339,15 +339,15 @@ public class CommonUtils {
         // Both checks always run and either match is enough; a null number throws from
         // Pattern.matcher.
         final boolean hongKongNumber = isHongKongNumber(phoneNumber);
-        final boolean chinaMobileNumber = isChinaMobile(phoneNumber);
+        final boolean mainlandNumber = isMainlandMobileNumber(phoneNumber);
 
-        return chinaMobileNumber || hongKongNumber;
+        return mainlandNumber || hongKongNumber;
     }
 
     /**
      * 3-digit prefix plus 8 digits makes 11, e.g. 14712345678 passes and 14612345678 does not.
      */
-    public static boolean isChinaMobile(String phoneNumber) {
+    public static boolean isMainlandMobileNumber(String phoneNumber) {
 
         /* 中国手机号过滤包括 移动、联通、电信号码段 */
         final String regex =
