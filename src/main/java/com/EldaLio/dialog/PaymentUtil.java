@@ -40,8 +40,8 @@ public class PaymentUtil {
                                     boolean callFromInner) {
         if (!(TextUtils.isEmpty(orderId) | TextUtils.isEmpty(userId) | TextUtils.isEmpty(channel))) {
             Log.i(TAG, "requestPaymentResult2: orderId=" + orderId + ", is checking !!! callFromInner=" + callFromInner);
-            Map<String, Object> buildCheckOrderParams = RequestParams.buildCheckOrderParams(userId, orderId);
-            String signedParams = HttpUtil.signParams(buildCheckOrderParams, channel + SdkConfig.loginToken);
+            Map<String, Object> params = RequestParams.buildCheckOrderParams(userId, orderId);
+            String signedParams = HttpUtil.signParams(params, channel + SdkConfig.loginToken);
             Subscription subscription = ApiClient.getInstance()
                     .sendRequestType36(signedParams, userId, new LoadingSubscriber<>(showLoading, LApplication.getAppContext()
                             .getApplicationContext(), new OrderCheckCallback(this, orderId, userId, delay, channel,
@@ -56,10 +56,10 @@ public class PaymentUtil {
             if (dateFormat == null) dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
             // 查询全部订单情况
-            List<OrderInfo> queryAllOrders = OrderDatabaseManager
+            List<OrderInfo> orders = OrderDatabaseManager
                     .getInstance(LApplication.getAppContext()).queryAllOrders();
-            if (queryAllOrders != null && queryAllOrders.size() > 0) {
-                for (OrderInfo orderInfo : queryAllOrders) {
+            if (orders != null && orders.size() > 0) {
+                for (OrderInfo orderInfo : orders) {
                     String userId = orderInfo.getUserId();
                     String channelNo;
                     // 只查询与该账号相匹配的订单
@@ -70,15 +70,15 @@ public class PaymentUtil {
                         String orderId = orderInfo.getOrderId();
                         if (checkingOrders != null) {
                             if (!checkingOrders.isEmpty()) {
-                                List<String> strings = checkingOrders.get(userId);
-                                if (strings != null) {
-                                    if (strings.contains(orderId)) {
+                                List<String> orderIds = checkingOrders.get(userId);
+                                if (orderIds != null) {
+                                    if (orderIds.contains(orderId)) {
                                         Log.i(TAG, "callbackPayResult: orderId = " + orderId
                                                 + ", is have checking !!!");
                                         continue;
                                     } else {
-                                        strings.add(orderId);
-                                        checkingOrders.put(userId, strings);
+                                        orderIds.add(orderId);
+                                        checkingOrders.put(userId, orderIds);
                                     }
                                 } else {
                                     markOrderChecking(userId, orderId);
@@ -92,8 +92,8 @@ public class PaymentUtil {
                         if (!channelNo.equals(SdkConfig.sessionId)) {
                             channelNo = SdkConfig.sessionId;
                         }
-                        Runnable createPaymentCheckTask = createCheckTask(orderId, userId, channelNo);
-                        if (createPaymentCheckTask != null) executor.execute(createPaymentCheckTask);
+                        Runnable checkTask = createCheckTask(orderId, userId, channelNo);
+                        if (checkTask != null) executor.execute(checkTask);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
