@@ -108,12 +108,12 @@ public class DialogManager {
 
                 hideFloatDialog = new Dialog(context, ResourceHelper.getStyleRes(context, "OkGame_float_MyDialog"));
                 hideFloatDialog.setContentView(hideFloatView);
-                Window windowManager = hideFloatDialog.getWindow();
+                Window window = hideFloatDialog.getWindow();
                 // TYPE_APPLICATION makes this an ordinary window over the host Activity, so no
                 // overlay permission is needed.
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
-                windowManager.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
+                window.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
                 hideFloatDialog.setOnDismissListener(new HideFloatDismissListener(listener));
             }
             // The instanceof test already rules out null. Showing on a finishing Activity would
@@ -221,11 +221,11 @@ public class DialogManager {
                 menuDialog = new Dialog(context, ResourceHelper.getStyleRes(context, "OkGame_float_MyDialog"));
                 menuDialog.setContentView(menuView);
                 menuDialog.setCanceledOnTouchOutside(true);
-                Window windowManager = menuDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                Window window = menuDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 // Dims the background to 0.1, lighter than the 0.6 used by the other dialogs here.
-                windowManager.setDimAmount(0.1f);
-                windowManager.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
+                window.setDimAmount(0.1f);
+                window.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
                 menuDialog.setOnDismissListener(new MenuDismissListener(listener));
             }
             if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -289,9 +289,9 @@ public class DialogManager {
                 confirmTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 confirmTipDialog.setContentView(confirmTipView);
                 confirmTipDialog.setCanceledOnTouchOutside(true);
-                Window windowManager = confirmTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = confirmTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 confirmTipDialog.setOnDismissListener(new ConfirmDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -355,9 +355,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -408,9 +408,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -440,9 +440,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -481,9 +481,9 @@ public class DialogManager {
                 oneButtonTipDialog.setContentView(oneButtonTipView);
                 oneButtonTipDialog.setCanceledOnTouchOutside(false);
                 oneButtonTipDialog.setCancelable(false);
-                Window windowManager = oneButtonTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = oneButtonTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
             }
             if (activity != null && !activity.isFinishing()) {
                 oneButtonTipDialog.show();
@@ -526,9 +526,9 @@ public class DialogManager {
                     oneButtonTipDialog.setCancelable(false);
                 }
 
-                Window windowManager = oneButtonTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = oneButtonTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 oneButtonTipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -595,11 +595,11 @@ public class DialogManager {
                 shareDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 shareDialog.setContentView(shareView);
                 shareDialog.setOnDismissListener(new ShareDismissListener());
-                Window windowManager = shareDialog.getWindow();
+                Window window = shareDialog.getWindow();
                 // Anchored to the bottom edge of the screen.
-                windowManager.setGravity(Gravity.BOTTOM);
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                window.setGravity(Gravity.BOTTOM);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
 
                 bindShareItem(flShareQq, shareDialog, listener);
                 bindShareItem(flShareQqZone, shareDialog, listener);
@@ -647,10 +647,10 @@ public class DialogManager {
                 publicAccountDialog.setCanceledOnTouchOutside(false);
                 publicAccountDialog.setCancelable(true);
                 publicAccountDialog.setOnDismissListener(new PublicAccountDismissListener());
-                Window windowManager = publicAccountDialog.getWindow();
-                windowManager.setGravity(Gravity.CENTER);
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = publicAccountDialog.getWindow();
+                window.setGravity(Gravity.CENTER);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
             }
             if (activity != null && !activity.isFinishing()) {
                 publicAccountDialog.show();
