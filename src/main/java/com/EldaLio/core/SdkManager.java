@@ -29,7 +29,7 @@ import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.common.ShakeSensorEventListener;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.dialog.ActivityInitializer;
+import com.EldaLio.dialog.LoginActivityTracker;
 import com.EldaLio.dialog.AnalyticsReporter;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.DialogManager;
@@ -397,7 +397,7 @@ public class SdkManager {
         // depends on paramCheckFailed alone.
         if (paramCheckFailed && !TextUtils.isEmpty(builder.toString())) {
             builder.append("请补全参数后重试");
-            DialogManager.showTwoButtonTip(activity, builder.toString(), null, "确定");
+            DialogManager.showOneButtonTip(activity, builder.toString(), null, "确定");
         }
         return paramCheckFailed;
     }
@@ -446,7 +446,7 @@ public class SdkManager {
                 ToastUtil.show(activity, "玩家信息接口 ExtraDataInfo 对象不能为null ");
             } else if (loggedIn) {
                 if (TextUtils.isEmpty(extraDataInfo.getScene_Id())) {
-                    DialogManager.showTwoButtonTip(
+                    DialogManager.showOneButtonTip(
                             activity,
                             "玩家信息接口未传入 scene_id，请确保传入正确的场景。",
                             null,
@@ -544,7 +544,7 @@ public class SdkManager {
 
         if (paramCheckFailed && !TextUtils.isEmpty(builder.toString())) {
             builder.append("请补全参数后重试");
-            DialogManager.showTwoButtonTip(activity, builder.toString(), null, "确定");
+            DialogManager.showOneButtonTip(activity, builder.toString(), null, "确定");
         }
         return paramCheckFailed;
     }
@@ -625,7 +625,7 @@ public class SdkManager {
     void handleLoginResult(LoginResponse response) {
         try {
             if (response != null) {
-                ActivityInitializer.reset();
+                LoginActivityTracker.finishAll();
                 realNameStatus = 1;
                 realNameCode = -1;
                 visitorPolling = false;
@@ -778,7 +778,7 @@ public class SdkManager {
                         false
                 );
             } else {
-                DialogManager.showTwoButtonTipCancelable(
+                DialogManager.showOneButtonTipCancelable(
                         currentActivity,
                         notice, new RealNameRequiredListener(this),
                         "确定",

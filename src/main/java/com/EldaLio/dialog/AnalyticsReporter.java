@@ -45,7 +45,7 @@ public class AnalyticsReporter {
         if (SdkConfig.isAppLogEnabled) {
             // Each SDK is gated by its own SdkConfig flag, so one call may reach none, some or all
             // of the three register reports.
-            bejingjustHappen(loginResponse);
+            jrttRegister(loginResponse);
         }
 
         // 广点通注册上报
@@ -64,44 +64,44 @@ public class AnalyticsReporter {
      *
      * @param loginResponse 登录响应数据
      */
-    private void bejingjustHappen(LoginResponse loginResponse) {
+    private void jrttRegister(LoginResponse loginResponse) {
         // 设置归因分析用户id
         AppLog.setUserUniqueID(loginResponse.getUserId());
 
         // Empty means no register event. Type 0, and any code outside 1–6, leaves it empty, so
         // only the login part below runs.
-        String setRegister = "";
+        String registerType = "";
         // 1：手机注册 2：账号注册 3：一键注册 4：手机验证码注册 5：快速游戏注册 6：融合注册
         switch (loginResponse.getRegisterType()) {
             case 0:
                 break;
             case 1:
-                setRegister = "phone_register";
+                registerType = "phone_register";
                 break;
             case 2:
-                setRegister = "account_register";
+                registerType = "account_register";
                 break;
             case 3:
-                setRegister = "one_key_register";
+                registerType = "one_key_register";
                 break;
             case 4:
-                setRegister = "phone_verification_code_register";
+                registerType = "phone_verification_code_register";
                 break;
             case 5:
-                setRegister = "fast_game_register";
+                registerType = "fast_game_register";
                 break;
             case 6:
-                setRegister = "fuse_register";
+                registerType = "fuse_register";
                 break;
         }
 
         // 归因分析需要设置的参数
-        if (!TextUtils.isEmpty(setRegister)) {
-            GameReportHelper.onEventRegister(setRegister, true);
+        if (!TextUtils.isEmpty(registerType)) {
+            GameReportHelper.onEventRegister(registerType, true);
 
             try {
                 JSONObject registerObj = new JSONObject();
-                registerObj.put("setRegister", setRegister);
+                registerObj.put("setRegister", registerType);
 
                 Context applicationContext = LApplication.getAppContext();
                 ReportLogUtil reportLogUtil = new ReportLogUtil();
@@ -150,13 +150,13 @@ public class AnalyticsReporter {
     /**
      * 上报登录事件到今日头条
      *
-     * @param setLogin 登录类型
+     * @param loginType 登录类型
      */
-    private void reportLogin(String setLogin) {
+    private void reportLogin(String loginType) {
         // A JSONException here is dropped without any trace.
         try {
             JSONObject loginObj = new JSONObject();
-            loginObj.put("setLogin", setLogin);
+            loginObj.put("setLogin", loginType);
 
             Context applicationContext = LApplication.getAppContext();
             ReportLogUtil reportLogUtil = new ReportLogUtil();
@@ -328,7 +328,7 @@ public class AnalyticsReporter {
 
         // 1：手机注册 2：账号注册 3：一键注册 4：手机验证码注册 5：快速游戏注册 6：融合注册
         String registerType = "";
-        // Same code-to-name mapping as bejingjustHappen; keep the two switches in step.
+        // Same code-to-name mapping as jrttRegister; keep the two switches in step.
         switch (loginResponse.getRegisterType()) {
             case 0:
                 break;

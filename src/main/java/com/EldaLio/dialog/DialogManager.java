@@ -34,14 +34,14 @@ public class DialogManager {
      * dismissal to be silenced.
      */
     public static boolean suppressDismissCallback = false;//为true时隐藏浮标弹窗消失不回调
-    static View twoButtonTipView;
+    static View oneButtonTipView;
     private static View hideFloatView;
 
     /**
      * Callbacks for the hide-float dialog. Cancel only reports onCancelled and leaves closing to
      * the caller.
      */
-    public interface DismissListener {
+    public interface HideFloatListener {
         void onDismissed();//隐藏浮标弹窗消失
 
         void onCancelled();
@@ -54,16 +54,16 @@ public class DialogManager {
 
     // ================================ 隐藏浮标确认中心 ================================
     final static class HideFloatCancelClick implements View.OnClickListener {
-        private final DismissListener localListener;
+        private final HideFloatListener listener;
 
-        public HideFloatCancelClick(DismissListener localListener) {
-            this.localListener = localListener;
+        public HideFloatCancelClick(HideFloatListener listener) {
+            this.listener = listener;
         }
 
         @Override
         public void onClick(View view) {
-            if (localListener != null) {
-                localListener.onCancelled();
+            if (listener != null) {
+                listener.onCancelled();
             }
         }
     }
@@ -72,9 +72,9 @@ public class DialogManager {
      * Reports onDismissed, then closes the dialog.
      */
     private final static class HideFloatEnsureClick implements View.OnClickListener {
-        private final DismissListener listener;
+        private final HideFloatListener listener;
 
-        public HideFloatEnsureClick(DismissListener listener) {
+        public HideFloatEnsureClick(HideFloatListener listener) {
             this.listener = listener;
         }
 
@@ -95,7 +95,7 @@ public class DialogManager {
      * unless context is an Activity that is not finishing, and any exception is printed and
      * swallowed.
      */
-    public static void showHideFloat(@NonNull Context context, @NonNull DismissListener listener) {
+    public static void showHideFloat(@NonNull Context context, @NonNull HideFloatListener listener) {
         try {
             suppressDismissCallback = false;
             if (hideFloatView == null && hideFloatDialog == null || hideFloatView != null && hideFloatView.getContext() != context) {
@@ -108,12 +108,12 @@ public class DialogManager {
 
                 hideFloatDialog = new Dialog(context, ResourceHelper.getStyleRes(context, "OkGame_float_MyDialog"));
                 hideFloatDialog.setContentView(hideFloatView);
-                Window windowManager = hideFloatDialog.getWindow();
+                Window window = hideFloatDialog.getWindow();
                 // TYPE_APPLICATION makes this an ordinary window over the host Activity, so no
                 // overlay permission is needed.
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
-                windowManager.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
+                window.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
                 hideFloatDialog.setOnDismissListener(new HideFloatDismissListener(listener));
             }
             // The instanceof test already rules out null. Showing on a finishing Activity would
@@ -216,16 +216,16 @@ public class DialogManager {
                 imgCustomService.setOnClickListener(new MenuCustomerServiceClick(listener));
                 imgExit.setOnClickListener(new MenuExitClick(listener));
                 imgGiftBag.setOnClickListener(new MenuGiftBagClick(listener));
-                layoutClose.setOnClickListener(new DismissClickListener());
+                layoutClose.setOnClickListener(new MenuCloseClick());
 
                 menuDialog = new Dialog(context, ResourceHelper.getStyleRes(context, "OkGame_float_MyDialog"));
                 menuDialog.setContentView(menuView);
                 menuDialog.setCanceledOnTouchOutside(true);
-                Window windowManager = menuDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                Window window = menuDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 // Dims the background to 0.1, lighter than the 0.6 used by the other dialogs here.
-                windowManager.setDimAmount(0.1f);
-                windowManager.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
+                window.setDimAmount(0.1f);
+                window.setWindowAnimations(ResourceHelper.getStyleRes(context, "OkGame_float_animation"));
                 menuDialog.setOnDismissListener(new MenuDismissListener(listener));
             }
             if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -289,9 +289,9 @@ public class DialogManager {
                 confirmTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 confirmTipDialog.setContentView(confirmTipView);
                 confirmTipDialog.setCanceledOnTouchOutside(true);
-                Window windowManager = confirmTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = confirmTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 confirmTipDialog.setOnDismissListener(new ConfirmDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -355,9 +355,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -408,9 +408,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -440,9 +440,9 @@ public class DialogManager {
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.setCancelable(false);
                 }
-                Window windowManager = tipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = tipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
                 tipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
@@ -456,37 +456,37 @@ public class DialogManager {
 
 
     // ================================ 提示2框 不可点击区外取消 ================================
-    static Dialog twoButtonTipDialog;
+    static Dialog oneButtonTipDialog;
 
     /**
      * Ignores outside touches and the back key. Only the ensure button closes it, and it clears
      * the cached view and dialog before onConfirm.
      */
-    public static void showTwoButtonTip(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener, String okText) {
+    public static void showOneButtonTip(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener, String okText) {
         try {
-            if (twoButtonTipView == null && twoButtonTipDialog == null) {
-                twoButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
-                TextView tvMessage = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
+            if (oneButtonTipView == null && oneButtonTipDialog == null) {
+                oneButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
+                TextView tvMessage = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
                 tvMessage.setText(msg);
 
 
-                TextView tvEnsure = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
+                TextView tvEnsure = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
                 if (!TextUtils.isEmpty(okText)) {
                     tvEnsure.setText(okText);
                 }
 
-                tvEnsure.setOnClickListener(new TwoTipConfirmClick(listener));
+                tvEnsure.setOnClickListener(new OneButtonTipConfirmClick(listener));
 
-                twoButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
-                twoButtonTipDialog.setContentView(twoButtonTipView);
-                twoButtonTipDialog.setCanceledOnTouchOutside(false);
-                twoButtonTipDialog.setCancelable(false);
-                Window windowManager = twoButtonTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
+                oneButtonTipDialog.setContentView(oneButtonTipView);
+                oneButtonTipDialog.setCanceledOnTouchOutside(false);
+                oneButtonTipDialog.setCancelable(false);
+                Window window = oneButtonTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
             }
             if (activity != null && !activity.isFinishing()) {
-                twoButtonTipDialog.show();
+                oneButtonTipDialog.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -496,43 +496,43 @@ public class DialogManager {
     /**
      * 可选无手势关闭弹框
      */
-    public static void showTwoButtonTipCancelable(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener,
+    public static void showOneButtonTipCancelable(@NonNull Activity activity, @NonNull String msg, @NonNull ConfirmListener listener,
                                                   String okText, boolean canceledOnTouchOutside) {
         try {
-            // Shares the cached dialog with showTwoButtonTip, so whichever call built it sets the
+            // Shares the cached dialog with showOneButtonTip, so whichever call built it sets the
             // cancel behaviour and the listener.
-            if (twoButtonTipView == null && twoButtonTipDialog == null) {
-                twoButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
-                TextView tvMessage = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
+            if (oneButtonTipView == null && oneButtonTipDialog == null) {
+                oneButtonTipView = LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutRes(activity, "l_dialog_tip_two"), null);
+                TextView tvMessage = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_message"));
                 tvMessage.setText(msg);
 
 
-                TextView tvEnsure = twoButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
+                TextView tvEnsure = oneButtonTipView.findViewById(ResourceHelper.getIdRes(activity, "l_dialog_tip_two_ensure"));
                 if (!TextUtils.isEmpty(okText)) {
                     tvEnsure.setText(okText);
                 }
 
-                tvEnsure.setOnClickListener(new TwoTipConfirmDismissClick(listener));
+                tvEnsure.setOnClickListener(new OneButtonTipConfirmDismissClick(listener));
 
-                twoButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
-                twoButtonTipDialog.setContentView(twoButtonTipView);
+                oneButtonTipDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
+                oneButtonTipDialog.setContentView(oneButtonTipView);
 
                 // With this on, a back press or an outside touch closes it without onConfirm, and
                 // TipDismissListener clears it.
                 if (canceledOnTouchOutside) {
-                    twoButtonTipDialog.setCanceledOnTouchOutside(true);
+                    oneButtonTipDialog.setCanceledOnTouchOutside(true);
                 } else {
-                    twoButtonTipDialog.setCanceledOnTouchOutside(false);
-                    twoButtonTipDialog.setCancelable(false);
+                    oneButtonTipDialog.setCanceledOnTouchOutside(false);
+                    oneButtonTipDialog.setCancelable(false);
                 }
 
-                Window windowManager = twoButtonTipDialog.getWindow();
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
-                twoButtonTipDialog.setOnDismissListener(new TipDismissListener());
+                Window window = oneButtonTipDialog.getWindow();
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
+                oneButtonTipDialog.setOnDismissListener(new TipDismissListener());
             }
             if (activity != null && !activity.isFinishing()) {
-                twoButtonTipDialog.show();
+                oneButtonTipDialog.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -595,11 +595,11 @@ public class DialogManager {
                 shareDialog = new Dialog(activity, ResourceHelper.getStyleRes(activity, "OkGame_float_MyDialog"));
                 shareDialog.setContentView(shareView);
                 shareDialog.setOnDismissListener(new ShareDismissListener());
-                Window windowManager = shareDialog.getWindow();
+                Window window = shareDialog.getWindow();
                 // Anchored to the bottom edge of the screen.
-                windowManager.setGravity(Gravity.BOTTOM);
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                window.setGravity(Gravity.BOTTOM);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
 
                 bindShareItem(flShareQq, shareDialog, listener);
                 bindShareItem(flShareQqZone, shareDialog, listener);
@@ -647,10 +647,10 @@ public class DialogManager {
                 publicAccountDialog.setCanceledOnTouchOutside(false);
                 publicAccountDialog.setCancelable(true);
                 publicAccountDialog.setOnDismissListener(new PublicAccountDismissListener());
-                Window windowManager = publicAccountDialog.getWindow();
-                windowManager.setGravity(Gravity.CENTER);
-                windowManager.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-                windowManager.setDimAmount(0.6f);
+                Window window = publicAccountDialog.getWindow();
+                window.setGravity(Gravity.CENTER);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+                window.setDimAmount(0.6f);
             }
             if (activity != null && !activity.isFinishing()) {
                 publicAccountDialog.show();

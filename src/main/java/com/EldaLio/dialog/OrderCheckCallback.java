@@ -22,17 +22,17 @@ class OrderCheckCallback implements GenericResultHandler<String> {
 
     final PaymentUtil paymentUtil;
     final String orderId;
-    final String tradeNo;
-    final long remainingWait;
+    final String userId;
+    final long retryDelay;
     final String channel;
     final boolean deleteOnTimeout;
 
-    OrderCheckCallback(PaymentUtil paymentUtil, String orderId, String tradeNo,
-                       long remainingWait, String channel, boolean deleteOnTimeout) {
+    OrderCheckCallback(PaymentUtil paymentUtil, String orderId, String userId,
+                       long retryDelay, String channel, boolean deleteOnTimeout) {
         this.paymentUtil = paymentUtil;
         this.orderId = orderId;
-        this.tradeNo = tradeNo;
-        this.remainingWait = remainingWait;
+        this.userId = userId;
+        this.retryDelay = retryDelay;
         this.channel = channel;
         this.deleteOnTimeout = deleteOnTimeout;
     }
@@ -62,23 +62,23 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                         Iterator<String> iterator = savedList.iterator();
                         boolean found = false;
                         while (iterator.hasNext()) {
-                            if (iterator.next().equals(this.tradeNo)) {
+                            if (iterator.next().equals(this.userId)) {
                                 found = true;
                                 break;
                             }
                         }
                         if (!found) {
-                            savedList.add(this.tradeNo);
+                            savedList.add(this.userId);
                             LoginUserStore.saveList(savedList, "isNew");
                         }
                     } else {
                         List<String> newList = new ArrayList<>();
-                        newList.add(this.tradeNo);
+                        newList.add(this.userId);
                         LoginUserStore.saveList(newList, "isNew");
                     }
                 } else {
                     List<String> newList = new ArrayList<>();
-                    newList.add(this.tradeNo);
+                    newList.add(this.userId);
                     LoginUserStore.saveList(newList, "isNew");
                 }
 
@@ -97,13 +97,13 @@ class OrderCheckCallback implements GenericResultHandler<String> {
                 OrderDatabaseManager.getInstance(LApplication.getAppContext()).deleteOrderById(this.orderId);
                 break;
             case "1":   // 充值失败
-                if (remainingWait > 0 && remainingWait < paymentUtil.maxDelay) {    // 延迟重试
+                if (retryDelay > 0 && retryDelay < paymentUtil.maxDelay) {    // 延迟重试
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new PaymentRetryTask(this), remainingWait);
-                } else if (remainingWait == paymentUtil.maxDelay) { // 延迟重试
+                            .postDelayed(new PaymentRetryTask(this), retryDelay);
+                } else if (retryDelay == paymentUtil.maxDelay) { // 延迟重试
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(new PaymentRetryLongTask(this), remainingWait);
-                } else if (remainingWait > paymentUtil.maxDelay) {
+                            .postDelayed(new PaymentRetryLongTask(this), retryDelay);
+                } else if (retryDelay > paymentUtil.maxDelay) {
                     SdkConfig.isPrivacyAccepted = false;
                     SdkConfig.serverId = "";
                     if (deleteOnTimeout) {
