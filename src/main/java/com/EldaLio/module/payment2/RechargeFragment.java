@@ -14,8 +14,8 @@ import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.PayTypeAdapter;
-import com.EldaLio.module.payment.contract.PhoneContract.PhonePresenterContract;
-import com.EldaLio.module.payment.contract.PhoneContract.PhoneViewContract;
+import com.EldaLio.module.payment.contract.PayPageContract.PayPagePresenterContract;
+import com.EldaLio.module.payment.contract.PayPageContract.PayPageViewContract;
 import com.EldaLio.module.account.presenter.PhonePresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.AppPayParams;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * enabled pay channels. Picking a channel or pressing pay dispatches on the channel type: 1 web, 2
  * app, 3 bank card list, 4 QR.
  */
-public class RechargeFragment extends BackStackFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PhoneViewContract{
+public class RechargeFragment extends BackStackFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PayPageViewContract{
 
     private TextView amountView;
     private TextView productNameView;
@@ -46,12 +46,12 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
      * Filled only through setPresenter or bindPresenter. It stays null until then, which is why
      * onResume and onDestroy check it.
      */
-    private PhonePresenterContract presenter;
+    private PayPagePresenterContract presenter;
 
     private PhonePresenter presenterImpl = new PhonePresenter(this);
     @Override
     public void setPresenter(Object presenter) {
-        bindPresenter((PhonePresenterContract) presenter);
+        bindPresenter((PayPagePresenterContract) presenter);
     }
 
 
@@ -170,7 +170,7 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
     }
 
 
-    public void bindPresenter(PhonePresenterContract presenterContract) {
+    public void bindPresenter(PayPagePresenterContract presenterContract) {
         this.presenter = presenterContract;
     }
 

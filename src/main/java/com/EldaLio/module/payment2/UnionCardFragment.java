@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
-import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
+import com.EldaLio.module.payment.contract.BindCardContract.BindCardPresenterContract;
+import com.EldaLio.module.payment.contract.BindCardContract.BindCardViewContract;
 import com.EldaLio.module.account.presenter.EmailPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
@@ -24,7 +24,7 @@ import com.EldaLio.net.dao.BindInfo;
  * presenter.bindCard, and success pops back to the previous screen.
  */
 public class UnionCardFragment extends BackStackFragment implements View.OnClickListener ,RadioGroup.OnCheckedChangeListener,
-        EmailViewContract {
+        BindCardViewContract {
 
     private RadioGroup typeGroup;
     private RadioButton cardRadio;
@@ -36,11 +36,11 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
 
     private Button addButton;
 
-    private EmailPresenterContract presenter;
+    private BindCardPresenterContract presenter;
     @Override
     public void setPresenter(Object presenter) {
 
-        bindPresenter((EmailPresenterContract) presenter);
+        bindPresenter((BindCardPresenterContract) presenter);
     }
 
     /**
@@ -146,7 +146,7 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
 
     }
 
-    public void bindPresenter(EmailPresenterContract presenter){
+    public void bindPresenter(BindCardPresenterContract presenter){
         this.presenter = presenter;
     }
 

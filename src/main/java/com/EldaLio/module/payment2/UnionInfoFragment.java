@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.UnionCardAdapter;
-import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
-import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListPresenterContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListViewContract;
 import com.EldaLio.module.account.presenter.AccountPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * Lists the user's saved bank cards for the order. Selecting a card pays with it through
  * WebPayFragment, a delete action removes it, and the add row opens UnionCardFragment.
  */
-public class UnionInfoFragment extends BackStackFragment implements View.OnClickListener, UnionCardAdapter.UnionActionListener,AccountViewContract{
+public class UnionInfoFragment extends BackStackFragment implements View.OnClickListener, UnionCardAdapter.UnionActionListener,CardListViewContract{
 
     private ListView cardList;
     private UnionCardAdapter cardAdapter;
 
-    private AccountPresenterContract presenter;
+    private CardListPresenterContract presenter;
 
     private String orderId;
     private ArrayList<BindInfo> cards;
@@ -44,7 +44,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
     @Override
     public void setPresenter(Object presenter) {
-        bindPresenter((AccountPresenterContract) presenter);
+        bindPresenter((CardListPresenterContract) presenter);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
         }
     }
 
-    public void bindPresenter(AccountPresenterContract presenter) {
+    public void bindPresenter(CardListPresenterContract presenter) {
         this.presenter = presenter;
     }
 

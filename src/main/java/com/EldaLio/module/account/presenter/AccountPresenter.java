@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
-import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListPresenterContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -18,14 +18,14 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter that lists the saved bank cards and deletes one. Both requests are signed with
  * sessionId + loginToken.
  */
-public class AccountPresenter implements AccountPresenterContract{
+public class AccountPresenter implements CardListPresenterContract{
 
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
-    AccountViewContract view;
+    CardListViewContract view;
 
-    public AccountPresenter(AccountViewContract view) {
+    public AccountPresenter(CardListViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

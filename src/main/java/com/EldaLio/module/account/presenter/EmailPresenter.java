@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
-import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
+import com.EldaLio.module.payment.contract.BindCardContract.BindCardPresenterContract;
+import com.EldaLio.module.payment.contract.BindCardContract.BindCardViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter for adding a bank card. It attaches itself to the view in the constructor.
  */
-public class EmailPresenter implements EmailPresenterContract{
+public class EmailPresenter implements BindCardPresenterContract{
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
-    EmailViewContract view;
+    BindCardViewContract view;
 
-    public EmailPresenter(EmailViewContract view) {
+    public EmailPresenter(BindCardViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.payment.contract.PhoneContract.PhonePresenterContract;
-import com.EldaLio.module.payment.contract.PhoneContract.PhoneViewContract;
+import com.EldaLio.module.payment.contract.PayPageContract.PayPagePresenterContract;
+import com.EldaLio.module.payment.contract.PayPageContract.PayPageViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -18,12 +18,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the pay page of an order: web (Alipay), app (WeChat) or QR. Every
  * request is signed with sessionId + loginToken and sent with the current uid.
  */
-public class PhonePresenter implements PhonePresenterContract{
+public class PhonePresenter implements PayPagePresenterContract{
     private Subscription subscription;
     private CompositeSubscription subscriptions;
-    PhoneViewContract view;
+    PayPageViewContract view;
 
-    public PhonePresenter(PhoneViewContract view) {
+    public PhonePresenter(PayPageViewContract view) {
         this.view = view;
         // Registers itself with the view, so the view must be non-null.
         this.view.setPresenter(this);

@@ -7,9 +7,9 @@ import com.EldaLio.net.dao.UnionCardList;
 /**
  * Lists the user's saved bank cards and deletes one.
  */
-public interface AccountContract {
+public interface CardListContract {
 
-    interface AccountPresenterContract {
+    interface CardListPresenterContract {
         void subscribe();
 
         void unsubscribe();
@@ -19,7 +19,7 @@ public interface AccountContract {
         void deleteCard(Context context, String cardNumber);
     }
 
-    interface AccountViewContract {
+    interface CardListViewContract {
         void setPresenter(Object presenter);
 
         void showCards(UnionCardList data);

@@ -7,9 +7,9 @@ import com.EldaLio.net.dao.BindInfo;
 /**
  * Adds a bank card to the user's saved cards.
  */
-public interface EmailContract {
+public interface BindCardContract {
 
-    interface EmailPresenterContract {
+    interface BindCardPresenterContract {
         void subscribe();
 
         void unsubscribe();
@@ -17,7 +17,7 @@ public interface EmailContract {
         void bindCard(Context context, BindInfo info);
     }
 
-    interface EmailViewContract {
+    interface BindCardViewContract {
         void setPresenter(Object presenter);
 
         void showSuccess(String body);

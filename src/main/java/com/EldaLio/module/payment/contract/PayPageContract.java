@@ -9,9 +9,9 @@ import com.EldaLio.net.dao.WebPayParams;
 /**
  * Asks the server for the pay page of an order: web (Alipay), app (WeChat) or QR.
  */
-public interface PhoneContract {
+public interface PayPageContract {
 
-    interface PhonePresenterContract {
+    interface PayPagePresenterContract {
         void subscribe();
 
         void unsubscribe();
@@ -23,7 +23,7 @@ public interface PhoneContract {
         void requestQrPay(Context context, String orderId);
     }
 
-    interface PhoneViewContract {
+    interface PayPageViewContract {
         void setPresenter(Object presenter);
 
         void showWebPay(WebPayParams params);
