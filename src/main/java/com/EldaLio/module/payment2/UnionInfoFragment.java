@@ -40,7 +40,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     /**
      * Index of the card whose delete is in flight; -1 means none.
      */
-    private int selectedIndex = -1;
+    private int deletingIndex = -1;
 
     @Override
     public void setPresenter(Object presenter) {
@@ -109,13 +109,13 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
     @Override
     public void onDeleteSuccess(String body) {
-        if (selectedIndex != -1) {
+        if (deletingIndex != -1) {
             Toast.makeText(getActivity(), body, Toast.LENGTH_SHORT).show();
             // Removes by the index stored in onDelete, then resets it to -1 so a repeated success
             // callback does nothing.
-            cards.remove(selectedIndex);
+            cards.remove(deletingIndex);
             cardAdapter.notifyDataSetChanged();
-            selectedIndex = -1;
+            deletingIndex = -1;
         }
 
     }
@@ -128,9 +128,9 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
     @Override
     public void onDeleteError(String error) {
-        if (selectedIndex != -1) {
+        if (deletingIndex != -1) {
             // Cleared so a later success callback cannot remove this card.
-            selectedIndex = -1;
+            deletingIndex = -1;
         }
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
@@ -151,7 +151,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     @Override
     public void onDelete(int position) {
         // Stored before the request so onDeleteSuccess knows which row to drop.
-        selectedIndex = position;
+        deletingIndex = position;
         String cardNumber = cards.get(position).getCardNumber();
         presenter.deleteCard(getActivity(),cardNumber);
     }
