@@ -106,8 +106,8 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
 
         // trim() makes whitespace-only input count as empty.
         String cardNumber = cardNumberEdit.getText().toString().trim();
-        String userName = holderNameEdit.getText().toString().trim();
-        String idcar = idCardEdit.getText().toString().trim();
+        String holderName = holderNameEdit.getText().toString().trim();
+        String idCard = idCardEdit.getText().toString().trim();
         String expiry = expiryEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
 
@@ -117,11 +117,11 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
             return;
         }
 
-        if (stringIsEmpty(userName,"持卡人姓名不能为空")) {
+        if (stringIsEmpty(holderName,"持卡人姓名不能为空")) {
             return;
         }
 
-        if (stringIsEmpty(idcar,"身份证不能为空")) {
+        if (stringIsEmpty(idCard,"身份证不能为空")) {
             return;
         }
 
@@ -136,8 +136,8 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
         BindInfo bindInfo = new BindInfo();
 
         bindInfo.setCardNumber(cardNumber);
-        bindInfo.setHolderName(userName);
-        bindInfo.setIdCard(idcar);
+        bindInfo.setHolderName(holderName);
+        bindInfo.setIdCard(idCard);
         bindInfo.setExpiry(expiry);
         bindInfo.setPhone(phone);
         bindInfo.setCardType(cardType);
