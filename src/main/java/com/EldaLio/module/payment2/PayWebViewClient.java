@@ -60,11 +60,11 @@ class PayWebViewClient extends WebViewClient{
                     fragment.startActivity(intent);
 
                     // Record the pending order two seconds after handing off to the external app
-                    Handler handle = new Handler(Looper.getMainLooper());
+                    Handler handler = new Handler(Looper.getMainLooper());
 
                     // PayRecordTask runs on the main thread 2000 ms later and saves the pending
                     // order.
-                    handle.postDelayed(new PayRecordTask(PayWebViewClient.this),2000);
+                    handler.postDelayed(new PayRecordTask(this),2000);
 
                     handled = true;
 
@@ -141,10 +141,10 @@ class PayWebViewClient extends WebViewClient{
                     fragment.startActivity(intent);
 
                     // Record the pending order two seconds after handing off to the external app
-                    Handler handle = new Handler(Looper.getMainLooper());
+                    Handler handler = new Handler(Looper.getMainLooper());
 
                     // Uses the same 2000 ms delay, with PayRecordRetryTask.
-                    handle.postDelayed(new PayRecordRetryTask(PayWebViewClient.this),2000);
+                    handler.postDelayed(new PayRecordRetryTask(this),2000);
 
 
                 }catch (Exception e) {//Catch 没有安装app
