@@ -41,25 +41,25 @@ public class PaymentStarter {
      */
     public void pay(Context context, PaymentInfo paymentInfo) {
         // The logged-in user's uid is the default payer id.
-        String cpUInfoId = UserManager.getInstance().getUser().getUid();
+        String userCode = UserManager.getInstance().getUser().getUid();
         // CP传入了用户标识时以其为准，并保存到当前用户
         if (!TextUtils.isEmpty(paymentInfo.getUserCode())) {
-            cpUInfoId = paymentInfo.getUserCode();
+            userCode = paymentInfo.getUserCode();
             // Name and password are saved unchanged; only the stored id is replaced.
             UserManager.getInstance().saveUser(UserManager.getInstance().getUser().getUserName(),
                     UserManager.getInstance().getUser().getPwd(),
-                    cpUInfoId);
+                    userCode);
         }
 
         Map<String, Object> paramsMap = RequestParams.buildPaymentParams(context, paymentInfo,
-                cpUInfoId);
+                userCode);
         // The signing key is sessionId followed by loginToken, so both must be set by login before
         // paying.
         String params = HttpUtil.signParams(paramsMap, SdkConfig.sessionId + SdkConfig
                 .loginToken);
         Subscription subscription = ApiClient.getInstance().sendRequestType13(
                     params,
-                    cpUInfoId,
+                    userCode,
                     new LoadingSubscriber(
                             true,
                             context,
