@@ -75,9 +75,9 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
 
     public void loadPayInfo() {
         // The extra holds PayInfo as JSON.
-        String object = getActivity().getIntent().getStringExtra("pay_info");
+        String payInfoJson = getActivity().getIntent().getStringExtra("pay_info");
 
-        payInfo = new Gson().fromJson(object,PayInfo.class);
+        payInfo = new Gson().fromJson(payInfoJson,PayInfo.class);
 
         //初始化界面数据
         amountView.setText("¥"+payInfo.getAmount());
