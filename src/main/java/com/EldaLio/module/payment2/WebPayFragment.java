@@ -2,6 +2,7 @@ package com.EldaLio.module.payment2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,8 +77,7 @@ public class WebPayFragment extends BackStackFragment {
         // 100 means 100 percent.
         webView.setInitialScale(100);
 
-        // 0x00 has zero alpha, so the view background is transparent.
-        webView.setBackgroundColor(0x00); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
         webView.setVerticalScrollbarOverlay(true);
         // Passing the fragment lets the client show and hide the loading dialog and start external
