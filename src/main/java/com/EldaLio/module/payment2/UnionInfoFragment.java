@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.UnionCardAdapter;
-import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
-import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListPresenterContract;
+import com.EldaLio.module.payment.contract.CardListContract.CardListViewContract;
 import com.EldaLio.module.account.presenter.AccountPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * Lists the user's saved bank cards for the order. Selecting a card pays with it through
  * WebPayFragment, a delete action removes it, and the add row opens UnionCardFragment.
  */
-public class UnionInfoFragment extends BackStackFragment implements View.OnClickListener, UnionCardAdapter.UnionActionListener,AccountViewContract{
+public class UnionInfoFragment extends BackStackFragment implements View.OnClickListener, UnionCardAdapter.UnionActionListener,CardListViewContract{
 
     private ListView cardList;
     private UnionCardAdapter cardAdapter;
 
-    private AccountPresenterContract presenter;
+    private CardListPresenterContract presenter;
 
     private String orderId;
     private ArrayList<BindInfo> cards;
@@ -40,11 +40,11 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     /**
      * Index of the card whose delete is in flight; -1 means none.
      */
-    private int selectedIndex = -1;
+    private int deletingIndex = -1;
 
     @Override
     public void setPresenter(Object presenter) {
-        bindPresenter((AccountPresenterContract) presenter);
+        bindPresenter((CardListPresenterContract) presenter);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
         }
     }
 
-    public void bindPresenter(AccountPresenterContract presenter) {
+    public void bindPresenter(CardListPresenterContract presenter) {
         this.presenter = presenter;
     }
 
@@ -109,13 +109,13 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
     @Override
     public void onDeleteSuccess(String body) {
-        if (selectedIndex != -1) {
+        if (deletingIndex != -1) {
             Toast.makeText(getActivity(), body, Toast.LENGTH_SHORT).show();
             // Removes by the index stored in onDelete, then resets it to -1 so a repeated success
             // callback does nothing.
-            cards.remove(selectedIndex);
+            cards.remove(deletingIndex);
             cardAdapter.notifyDataSetChanged();
-            selectedIndex = -1;
+            deletingIndex = -1;
         }
 
     }
@@ -128,9 +128,9 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
 
     @Override
     public void onDeleteError(String error) {
-        if (selectedIndex != -1) {
+        if (deletingIndex != -1) {
             // Cleared so a later success callback cannot remove this card.
-            selectedIndex = -1;
+            deletingIndex = -1;
         }
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
@@ -151,7 +151,7 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     @Override
     public void onDelete(int position) {
         // Stored before the request so onDeleteSuccess knows which row to drop.
-        selectedIndex = position;
+        deletingIndex = position;
         String cardNumber = cards.get(position).getCardNumber();
         presenter.deleteCard(getActivity(),cardNumber);
     }
