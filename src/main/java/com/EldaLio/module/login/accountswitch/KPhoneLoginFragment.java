@@ -10,9 +10,9 @@ import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.login.contract.logout.LogoutContract;
-import com.EldaLio.module.login.contract.logout.LogoutView;
-import com.EldaLio.module.login.presenter.LogoutPresenter;
+import com.EldaLio.module.login.contract.logout.PhoneLoginContract;
+import com.EldaLio.module.login.contract.logout.PhoneLoginView;
+import com.EldaLio.module.login.presenter.PhoneLoginPresenter;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.wight.PhonePopupEditText;
 
@@ -20,24 +20,24 @@ import com.EldaLio.wight.PhonePopupEditText;
  * 手机号登录页（AccountPhoneActivity showPage 2）：发送验证码后进入验证码登录页，或改用密码登录
  */
 public class KPhoneLoginFragment extends BackStackFragment
-		implements View.OnClickListener, LogoutView, PhonePopupEditText.OnPhoneRecordSelectListener {
+		implements View.OnClickListener, PhoneLoginView, PhonePopupEditText.OnPhoneRecordSelectListener {
 
 	/**
 	 * 手机号在各登录页之间传递时用的参数名
 	 */
 	static final String MOBILE_NUM = "use_mobile_num";
 
-	private LogoutContract presenter;
+	private PhoneLoginContract presenter;
 	private PhonePopupEditText phoneInput;
 	private String phone;
 
 	public KPhoneLoginFragment() {
-		new LogoutPresenter(this);
+		new PhoneLoginPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (LogoutContract) presenter;
+		this.presenter = (PhoneLoginContract) presenter;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 手机号登录页发送验证码的 Presenter 契约
  */
-public interface LogoutContract {
+public interface PhoneLoginContract {
 
     void start();
 

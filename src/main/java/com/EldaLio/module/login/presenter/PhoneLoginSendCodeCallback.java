@@ -7,11 +7,11 @@ import com.EldaLio.c.c.subscriber.GenericResultHandler;
 /**
  * 手机号登录页发送验证码回调
  */
-class LogoutSendCodeCallback implements GenericResultHandler<String> {
+class PhoneLoginSendCodeCallback implements GenericResultHandler<String> {
 
-    final LogoutPresenter presenter;
+    final PhoneLoginPresenter presenter;
 
-    LogoutSendCodeCallback(LogoutPresenter presenter, Context context) {
+    PhoneLoginSendCodeCallback(PhoneLoginPresenter presenter, Context context) {
         this.presenter = presenter;
     }
 

@@ -3,7 +3,7 @@ package com.EldaLio.module.login.contract.logout;
 /**
  * 手机号登录页（发送验证码）
  */
-public interface LogoutView {
+public interface PhoneLoginView {
 
     void setPresenter(Object presenter);
 

@@ -6,23 +6,23 @@ import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.login.contract.logout.LogoutContract;
-import com.EldaLio.module.login.contract.logout.LogoutView;
+import com.EldaLio.module.login.contract.logout.PhoneLoginContract;
+import com.EldaLio.module.login.contract.logout.PhoneLoginView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- *  注销的 Presenter
+ *  手机号登录页发送验证码的 Presenter
  */
 
-public class LogoutPresenter implements LogoutContract {
+public class PhoneLoginPresenter implements PhoneLoginContract {
 
     /**
      * view
      */
-    LogoutView view;
+    PhoneLoginView view;
 
     /**
      * 请求
@@ -34,7 +34,7 @@ public class LogoutPresenter implements LogoutContract {
      */
     private CompositeSubscription subscriptions;
 
-    public LogoutPresenter(LogoutView view){
+    public PhoneLoginPresenter(PhoneLoginView view){
         //保持view的引用
         this.view = view;
 
@@ -75,7 +75,7 @@ public class LogoutPresenter implements LogoutContract {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
         //发送验证码请求
-        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new LogoutSendCodeCallback(this,mContext)));
+        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new PhoneLoginSendCodeCallback(this,mContext)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }
