@@ -14,9 +14,9 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BaseFragment2;
-import com.EldaLio.module.login.contract.bindaccount.BindAccountContract;
-import com.EldaLio.module.login.contract.bindaccount.BindAccountView;
-import com.EldaLio.module.login.presenter.BindAccountPresenter;
+import com.EldaLio.module.login.contract.bindaccount.PhoneCodeLoginContract;
+import com.EldaLio.module.login.contract.bindaccount.PhoneCodeLoginView;
+import com.EldaLio.module.login.presenter.PhoneCodeLoginPresenter;
 import com.EldaLio.module.login.timer.VerifyCodeTimer;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.LoginUser;
@@ -25,9 +25,9 @@ import com.EldaLio.wight.PhonePopupEditText;
 /**
  * 手机验证码登录页：验证码已由手机号登录页发出，可重新获取，短信到达时自动填入
  */
-public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnClickListener, BindAccountView {
+public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnClickListener, PhoneCodeLoginView {
 
-	private BindAccountContract presenter;
+	private PhoneCodeLoginContract presenter;
 	private EditText codeInput;
 	private TextView resendView;
 	private VerifyCodeTimer countDownTimer;
@@ -35,12 +35,12 @@ public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnCli
 	private String phone;
 
 	public KPhoneCodeLoginFragment() {
-		new BindAccountPresenter(this);
+		new PhoneCodeLoginPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (BindAccountContract) presenter;
+		this.presenter = (PhoneCodeLoginContract) presenter;
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnCli
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_login")) {
 			String code = codeInput.getText().toString().trim();
 			if (!stringIsEmpty(code, "请输入验证码")) {
-				presenter.bindAccount(getActivity(), phone, code);
+				presenter.loginByCode(getActivity(), phone, code);
 			}
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_back")) {
 			popStack();

@@ -7,11 +7,11 @@ import com.EldaLio.c.c.subscriber.GenericResultHandler;
 /**
  * 手机验证码登录页发送验证码回调
  */
-class BindAccountSendCodeCallback implements GenericResultHandler<String> {
+class PhoneCodeSendCodeCallback implements GenericResultHandler<String> {
 
-    final BindAccountPresenter presenter;
+    final PhoneCodeLoginPresenter presenter;
 
-    BindAccountSendCodeCallback(BindAccountPresenter presenter, Context context) {
+    PhoneCodeSendCodeCallback(PhoneCodeLoginPresenter presenter, Context context) {
         this.presenter = presenter;
     }
 

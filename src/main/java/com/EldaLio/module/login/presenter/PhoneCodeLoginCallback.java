@@ -5,11 +5,11 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 手机验证码登录回调
  */
-class BindAccountCallback extends LoginResultHandler {
+class PhoneCodeLoginCallback extends LoginResultHandler {
 
-    final BindAccountPresenter presenter;
+    final PhoneCodeLoginPresenter presenter;
 
-    BindAccountCallback(BindAccountPresenter presenter, String password) {
+    PhoneCodeLoginCallback(PhoneCodeLoginPresenter presenter, String password) {
         super(password, true);
         this.presenter = presenter;
     }

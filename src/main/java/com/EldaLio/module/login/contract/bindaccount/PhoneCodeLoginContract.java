@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 手机验证码登录的 Presenter 契约
  */
-public interface BindAccountContract {
+public interface PhoneCodeLoginContract {
 
     void start();
 
@@ -16,5 +16,5 @@ public interface BindAccountContract {
     /**
      * 参数依次填入 Basic/CodeLogin 的 mobile、code
      */
-    void bindAccount(Context context, String phone, String code);
+    void loginByCode(Context context, String phone, String code);
 }

@@ -6,23 +6,23 @@ import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.login.contract.bindaccount.BindAccountContract;
-import com.EldaLio.module.login.contract.bindaccount.BindAccountView;
+import com.EldaLio.module.login.contract.bindaccount.PhoneCodeLoginContract;
+import com.EldaLio.module.login.contract.bindaccount.PhoneCodeLoginView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 绑定账号的 Presenter
+ * 手机验证码登录的 Presenter
  */
 
-public class BindAccountPresenter implements BindAccountContract {
+public class PhoneCodeLoginPresenter implements PhoneCodeLoginContract {
 
     /**
      * view
      */
-    BindAccountView view;
+    PhoneCodeLoginView view;
 
     /**
      * 请求
@@ -34,7 +34,7 @@ public class BindAccountPresenter implements BindAccountContract {
      */
     private CompositeSubscription subscriptions;
 
-    public BindAccountPresenter(BindAccountView view){
+    public PhoneCodeLoginPresenter(PhoneCodeLoginView view){
 
         //保持view的引用
         this.view = view;
@@ -60,17 +60,17 @@ public class BindAccountPresenter implements BindAccountContract {
     public void sendCode(Context mContext, String phone) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new BindAccountSendCodeCallback(this,mContext)));
+        subscription = ApiClient.getInstance().sendRequestType10(signUrl,new LoadingSubscriber(true, mContext, new PhoneCodeSendCodeCallback(this,mContext)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }
 
     @Override
-    public void bindAccount(Context mContext, String code, String phoneNum) {
+    public void loginByCode(Context mContext, String phone, String code) {
         // 执行模块功能
-        String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, code, phoneNum, "0"),
+        String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, phone, code, "0"),
                 SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType25(signUrl,new LoadingSubscriber(true, mContext, new BindAccountCallback(this,phoneNum)));
+        subscription = ApiClient.getInstance().sendRequestType25(signUrl,new LoadingSubscriber(true, mContext, new PhoneCodeLoginCallback(this,code)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

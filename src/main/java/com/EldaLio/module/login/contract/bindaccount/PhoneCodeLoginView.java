@@ -5,7 +5,7 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 手机验证码登录页
  */
-public interface BindAccountView extends LoginResultView {
+public interface PhoneCodeLoginView extends LoginResultView {
 
     void setPresenter(Object presenter);
 
