@@ -12,9 +12,9 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordContract;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordView;
-import com.EldaLio.module.login.presenter.ModifyPasswordPresenter;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginContract;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginView;
+import com.EldaLio.module.login.presenter.AccountLoginPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.LoginUser;
@@ -24,22 +24,22 @@ import com.EldaLio.wight.AccountPopupEditText;
  * 账号密码登录页（AccountPhoneActivity showPage 3）
  */
 public class AccountLoginFragment extends BackStackFragment
-		implements View.OnClickListener, ModifyPasswordView, AccountPopupEditText.OnRecordClickListener {
+		implements View.OnClickListener, AccountLoginView, AccountPopupEditText.OnRecordClickListener {
 
 	String userName;
 	String password;
 
-	private ModifyPasswordContract presenter;
+	private AccountLoginContract presenter;
 	private AccountPopupEditText accountInput;
 	private EditText passwordInput;
 
 	public AccountLoginFragment() {
-		new ModifyPasswordPresenter(this);
+		new AccountLoginPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (ModifyPasswordContract) presenter;
+		this.presenter = (AccountLoginContract) presenter;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class AccountLoginFragment extends BackStackFragment
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}
-			presenter.modifyPassword(getActivity(), userName, password);
+			presenter.login(getActivity(), userName, password);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_register")) {
 			replaceFragmentToActivity(new AccountLoginFragment2(), true);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_forget")) {

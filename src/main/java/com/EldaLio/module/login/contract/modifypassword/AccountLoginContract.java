@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 账号密码登录的 Presenter 契约
  */
-public interface ModifyPasswordContract {
+public interface AccountLoginContract {
 
     void start();
 
     void destroy();
 
-    void modifyPassword(Context context, String account, String password);
+    void login(Context context, String account, String password);
 }

@@ -7,24 +7,24 @@ import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.Md5Util;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordContract;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordView;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginContract;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 修改密码的 Presenter
+ * 账号密码登录的 Presenter
  *
  */
 
-public class ModifyPasswordPresenter implements ModifyPasswordContract {
+public class AccountLoginPresenter implements AccountLoginContract {
 
     /**
      * view
      */
-    ModifyPasswordView view;
+    AccountLoginView view;
 
     /**
      * 请求
@@ -36,7 +36,7 @@ public class ModifyPasswordPresenter implements ModifyPasswordContract {
      */
     private CompositeSubscription subscriptions;
 
-    public ModifyPasswordPresenter(ModifyPasswordView view){
+    public AccountLoginPresenter(AccountLoginView view){
 
         //保持view的引用
         this.view = view;
@@ -59,11 +59,11 @@ public class ModifyPasswordPresenter implements ModifyPasswordContract {
     }
 
     @Override
-    public void modifyPassword(Context mContext, String loginAccount, String password) {
+    public void login(Context mContext, String loginAccount, String password) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
                 Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new ModifyPasswordCallback(this,password)));
+        subscription = ApiClient.getInstance().sendRequestType2(signUrl,new LoadingSubscriber(true, mContext, new AccountLoginCallback(this,password)));
         //添加请求订阅管理
         subscriptions.add(subscription);
 

@@ -5,7 +5,7 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 账号密码登录页
  */
-public interface ModifyPasswordView extends LoginResultView {
+public interface AccountLoginView extends LoginResultView {
 
     void setPresenter(Object presenter);
 }

@@ -5,11 +5,11 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 账号密码登录回调
  */
-class ModifyPasswordCallback extends LoginResultHandler {
+class AccountLoginCallback extends LoginResultHandler {
 
-    final ModifyPasswordPresenter presenter;
+    final AccountLoginPresenter presenter;
 
-    ModifyPasswordCallback(ModifyPasswordPresenter presenter, String password) {
+    AccountLoginCallback(AccountLoginPresenter presenter, String password) {
         super(password, false);
         this.presenter = presenter;
     }
