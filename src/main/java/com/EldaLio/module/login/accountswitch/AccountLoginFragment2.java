@@ -17,9 +17,9 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginContract;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
-import com.EldaLio.module.login.presenter.SmsLoginPresenter;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterContract;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterView;
+import com.EldaLio.module.login.presenter.AccountRegisterPresenter;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.wight.AccountPopupEditText;
@@ -27,24 +27,24 @@ import com.EldaLio.wight.AccountPopupEditText;
 /**
  * 账号注册页：注册成功即登录
  */
-public class AccountLoginFragment2 extends BackStackFragment implements View.OnClickListener, SmsLoginView {
+public class AccountLoginFragment2 extends BackStackFragment implements View.OnClickListener, AccountRegisterView {
 
 	private static final String PROTOCOL_TEXT = "注册即表示同意《用户协议》和《隐私政策》";
 
 	String userName;
 	String password;
 
-	private SmsLoginContract presenter;
+	private AccountRegisterContract presenter;
 	private EditText accountInput;
 	private EditText passwordInput;
 
 	public AccountLoginFragment2() {
-		new SmsLoginPresenter(this);
+		new AccountRegisterPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (SmsLoginContract) presenter;
+		this.presenter = (AccountRegisterContract) presenter;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}
-			presenter.smsLogin(getActivity(), userName, password);
+			presenter.register(getActivity(), userName, password);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_back")) {
 			popStack();
 		}

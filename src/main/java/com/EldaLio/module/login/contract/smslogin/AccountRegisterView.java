@@ -5,7 +5,7 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 账号注册页
  */
-public interface SmsLoginView extends LoginResultView {
+public interface AccountRegisterView extends LoginResultView {
 
     void setPresenter(Object presenter);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 账号注册的 Presenter 契约
  */
-public interface SmsLoginContract {
+public interface AccountRegisterContract {
 
     void start();
 
@@ -14,5 +14,5 @@ public interface SmsLoginContract {
     /**
      * 以账号、密码注册（Basic/AccountRegister）
      */
-    void smsLogin(Context context, String account, String password);
+    void register(Context context, String account, String password);
 }

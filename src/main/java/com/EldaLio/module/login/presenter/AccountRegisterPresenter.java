@@ -7,22 +7,22 @@ import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
 import com.EldaLio.dialog.Md5Util;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginContract;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterContract;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 快速登录的 Presenter
+ * 账号注册的 Presenter
  */
 
-public class SmsLoginPresenter implements SmsLoginContract {
+public class AccountRegisterPresenter implements AccountRegisterContract {
     /**
      * view
      */
-    SmsLoginView view;
+    AccountRegisterView view;
 
     /**
      * 请求
@@ -34,7 +34,7 @@ public class SmsLoginPresenter implements SmsLoginContract {
      */
     private CompositeSubscription subscriptions;
 
-    public SmsLoginPresenter(SmsLoginView view){
+    public AccountRegisterPresenter(AccountRegisterView view){
 
         //保持view的引用
         this.view = view;
@@ -56,11 +56,11 @@ public class SmsLoginPresenter implements SmsLoginContract {
     }
 
     @Override
-    public void smsLogin(Context mContext, String phoneNum, String smsCode) {
+    public void register(Context mContext, String account, String password) {
         // 执行模块功能
         String signUrl = HttpUtil.signParams(RequestParams.buildOneKeyLoginParams(mContext,
-                phoneNum, Md5Util.md5(smsCode + SdkConfig.secretKey + smsCode), 1), SdkConfig.secretKey + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType4(signUrl,new LoadingSubscriber(true, mContext, new SmsLoginCallback(this, smsCode)));
+                account, Md5Util.md5(password + SdkConfig.secretKey + password), 1), SdkConfig.secretKey + SdkConfig.loginToken);
+        subscription = ApiClient.getInstance().sendRequestType4(signUrl,new LoadingSubscriber(true, mContext, new AccountRegisterCallback(this, password)));
         //添加请求订阅管理
         subscriptions.add(subscription);
     }

@@ -5,11 +5,11 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 账号注册回调
  */
-class SmsLoginCallback extends LoginResultHandler {
+class AccountRegisterCallback extends LoginResultHandler {
 
-    final SmsLoginPresenter presenter;
+    final AccountRegisterPresenter presenter;
 
-    SmsLoginCallback(SmsLoginPresenter presenter, String password) {
+    AccountRegisterCallback(AccountRegisterPresenter presenter, String password) {
         super(password, false);
         this.presenter = presenter;
     }
