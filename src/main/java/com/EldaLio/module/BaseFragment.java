@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.EldaLio.dialog.CommonUtils;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
-import com.EldaLio.module.login.accountswitch.AccountLoginFragment2;
+import com.EldaLio.module.login.accountswitch.AccountRegisterFragment;
 import com.EldaLio.module.login.accountswitch.KPhoneCodeLoginFragment;
 import com.EldaLio.module.login.accountswitch.KPhonePwdLoginFragment;
 import com.EldaLio.module.login.accountswitch.LoginFirstFragment;
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends android.app.Fragment {
 
         if (fragment instanceof KPhoneCodeLoginFragment) {
             transaction.add(frameId, fragment, "kPhoneCodeLogin");
-        } else if (fragment instanceof AccountLoginFragment2) {
+        } else if (fragment instanceof AccountRegisterFragment) {
             transaction.add(frameId, fragment, "kAccountRegister");
         } else if (fragment instanceof LoginFirstFragment) {
             transaction.add(frameId, fragment, "kLoginFirst");

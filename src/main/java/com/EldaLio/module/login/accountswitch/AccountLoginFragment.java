@@ -100,7 +100,7 @@ public class AccountLoginFragment extends BackStackFragment
 			}
 			presenter.login(getActivity(), userName, password);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_register")) {
-			replaceFragmentToActivity(new AccountLoginFragment2(), true);
+			replaceFragmentToActivity(new AccountRegisterFragment(), true);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_forget")) {
 			Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
 			intent.putExtra("showingType", 4);

@@ -14,12 +14,12 @@ import com.EldaLio.user.LoginUser;
  * 账号登录权限回调
  *
  */
-class AccountLoginCallback implements PermissionsUtil.PermissionCallback {
+class RegisterFinishCallback implements PermissionsUtil.PermissionCallback {
 
-	final AccountLoginFragment2 fragment;
+	final AccountRegisterFragment fragment;
 	final LoginResponse loginResult;
 
-	AccountLoginCallback(AccountLoginFragment2 fragment, LoginResponse loginResult) {
+	RegisterFinishCallback(AccountRegisterFragment fragment, LoginResponse loginResult) {
 		this.fragment = fragment;
 		this.loginResult = loginResult;
 	}

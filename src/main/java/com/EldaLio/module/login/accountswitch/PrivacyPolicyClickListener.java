@@ -7,14 +7,14 @@ import com.EldaLio.dialog.ClickHelper;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 
 /**
- * Listener：注册协议一
+ * Listener：注册协议二
  *
  */
-class AccountProtocolOneClickListener implements ClickHelper.ClickCallback {
+class PrivacyPolicyClickListener implements ClickHelper.ClickCallback {
 
-	final AccountLoginFragment2 loginFragment;
+	final AccountRegisterFragment loginFragment;
 
-	AccountProtocolOneClickListener(AccountLoginFragment2 fragment) {
+	PrivacyPolicyClickListener(AccountRegisterFragment fragment) {
 		this.loginFragment = fragment;
 	}
 
@@ -22,7 +22,7 @@ class AccountProtocolOneClickListener implements ClickHelper.ClickCallback {
 	public void onClick(View view) {
 		Intent intent = new Intent(loginFragment.getActivity(), BaseAccountActivity.class);
 		intent.putExtra("showingType", 6);
-		intent.putExtra("protocol_Type", 1);
+		intent.putExtra("protocol_Type", 2);
 		loginFragment.startActivity(intent);
 		loginFragment.getActivity().overridePendingTransition(0, 0);
 	}

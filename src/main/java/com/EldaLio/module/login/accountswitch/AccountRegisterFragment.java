@@ -27,7 +27,7 @@ import com.EldaLio.wight.AccountPopupEditText;
 /**
  * 账号注册页：注册成功即登录
  */
-public class AccountLoginFragment2 extends BackStackFragment implements View.OnClickListener, AccountRegisterView {
+public class AccountRegisterFragment extends BackStackFragment implements View.OnClickListener, AccountRegisterView {
 
 	private static final String PROTOCOL_TEXT = "注册即表示同意《用户协议》和《隐私政策》";
 
@@ -38,7 +38,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 	private EditText accountInput;
 	private EditText passwordInput;
 
-	public AccountLoginFragment2() {
+	public AccountRegisterFragment() {
 		new AccountRegisterPresenter(this);
 	}
 
@@ -56,12 +56,12 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_submit")).setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_back")).setOnClickListener(this);
 
-		// 协议一、协议二两处可点击
+		// 《用户协议》《隐私政策》两处可点击
 		SpannableString protocol = new SpannableString(PROTOCOL_TEXT);
-		int one = PROTOCOL_TEXT.indexOf("《用户协议》");
-		int two = PROTOCOL_TEXT.indexOf("《隐私政策》");
-		protocol.setSpan(new ProtocolSpan(new AccountProtocolOneClickListener(this)), one, one + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		protocol.setSpan(new ProtocolSpan(new AccountProtocolTwoClickListener(this)), two, two + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int agreementStart = PROTOCOL_TEXT.indexOf("《用户协议》");
+		int privacyStart = PROTOCOL_TEXT.indexOf("《隐私政策》");
+		protocol.setSpan(new ProtocolSpan(new UserAgreementClickListener(this)), agreementStart, agreementStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		protocol.setSpan(new ProtocolSpan(new PrivacyPolicyClickListener(this)), privacyStart, privacyStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		TextView protocolView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_protocol"));
 		protocolView.setText(protocol);
 		protocolView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -110,7 +110,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 		}
 		LoginFinishCallback.addRecord(getActivity(), AccountPopupEditText.SAVE_USERS_KEY,
 				new LoginUser(userName, password, LoginUser.LoginType.ACCOUNT_PWD));
-		LoginUserStore.showPermission(getActivity(), new AccountLoginCallback(this, response));
+		LoginUserStore.showPermission(getActivity(), new RegisterFinishCallback(this, response));
 	}
 
 	@Override
