@@ -32,7 +32,7 @@ class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
     public void onAutoLoginFinished() {
         switch (fragment.loginType) {
             case PHONE_CODE:
-                fragment.presenter.registerAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
+                fragment.presenter.loginByPhone(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
                 break;
             case ACCOUNT_PWD:
                 fragment.presenter.loginByAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);

@@ -35,15 +35,8 @@ public interface LoginContract {
         /**
          * 手机号 + 保存的验证凭证登录（Basic/CodeLogin）
          */
-        void registerAccount(Context context, String account, String password);
+        void loginByPhone(Context context, String phone, String password);
 
         void queryAccount(Context context);
-
-        /**
-         * 手机号登录，同 registerAccount
-         */
-        default void loginByPhone(Context context, String phone, String password) {
-            registerAccount(context, phone, password);
-        }
     }
 }

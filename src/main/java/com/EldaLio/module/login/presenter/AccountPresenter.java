@@ -15,7 +15,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 账号登录、注册、查询的 Presenter
+ * 账号登录、手机号登录、查询的 Presenter
  */
 public class AccountPresenter implements LoginPresenter {
    /**
@@ -72,13 +72,13 @@ public class AccountPresenter implements LoginPresenter {
    }
 
    @Override
-   public void registerAccount(Context mContext, String account, String password) {
+   public void loginByPhone(Context mContext, String account, String password) {
       try {
          // 构造请求参数
          String signUrl = HttpUtil.signParams(RequestParams.buildSmsParams(mContext, account, password, "1"), SdkConfig.secretKey + SdkConfig.loginToken);
 
          subscription = ApiClient.getInstance().sendRequestType25(signUrl,
-                 new LoadingSubscriber(true, mContext, new RegisterAccountCallback(this,password)));
+                 new LoadingSubscriber(true, mContext, new LoginByPhoneCallback(this,password)));
          //添加请求订阅管理
          subscriptions.add(subscription);
       } catch (Exception e) {

@@ -5,11 +5,11 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 切换账号页手机号登录回调
  */
-class ManageRegisterCallback extends LoginResultHandler {
+class ManageLoginByPhoneCallback extends LoginResultHandler {
 
     final AccountManagePresenter presenter;
 
-    ManageRegisterCallback(AccountManagePresenter presenter, String password) {
+    ManageLoginByPhoneCallback(AccountManagePresenter presenter, String password) {
         super(password, true);
         this.presenter = presenter;
     }

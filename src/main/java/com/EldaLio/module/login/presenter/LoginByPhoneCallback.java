@@ -5,11 +5,11 @@ import com.EldaLio.module.login.contract.LoginResultView;
 /**
  * 手机号登录回调
  */
-class RegisterAccountCallback extends LoginResultHandler {
+class LoginByPhoneCallback extends LoginResultHandler {
 
     final AccountPresenter presenter;
 
-    RegisterAccountCallback(AccountPresenter presenter, String password) {
+    LoginByPhoneCallback(AccountPresenter presenter, String password) {
         super(password, true);
         this.presenter = presenter;
     }
