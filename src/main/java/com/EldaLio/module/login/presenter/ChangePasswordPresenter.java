@@ -58,10 +58,10 @@ public class ChangePasswordPresenter implements ChangePasswordContract {
     }
 
     @Override
-    public void changePassword(Context context, String oldPassword, String newPassword, String confrimPassword) {
+    public void changePassword(Context context, String phone, String code, String newPassword) {
         // 执行模块功能
-        String signUrl = HttpUtil.signParams(RequestParams.buildResetPasswordParams(context, oldPassword, newPassword,
-                Md5Util.md5(confrimPassword + SdkConfig.secretKey + confrimPassword)), SdkConfig.secretKey + SdkConfig.loginToken);
+        String signUrl = HttpUtil.signParams(RequestParams.buildResetPasswordParams(context, phone, code,
+                Md5Util.md5(newPassword + SdkConfig.secretKey + newPassword)), SdkConfig.secretKey + SdkConfig.loginToken);
         subscription = ApiClient.getInstance().sendRequestType11(signUrl,new LoadingSubscriber(true, context, new ChangePasswordCallback(this)));
         //添加请求订阅管理
         subscriptions.add(subscription);
