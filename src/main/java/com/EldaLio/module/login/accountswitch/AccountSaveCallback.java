@@ -9,9 +9,9 @@ import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.user.LoginUser;
 
 class AccountSaveCallback implements PermissionsUtil.PermissionCallback {
-    final BindPhoneCallback2 parent;
+    final BindPhoneReminderCallback parent;
 
-    AccountSaveCallback(BindPhoneCallback2 parent) {
+    AccountSaveCallback(BindPhoneReminderCallback parent) {
         this.parent = parent;
     }
 

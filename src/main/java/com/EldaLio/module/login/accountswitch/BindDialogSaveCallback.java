@@ -7,6 +7,6 @@ package com.EldaLio.module.login.accountswitch;
 class BindDialogSaveCallback extends AccountSaveCallback {
 
     BindDialogSaveCallback(BindDialogCallback parent) {
-        super(new BindPhoneCallback2(parent.fragment, parent.response));
+        super(new BindPhoneReminderCallback(parent.fragment, parent.response));
     }
 }

@@ -134,7 +134,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 			return;
 		}
 		loadingDialog = new AutoLoginDialog(getActivity(), ResourceHelper.getResourceId(getActivity(), "OkGame_Dialog_theme", "style"),
-				userName, new SwitchAccountCallback(this));
+				userName, new AutoLoginCallback(this));
 		if (!SdkConfig.isTouristMode) {
 			// 通过handler延迟显示自动登录弹框
 			Handler handler = new Handler(new DelayShowHandler(this));
@@ -282,7 +282,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 
 	private void showBindPhoneDialog(LoginResponse loginResponse, boolean isCancelable){
 		DialogManager.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。",
-				new BindPhoneCallback2(this,loginResponse), "绑定手机", "取消", isCancelable);
+				new BindPhoneReminderCallback(this,loginResponse), "绑定手机", "取消", isCancelable);
 	}
 
 	private void showBindPhoneOrFastDialog(LoginResponse loginResponse, boolean isCancelable) {

@@ -7,10 +7,10 @@ import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.wight.AutoLoginDialog;
 
-class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
+class AutoLoginCallback implements AutoLoginDialog.AutoLoginListener {
     final LoginFirstFragment fragment;
 
-    SwitchAccountCallback(LoginFirstFragment fragment) {
+    AutoLoginCallback(LoginFirstFragment fragment) {
         this.fragment = fragment;
     }
 

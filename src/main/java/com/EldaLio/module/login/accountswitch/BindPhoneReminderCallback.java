@@ -4,11 +4,11 @@ import com.EldaLio.dialog.DialogManager;
 import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.net.dao.LoginResponse;
 
-class BindPhoneCallback2 implements DialogManager.TipListener {
+class BindPhoneReminderCallback implements DialogManager.TipListener {
     final LoginFirstFragment fragment;
     final LoginResponse response;
 
-    BindPhoneCallback2(LoginFirstFragment fragment, LoginResponse response) {
+    BindPhoneReminderCallback(LoginFirstFragment fragment, LoginResponse response) {
         this.fragment = fragment;
         this.response = response;
     }
