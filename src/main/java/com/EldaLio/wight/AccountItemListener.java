@@ -27,7 +27,7 @@ class AccountItemListener implements AccountListAdapter.AccountListListener {
     }
 
     @Override
-    public void onItemLogin(int position) {
+    public void onItemDelete(int position) {
         if (popupEditText.savedUsers.get(position) != null) {
             String account = popupEditText.savedUsers.get(position).getName();
             String password = popupEditText.savedUsers.get(position).getPsw();

@@ -27,7 +27,7 @@ class RecordItemClickListener implements AccountListAdapter.AccountListListener 
     }
 
     @Override
-    public void onItemLogin(int position) {
+    public void onItemDelete(int position) {
         LoginUser user = popupEditText.recordUsers.get(position);
         if (user != null) {
             Context context = popupEditText.getContext();

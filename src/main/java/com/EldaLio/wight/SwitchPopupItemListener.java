@@ -21,7 +21,7 @@ class SwitchPopupItemListener implements AccountListAdapter.AccountListListener 
     }
 
     @Override
-    public void onItemLogin(int position) {
+    public void onItemDelete(int position) {
         if (popupEditText.deleteUserListener != null) {
             popupEditText.deleteUserListener.onDeleteUser(popupEditText.savedUsers.get(position));
         }

@@ -71,7 +71,7 @@ public class AccountListAdapter extends BaseAdapter implements View.OnClickListe
         }
         int position = (Integer) v.getTag();
         if (v.getId() == ResourceHelper.getIdRes(v.getContext(), "l_item_account_delete")) {
-            listener.onItemLogin(position);
+            listener.onItemDelete(position);
         } else {
             listener.onItemClick(position);
         }
@@ -99,6 +99,6 @@ public class AccountListAdapter extends BaseAdapter implements View.OnClickListe
         /**
          * 点击了某一行的删除
          */
-        void onItemLogin(int position);
+        void onItemDelete(int position);
     }
 }
