@@ -31,7 +31,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     /**
      * The key string is "showPage", the same key SwitchAccountActivity uses.
      */
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     private BackStackFragment backBaseFragment;
 
     @Override
@@ -43,7 +43,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt returns 0 when the key is missing, so the default branch adds nothing.
-            int showPage = bundle.getInt(SHOW_PAGW);
+            int showPage = bundle.getInt(SHOW_PAGE);
             String text = bundle.getString(PASS_TEXT);
             int contentViewId = ResourceHelper.getResourceId(this, "contentFrame", "id");
             switch (showPage) {

@@ -22,9 +22,9 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
      */
     public static Activity mSwitchActivity;
     /**
-     * Same key string as AccountPhoneActivity.SHOW_PAGW.
+     * Same key string as AccountPhoneActivity.SHOW_PAGE.
      */
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     private BackStackFragment backBaseFragment;
 
     @Override
@@ -36,7 +36,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
         if (bundle != null) {
             // Only page 1 adds a fragment. A missing key reads as 0, and then the content frame
             // stays empty.
-            int showPage = bundle.getInt(SHOW_PAGW);
+            int showPage = bundle.getInt(SHOW_PAGE);
             switch (showPage) {
                 case 1:
                     AccountSwitchFragment accountSwitchFragment = new AccountSwitchFragment();
