@@ -67,10 +67,9 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
 
     /**
      * Returns true only while loginAccountSwitch is visible and kLoginFirst is not. A visible
-     * kLoginFirst takes precedence. Despite the name, onKeyDown uses true to swallow the back key,
-     * not to leave.
+     * kLoginFirst takes precedence. onKeyDown uses true to swallow the back key.
      */
-    public boolean canGoBack() {
+    public boolean isAccountSwitchShowing() {
         boolean canSwitch = false;
         if (whenFragmentIsShowing("kLoginFirst")) {
             canSwitch = false;
@@ -101,7 +100,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (canGoBack()) {
+            if (isAccountSwitchShowing()) {
                 // The back key is swallowed while the account switch page is showing
                 return true;
             } else {
