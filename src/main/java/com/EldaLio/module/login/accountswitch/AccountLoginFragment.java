@@ -46,8 +46,8 @@ public class AccountLoginFragment extends BackStackFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_account_k", "layout"),
 				container, false);
-		accountInput = (AccountPopupEditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_account"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_password"));
+		accountInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_account"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_password"));
 		accountInput.setHint("请输入账号");
 		accountInput.setOnRecordClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_login")).setOnClickListener(this);

@@ -51,8 +51,8 @@ public class AccountRegisterFragment extends BackStackFragment implements View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_register_k", "layout"),
 				container, false);
-		accountInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_account"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_password"));
+		accountInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_account"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_password"));
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_submit")).setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_back")).setOnClickListener(this);
 
@@ -62,7 +62,7 @@ public class AccountRegisterFragment extends BackStackFragment implements View.O
 		int privacyStart = PROTOCOL_TEXT.indexOf("《隐私政策》");
 		protocol.setSpan(new ProtocolSpan(new UserAgreementClickListener(this)), agreementStart, agreementStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		protocol.setSpan(new ProtocolSpan(new PrivacyPolicyClickListener(this)), privacyStart, privacyStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView protocolView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_protocol"));
+		TextView protocolView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_protocol"));
 		protocolView.setText(protocol);
 		protocolView.setMovementMethod(LinkMovementMethod.getInstance());
 		return rootView;

@@ -72,14 +72,14 @@ public class AccountSwitchFragment extends BackStackFragment
 				container, false);
 
 		anchorView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_userImg"));
-		accountInput = (SwitchAccountPopupEditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_account"));
+		accountInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_account"));
 		accountInput.setAnchorView(anchorView);
 		accountInput.setHint("请选择账号");
 		accountInput.setOnRecordClickListener(this);
 		accountInput.setOnDeleteSwitchUser(this);
 
-		enterGameButton = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_enter_game"));
-		otherAccountButton = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_login_other_account"));
+		enterGameButton = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_enter_game"));
+		otherAccountButton = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_login_other_account"));
 		enterGameButton.setOnClickListener(this);
 		otherAccountButton.setOnClickListener(this);
 

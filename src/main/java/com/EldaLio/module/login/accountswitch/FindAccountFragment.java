@@ -40,8 +40,8 @@ public class FindAccountFragment extends BackStackFragment implements FindAccoun
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_find_account"), container, false);
-		listView = (ListView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_account_list"));
-		noDataView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_account_noData"));
+		listView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_account_list"));
+		noDataView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_account_noData"));
 		((BaseAccountActivity) getActivity()).setTitleText("找回账号");
 		((BaseAccountActivity) getActivity()).setBackButtonVisible(true);
 		viewPostHeightToActivity(rootView);

@@ -57,11 +57,11 @@ public class FindPasswordFragment extends BaseFragment2 implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_find_password"), container, false);
-		phoneInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_phone"));
-		codeInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_code"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_new"));
-		passwordAgainInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_again"));
-		sendCodeView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_send"));
+		phoneInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_phone"));
+		codeInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_code"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_new"));
+		passwordAgainInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_again"));
+		sendCodeView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_send"));
 		sendCodeView.setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_password_submit")).setOnClickListener(this);
 		((BaseAccountActivity) getActivity()).setTitleText("找回密码");

@@ -61,8 +61,8 @@ public class KPhoneCodeLoginFragment extends BaseFragment2 implements View.OnCli
 				container, false);
 		((TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_tip")))
 				.setText("验证码已发送至 " + phone);
-		codeInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_input"));
-		resendView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_resend"));
+		codeInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_input"));
+		resendView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_resend"));
 		resendView.setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_login")).setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_code_back")).setOnClickListener(this);

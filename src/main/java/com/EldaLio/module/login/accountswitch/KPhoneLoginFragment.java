@@ -44,7 +44,7 @@ public class KPhoneLoginFragment extends BackStackFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_phone_k", "layout"),
 				container, false);
-		phoneInput = (PhonePopupEditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_number"));
+		phoneInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_number"));
 		phoneInput.setHint("请输入手机号");
 		phoneInput.setOnPhoneRecordClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_next")).setOnClickListener(this);

@@ -46,8 +46,8 @@ public class KPhonePwdLoginFragment extends BackStackFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_phone_pwd_k", "layout"),
 				container, false);
-		phoneInput = (PhonePopupEditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_number"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_password"));
+		phoneInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_number"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_password"));
 		phoneInput.setOnPhoneRecordClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_login")).setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_phone_pwd_forget")).setOnClickListener(this);

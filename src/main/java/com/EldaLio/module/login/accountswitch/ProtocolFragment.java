@@ -26,7 +26,7 @@ public class ProtocolFragment extends BackStackFragment {
 		((BaseAccountActivity) getActivity()).setTitleText(protocolType == 2 ? "隐私政策" : "用户协议");
 		((BaseAccountActivity) getActivity()).setBackButtonVisible(false);
 
-		WebView webView = (WebView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_protocol_webview"));
+		WebView webView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_protocol_webview"));
 		if (TextUtils.isEmpty(url)) {
 			webView.setVisibility(View.GONE);
 			rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_protocol_noData")).setVisibility(View.VISIBLE);

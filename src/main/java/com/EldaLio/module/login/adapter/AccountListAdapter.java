@@ -48,7 +48,7 @@ public class AccountListAdapter extends BaseAdapter implements View.OnClickListe
             convertView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context,
                     "l_item_account_list"), parent, false);
             holder = new AccountHolder();
-            holder.name = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context, "l_item_account_name"));
+            holder.name = convertView.findViewById(ResourceHelper.getIdRes(context, "l_item_account_name"));
             holder.delete = convertView.findViewById(ResourceHelper.getIdRes(context, "l_item_account_delete"));
             holder.name.setOnClickListener(this);
             holder.delete.setOnClickListener(this);
