@@ -80,9 +80,9 @@ public class AccountLoginFragment extends BackStackFragment
 	}
 
 	@Override
-	public void onRecordClick(String name, String uid) {
+	public void onRecordClick(String name, String password) {
 		accountInput.setText(name);
-		passwordInput.setText(uid);
+		passwordInput.setText(password);
 	}
 
 	@Override
