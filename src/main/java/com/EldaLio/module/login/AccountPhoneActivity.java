@@ -100,13 +100,13 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
      */
     public boolean getCanGoBack() {
         boolean isCanGoBack = false;
-        if (whenFragmentIsShowing("kPhonePwdLogin") || whenFragmentIsShowing("kAccountRegister")) {
+        if (isFragmentShowing("kPhonePwdLogin") || isFragmentShowing("kAccountRegister")) {
             isCanGoBack = false;
-        } else if (whenFragmentIsShowing("kPhoneCodeLogin")) {
+        } else if (isFragmentShowing("kPhoneCodeLogin")) {
             isCanGoBack = false;
-        } else if (whenFragmentIsShowing("kPhoneLogin")) {
+        } else if (isFragmentShowing("kPhoneLogin")) {
             isCanGoBack = true;
-        } else if (whenFragmentIsShowing("kAccountPwdLogin")) {
+        } else if (isFragmentShowing("kAccountPwdLogin")) {
             isCanGoBack = true;
         }
         return isCanGoBack;
@@ -116,7 +116,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
      * A tag counts only when a fragment with it exists and is currently visible. An empty tag
      * always gives false.
      */
-    private boolean whenFragmentIsShowing(String tag) {
+    private boolean isFragmentShowing(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             Fragment fragment = getFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {

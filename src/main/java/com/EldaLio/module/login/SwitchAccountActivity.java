@@ -71,9 +71,9 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
      */
     public boolean isAccountSwitchShowing() {
         boolean canSwitch = false;
-        if (whenFragmentIsShowing("kLoginFirst")) {
+        if (isFragmentShowing("kLoginFirst")) {
             canSwitch = false;
-        } else if (whenFragmentIsShowing("loginAccountSwitch")) {
+        } else if (isFragmentShowing("loginAccountSwitch")) {
             canSwitch = true;
         }
         return canSwitch;
@@ -82,7 +82,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     /**
      * A tag counts only when its fragment exists and is visible. An empty tag gives false.
      */
-    private boolean whenFragmentIsShowing(String tag) {
+    private boolean isFragmentShowing(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             Fragment fragment = getFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
