@@ -1,5 +1,6 @@
 package com.EldaLio.module.login.accountswitch;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		return rootView;
 	}
 	private void  checkStoragePermission(){
-		if(PermissionsUtil.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")){
+		if(PermissionsUtil.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			loadLocalAccounts();
 		}
 	}
