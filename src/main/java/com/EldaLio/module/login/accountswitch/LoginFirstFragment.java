@@ -42,7 +42,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 	private LinearLayout fastGameLayout ;
 
 	private String deviceId;
-	private boolean noLocalAccount;//本地没有存这台手机id，快速游戏的按钮需要隐藏
+	private boolean noDeviceId;//本地没有存这台手机id，快速游戏的按钮需要隐藏
 
 	@Override
 	public void setPresenter(Object presenter) {
@@ -55,7 +55,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		DeviceInfo deviceInfo=new DeviceInfo();
 		deviceId=deviceInfo.getDeviceId();
 		if(TextUtils.isEmpty(deviceId)) {//本地没存有设备ID，需要隐藏
-			noLocalAccount = true;
+			noDeviceId = true;
 		}
 
 	}
@@ -80,7 +80,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		accountLoginLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 
-		if (noLocalAccount){
+		if (noDeviceId){
 			fastGameLayout.setVisibility(View.GONE);
 		}
 
@@ -234,16 +234,16 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 
 		//优先使用userName，为空时使用accountName
-		String oldUserName = loginResponse.getUserName();
-		if(!TextUtils.isEmpty(oldUserName)){
-			userName = oldUserName;
+		String responseUserName = loginResponse.getUserName();
+		if(!TextUtils.isEmpty(responseUserName)){
+			userName = responseUserName;
 		}else {
-			String str = loginResponse.getAccountName();
-			if(TextUtils.isEmpty(str)){
+			String accountName = loginResponse.getAccountName();
+			if(TextUtils.isEmpty(accountName)){
 				ToastUtil.show(getActivity(),"找不到账号，请重新打开游戏或切换其他账号登录");
 				return;
 			}
-			userName = str;
+			userName = accountName;
 		}
 		password = loginResponse.getPassword();
 		if (loginType == LoginUser.LoginType.FAST_LOGIN) {
