@@ -32,7 +32,7 @@ public class AccountSwitchFragment extends BackStackFragment
 
 	String password;
 	String userName;
-	AccountManagePresenter loginHelper = null;
+	AccountManagePresenter accountManagePresenter = null;
 
 	LoginUser.LoginType loginType;
 	View rootView;
@@ -51,7 +51,7 @@ public class AccountSwitchFragment extends BackStackFragment
 	}
 
 	public AccountSwitchFragment() {
-		loginHelper = new AccountManagePresenter(this);
+		accountManagePresenter = new AccountManagePresenter(this);
 	}
 
 	@Override
@@ -176,8 +176,8 @@ public class AccountSwitchFragment extends BackStackFragment
 	public void onDestroy() {
 		super.onDestroy();
 		this.presenter.destroy();
-		if (this.loginHelper != null) {
-			this.loginHelper = null;
+		if (this.accountManagePresenter != null) {
+			this.accountManagePresenter = null;
 		}
 
 		if (rootView != null) {

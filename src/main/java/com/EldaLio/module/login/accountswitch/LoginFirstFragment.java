@@ -199,8 +199,8 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		if(helper != null) {
-			helper = null;
+		if(accountPresenter != null) {
+			accountPresenter = null;
 		}
 	}
 
@@ -395,5 +395,5 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 	}
 
-	private AccountPresenter helper = new AccountPresenter(this);
+	private AccountPresenter accountPresenter = new AccountPresenter(this);
 }
