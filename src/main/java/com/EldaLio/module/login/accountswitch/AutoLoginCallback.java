@@ -38,7 +38,7 @@ class AutoLoginCallback implements AutoLoginDialog.AutoLoginListener {
                 fragment.presenter.loginByAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
                 break;
             case FAST_LOGIN:
-                fragment.isBound = true;
+                fragment.fastLoginRequested = true;
                 fragment.presenter.queryAccount(LoginActivity.mLoginActivity);
                 break;
             default:

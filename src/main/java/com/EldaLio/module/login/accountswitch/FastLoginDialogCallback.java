@@ -12,8 +12,8 @@ class FastLoginDialogCallback implements DialogManager.TipListener {
 
     @Override
     public void onEnsure() {
-        fragment.isBound = true;
-        fragment.autoLoginEnabled = true;
+        fragment.fastLoginRequested = true;
+        fragment.manualLogin = true;
         fragment.presenter.queryAccount(fragment.getActivity());
         fragment.loginType = LoginUser.LoginType.FAST_LOGIN;
     }

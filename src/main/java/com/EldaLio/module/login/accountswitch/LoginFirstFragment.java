@@ -122,8 +122,8 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		loginType = loginUser.getType();
 		userName = loginUser.getName();
 		password = loginUser.getPsw();
-		isBound = false;
-		autoLoginEnabled = false;
+		fastLoginRequested = false;
+		manualLogin = false;
 		showAutoLoginDialog();
 	}
 	/**
@@ -221,9 +221,9 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 	public static String accountLoginCountKey = "AccountLoginCount";//账号登录的计数
 
 
-	boolean isBound;
+	boolean fastLoginRequested;
 	boolean fastLoginPending = false; // 防止重复点击快速游戏
-	boolean autoLoginEnabled = true;
+	boolean manualLogin = true;
 
 	@Override
 	public void onLoginSuccess(final LoginResponse loginResponse) {
@@ -247,7 +247,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 		password = loginResponse.getPassword();
 		if (loginType == LoginUser.LoginType.FAST_LOGIN) {
-			if (isBound && autoLoginEnabled) {
+			if (fastLoginRequested && manualLogin) {
 				showBindPhoneOrFastDialog(loginResponse, true);
 				return;
 			}
@@ -355,7 +355,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null){
 			loadingDialog.hide();
 		}
-		if (!isBound) {
+		if (!fastLoginRequested) {
 			rootView.setVisibility(View.GONE);
 			finishLogin(loginResponse);
 		} else {
@@ -378,7 +378,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null){
 			loadingDialog.hide();
 		}
-		if (!isBound) {
+		if (!fastLoginRequested) {
 			rootView.setVisibility(View.GONE);
 			finishLogin(loginResponse);
 		} else {
