@@ -11,7 +11,7 @@ import com.EldaLio.core.SdkManager;
 import com.EldaLio.user.LoginUser;
 
 /**
- * 账号登录权限回调
+ * 账号注册后的权限回调
  *
  */
 class RegisterFinishCallback implements PermissionsUtil.PermissionCallback {
