@@ -45,7 +45,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
             // getInt returns 0 when the key is missing, so the default branch adds nothing.
             int showPage = bundle.getInt(SHOW_PAGE);
             String text = bundle.getString(PASS_TEXT);
-            int contentViewId = ResourceHelper.getResourceId(this, "contentFrame", "id");
+            int contentFrameId = ResourceHelper.getResourceId(this, "contentFrame", "id");
             switch (showPage) {
                 case 2:
                     KPhoneLoginFragment kPhoneLoginFragment = new KPhoneLoginFragment();
@@ -56,7 +56,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
                         accountPhone.putString("use_mobile_num", text);
                         kPhoneLoginFragment.setArguments(accountPhone);
                     }
-                    addFragmentToActivity(getFragmentManager(), kPhoneLoginFragment, contentViewId);
+                    addFragmentToActivity(getFragmentManager(), kPhoneLoginFragment, contentFrameId);
                     break;
                 case 3:
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
@@ -65,7 +65,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
                         accountName.putString("use_account_name", text);
                         accountLoginFragment.setArguments(accountName);
                     }
-                    addFragmentToActivity(getFragmentManager(), accountLoginFragment, contentViewId);
+                    addFragmentToActivity(getFragmentManager(), accountLoginFragment, contentFrameId);
                     break;
                 default:
                     break;
