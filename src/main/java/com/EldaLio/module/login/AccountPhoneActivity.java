@@ -31,7 +31,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
     /**
      * The key string is "showPage", the same key SwitchAccountActivity uses.
      */
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     private BackStackFragment backBaseFragment;
 
     @Override
@@ -43,9 +43,9 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt returns 0 when the key is missing, so the default branch adds nothing.
-            int showPage = bundle.getInt(SHOW_PAGW);
+            int showPage = bundle.getInt(SHOW_PAGE);
             String text = bundle.getString(PASS_TEXT);
-            int contentViewId = ResourceHelper.getResourceId(this, "contentFrame", "id");
+            int contentFrameId = ResourceHelper.getResourceId(this, "contentFrame", "id");
             switch (showPage) {
                 case 2:
                     KPhoneLoginFragment kPhoneLoginFragment = new KPhoneLoginFragment();
@@ -56,7 +56,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
                         accountPhone.putString("use_mobile_num", text);
                         kPhoneLoginFragment.setArguments(accountPhone);
                     }
-                    addFragmentToActivity(getFragmentManager(), kPhoneLoginFragment, contentViewId);
+                    addFragmentToActivity(getFragmentManager(), kPhoneLoginFragment, contentFrameId);
                     break;
                 case 3:
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
@@ -65,7 +65,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
                         accountName.putString("use_account_name", text);
                         accountLoginFragment.setArguments(accountName);
                     }
-                    addFragmentToActivity(getFragmentManager(), accountLoginFragment, contentViewId);
+                    addFragmentToActivity(getFragmentManager(), accountLoginFragment, contentFrameId);
                     break;
                 default:
                     break;
@@ -100,13 +100,13 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
      */
     public boolean getCanGoBack() {
         boolean isCanGoBack = false;
-        if (whenFragmentIsShowing("kPhonePwdLogin") || whenFragmentIsShowing("kAccountRegister")) {
+        if (isFragmentShowing("kPhonePwdLogin") || isFragmentShowing("kAccountRegister")) {
             isCanGoBack = false;
-        } else if (whenFragmentIsShowing("kPhoneCodeLogin")) {
+        } else if (isFragmentShowing("kPhoneCodeLogin")) {
             isCanGoBack = false;
-        } else if (whenFragmentIsShowing("kPhoneLogin")) {
+        } else if (isFragmentShowing("kPhoneLogin")) {
             isCanGoBack = true;
-        } else if (whenFragmentIsShowing("kAccountPwdLogin")) {
+        } else if (isFragmentShowing("kAccountPwdLogin")) {
             isCanGoBack = true;
         }
         return isCanGoBack;
@@ -116,7 +116,7 @@ public class AccountPhoneActivity extends BaseActivity implements BackListener {
      * A tag counts only when a fragment with it exists and is currently visible. An empty tag
      * always gives false.
      */
-    private boolean whenFragmentIsShowing(String tag) {
+    private boolean isFragmentShowing(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             Fragment fragment = getFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {

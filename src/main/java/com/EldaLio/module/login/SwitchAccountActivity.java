@@ -22,9 +22,9 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
      */
     public static Activity mSwitchActivity;
     /**
-     * Same key string as AccountPhoneActivity.SHOW_PAGW.
+     * Same key string as AccountPhoneActivity.SHOW_PAGE.
      */
-    public static final String SHOW_PAGW = "showPage";
+    public static final String SHOW_PAGE = "showPage";
     private BackStackFragment backBaseFragment;
 
     @Override
@@ -36,7 +36,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
         if (bundle != null) {
             // Only page 1 adds a fragment. A missing key reads as 0, and then the content frame
             // stays empty.
-            int showPage = bundle.getInt(SHOW_PAGW);
+            int showPage = bundle.getInt(SHOW_PAGE);
             switch (showPage) {
                 case 1:
                     AccountSwitchFragment accountSwitchFragment = new AccountSwitchFragment();
@@ -67,14 +67,13 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
 
     /**
      * Returns true only while loginAccountSwitch is visible and kLoginFirst is not. A visible
-     * kLoginFirst takes precedence. Despite the name, onKeyDown uses true to swallow the back key,
-     * not to leave.
+     * kLoginFirst takes precedence. onKeyDown uses true to swallow the back key.
      */
-    public boolean canGoBack() {
+    public boolean isAccountSwitchShowing() {
         boolean canSwitch = false;
-        if (whenFragmentIsShowing("kLoginFirst")) {
+        if (isFragmentShowing("kLoginFirst")) {
             canSwitch = false;
-        } else if (whenFragmentIsShowing("loginAccountSwitch")) {
+        } else if (isFragmentShowing("loginAccountSwitch")) {
             canSwitch = true;
         }
         return canSwitch;
@@ -83,7 +82,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     /**
      * A tag counts only when its fragment exists and is visible. An empty tag gives false.
      */
-    private boolean whenFragmentIsShowing(String tag) {
+    private boolean isFragmentShowing(String tag) {
         if (!TextUtils.isEmpty(tag)) {
             Fragment fragment = getFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
@@ -101,7 +100,7 @@ public class SwitchAccountActivity extends BaseActivity implements BackListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (canGoBack()) {
+            if (isAccountSwitchShowing()) {
                 // The back key is swallowed while the account switch page is showing
                 return true;
             } else {

@@ -12,9 +12,9 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordContract;
-import com.EldaLio.module.login.contract.modifypassword.ModifyPasswordView;
-import com.EldaLio.module.login.presenter.ModifyPasswordPresenter;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginContract;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginView;
+import com.EldaLio.module.login.presenter.AccountLoginPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.LoginUser;
@@ -24,30 +24,30 @@ import com.EldaLio.wight.AccountPopupEditText;
  * 账号密码登录页（AccountPhoneActivity showPage 3）
  */
 public class AccountLoginFragment extends BackStackFragment
-		implements View.OnClickListener, ModifyPasswordView, AccountPopupEditText.OnRecordClickListener {
+		implements View.OnClickListener, AccountLoginView, AccountPopupEditText.OnRecordClickListener {
 
 	String userName;
 	String password;
 
-	private ModifyPasswordContract presenter;
+	private AccountLoginContract presenter;
 	private AccountPopupEditText accountInput;
 	private EditText passwordInput;
 
 	public AccountLoginFragment() {
-		new ModifyPasswordPresenter(this);
+		new AccountLoginPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (ModifyPasswordContract) presenter;
+		this.presenter = (AccountLoginContract) presenter;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_account_k", "layout"),
 				container, false);
-		accountInput = (AccountPopupEditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_account"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_password"));
+		accountInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_account"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_password"));
 		accountInput.setHint("请输入账号");
 		accountInput.setOnRecordClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_login")).setOnClickListener(this);
@@ -80,9 +80,9 @@ public class AccountLoginFragment extends BackStackFragment
 	}
 
 	@Override
-	public void onRecordClick(String name, String uid) {
+	public void onRecordClick(String name, String password) {
 		accountInput.setText(name);
-		passwordInput.setText(uid);
+		passwordInput.setText(password);
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public class AccountLoginFragment extends BackStackFragment
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}
-			presenter.modifyPassword(getActivity(), userName, password);
+			presenter.login(getActivity(), userName, password);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_register")) {
-			replaceFragmentToActivity(new AccountLoginFragment2(), true);
+			replaceFragmentToActivity(new AccountRegisterFragment(), true);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_forget")) {
 			Intent intent = new Intent(getActivity(), BaseAccountActivity.class);
 			intent.putExtra("showingType", 4);

@@ -1,5 +1,6 @@
 package com.EldaLio.module.login.accountswitch;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 	private LinearLayout fastGameLayout ;
 
 	private String deviceId;
-	private boolean noLocalAccount;//本地没有存这台手机id，快速游戏的按钮需要隐藏
+	private boolean noDeviceId;//本地没有存这台手机id，快速游戏的按钮需要隐藏
 
 	@Override
 	public void setPresenter(Object presenter) {
@@ -54,7 +55,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		DeviceInfo deviceInfo=new DeviceInfo();
 		deviceId=deviceInfo.getDeviceId();
 		if(TextUtils.isEmpty(deviceId)) {//本地没存有设备ID，需要隐藏
-			noLocalAccount = true;
+			noDeviceId = true;
 		}
 
 	}
@@ -79,7 +80,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		accountLoginLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 
-		if (noLocalAccount){
+		if (noDeviceId){
 			fastGameLayout.setVisibility(View.GONE);
 		}
 
@@ -98,7 +99,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		return rootView;
 	}
 	private void  checkStoragePermission(){
-		if(PermissionsUtil.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")){
+		if(PermissionsUtil.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			loadLocalAccounts();
 		}
 	}
@@ -121,8 +122,8 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		loginType = loginUser.getType();
 		userName = loginUser.getName();
 		password = loginUser.getPsw();
-		isBound = false;
-		autoLoginEnabled = false;
+		fastLoginRequested = false;
+		manualLogin = false;
 		showAutoLoginDialog();
 	}
 	/**
@@ -134,7 +135,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 			return;
 		}
 		loadingDialog = new AutoLoginDialog(getActivity(), ResourceHelper.getResourceId(getActivity(), "OkGame_Dialog_theme", "style"),
-				userName, new SwitchAccountCallback(this));
+				userName, new AutoLoginCallback(this));
 		if (!SdkConfig.skipAutoLogin) {
 			// 通过handler延迟显示自动登录弹框
 			Handler handler = new Handler(new DelayShowHandler(this));
@@ -198,8 +199,8 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		if(helper != null) {
-			helper = null;
+		if(accountPresenter != null) {
+			accountPresenter = null;
 		}
 	}
 
@@ -220,9 +221,9 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 	public static String accountLoginCountKey = "AccountLoginCount";//账号登录的计数
 
 
-	boolean isBound;
+	boolean fastLoginRequested;
 	boolean fastLoginPending = false; // 防止重复点击快速游戏
-	boolean autoLoginEnabled = true;
+	boolean manualLogin = true;
 
 	@Override
 	public void onLoginSuccess(final LoginResponse loginResponse) {
@@ -233,20 +234,20 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 
 		//优先使用userName，为空时使用accountName
-		String oldUserName = loginResponse.getUserName();
-		if(!TextUtils.isEmpty(oldUserName)){
-			userName = oldUserName;
+		String responseUserName = loginResponse.getUserName();
+		if(!TextUtils.isEmpty(responseUserName)){
+			userName = responseUserName;
 		}else {
-			String str = loginResponse.getAccountName();
-			if(TextUtils.isEmpty(str)){
+			String accountName = loginResponse.getAccountName();
+			if(TextUtils.isEmpty(accountName)){
 				ToastUtil.show(getActivity(),"找不到账号，请重新打开游戏或切换其他账号登录");
 				return;
 			}
-			userName = str;
+			userName = accountName;
 		}
 		password = loginResponse.getPassword();
 		if (loginType == LoginUser.LoginType.FAST_LOGIN) {
-			if (isBound && autoLoginEnabled) {
+			if (fastLoginRequested && manualLogin) {
 				showBindPhoneOrFastDialog(loginResponse, true);
 				return;
 			}
@@ -282,7 +283,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 
 	private void showBindPhoneDialog(LoginResponse loginResponse, boolean isCancelable){
 		DialogManager.showTipDialog(getActivity(), "为了您的账号安全，请尽快绑定您的手机。一旦丢失，概不负责。",
-				new BindPhoneCallback2(this,loginResponse), "绑定手机", "取消", isCancelable);
+				new BindPhoneReminderCallback(this,loginResponse), "绑定手机", "取消", isCancelable);
 	}
 
 	private void showBindPhoneOrFastDialog(LoginResponse loginResponse, boolean isCancelable) {
@@ -354,7 +355,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null){
 			loadingDialog.hide();
 		}
-		if (!isBound) {
+		if (!fastLoginRequested) {
 			rootView.setVisibility(View.GONE);
 			finishLogin(loginResponse);
 		} else {
@@ -377,7 +378,7 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		if(loadingDialog != null){
 			loadingDialog.hide();
 		}
-		if (!isBound) {
+		if (!fastLoginRequested) {
 			rootView.setVisibility(View.GONE);
 			finishLogin(loginResponse);
 		} else {
@@ -394,5 +395,5 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 		}
 	}
 
-	private AccountPresenter helper = new AccountPresenter(this);
+	private AccountPresenter accountPresenter = new AccountPresenter(this);
 }

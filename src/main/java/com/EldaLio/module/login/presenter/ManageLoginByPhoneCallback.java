@@ -3,13 +3,13 @@ package com.EldaLio.module.login.presenter;
 import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
- * 手机验证码登录回调
+ * 切换账号页手机号登录回调
  */
-class BindAccountCallback extends LoginResultHandler {
+class ManageLoginByPhoneCallback extends LoginResultHandler {
 
-    final BindAccountPresenter presenter;
+    final AccountManagePresenter presenter;
 
-    BindAccountCallback(BindAccountPresenter presenter, String password) {
+    ManageLoginByPhoneCallback(AccountManagePresenter presenter, String password) {
         super(password, true);
         this.presenter = presenter;
     }

@@ -6,23 +6,25 @@ import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.login.contract.logout.LogoutContract;
-import com.EldaLio.module.login.contract.logout.LogoutView;
+import com.EldaLio.dialog.Md5Util;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginContract;
+import com.EldaLio.module.login.contract.modifypassword.AccountLoginView;
 import com.EldaLio.request.params.RequestParams;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- *  注销的 Presenter
+ * 账号密码登录的 Presenter
+ *
  */
 
-public class LogoutPresenter implements LogoutContract {
+public class AccountLoginPresenter implements AccountLoginContract {
 
     /**
      * view
      */
-    LogoutView view;
+    AccountLoginView view;
 
     /**
      * 请求
@@ -34,7 +36,8 @@ public class LogoutPresenter implements LogoutContract {
      */
     private CompositeSubscription subscriptions;
 
-    public LogoutPresenter(LogoutView view){
+    public AccountLoginPresenter(AccountLoginView view){
+
         //保持view的引用
         this.view = view;
 
@@ -42,9 +45,8 @@ public class LogoutPresenter implements LogoutContract {
         view.setPresenter(this);
 
         subscriptions = new CompositeSubscription();
+
     }
-
-
 
     @Override
     public void start() {
@@ -53,30 +55,17 @@ public class LogoutPresenter implements LogoutContract {
 
     @Override
     public void destroy() {
-        if (subscriptions != null) {
-            subscriptions.clear();
-            subscriptions = null;
-        }
-
-        if (subscription != null) {
-            subscription = null;
-        }
-
-        if (view != null) {
-            view.setPresenter(null);
-            view = null;
-        }
-
-
+        subscriptions.clear();
     }
 
     @Override
-    public void sendCode(Context mContext, String phone) {
+    public void login(Context mContext, String loginAccount, String password) {
         // 执行模块功能
-        String signUrl = HttpUtil.signParams(RequestParams.buildMobileTypeParams(mContext,phone,"5"), SdkConfig.secretKey + SdkConfig.appKey);
-        //发送验证码请求
-        subscription = ApiClient.getInstance().mobileCode(signUrl,new LoadingSubscriber(true, mContext, new LogoutSendCodeCallback(this,mContext)));
+        String signUrl = HttpUtil.signParams(RequestParams.buildLoginParams(mContext, loginAccount,
+                Md5Util.md5(password + SdkConfig.secretKey + password)), SdkConfig.secretKey + SdkConfig.appKey);
+        subscription = ApiClient.getInstance().login(signUrl,new LoadingSubscriber(true, mContext, new AccountLoginCallback(this,password)));
         //添加请求订阅管理
         subscriptions.add(subscription);
+
     }
 }

@@ -3,13 +3,13 @@ package com.EldaLio.module.login.presenter;
 import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
- * 账号密码登录回调
+ * 账号注册回调
  */
-class ModifyPasswordCallback extends LoginResultHandler {
+class AccountRegisterCallback extends LoginResultHandler {
 
-    final ModifyPasswordPresenter presenter;
+    final AccountRegisterPresenter presenter;
 
-    ModifyPasswordCallback(ModifyPasswordPresenter presenter, String password) {
+    AccountRegisterCallback(AccountRegisterPresenter presenter, String password) {
         super(password, false);
         this.presenter = presenter;
     }

@@ -3,13 +3,13 @@ package com.EldaLio.module.login.presenter;
 import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
- * 切换账号页手机号登录回调
+ * 手机验证码登录回调
  */
-class ManageRegisterCallback extends LoginResultHandler {
+class PhoneCodeLoginCallback extends LoginResultHandler {
 
-    final AccountManagePresenter presenter;
+    final PhoneCodeLoginPresenter presenter;
 
-    ManageRegisterCallback(AccountManagePresenter presenter, String password) {
+    PhoneCodeLoginCallback(PhoneCodeLoginPresenter presenter, String password) {
         super(password, true);
         this.presenter = presenter;
     }

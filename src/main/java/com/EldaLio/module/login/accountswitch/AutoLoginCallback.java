@@ -7,10 +7,10 @@ import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.wight.AutoLoginDialog;
 
-class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
+class AutoLoginCallback implements AutoLoginDialog.AutoLoginListener {
     final LoginFirstFragment fragment;
 
-    SwitchAccountCallback(LoginFirstFragment fragment) {
+    AutoLoginCallback(LoginFirstFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,13 +32,13 @@ class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
     public void onAutoLoginFinished() {
         switch (fragment.loginType) {
             case PHONE_CODE:
-                fragment.presenter.registerAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
+                fragment.presenter.loginByPhone(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
                 break;
             case ACCOUNT_PWD:
                 fragment.presenter.loginByAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
                 break;
             case FAST_LOGIN:
-                fragment.isBound = true;
+                fragment.fastLoginRequested = true;
                 fragment.presenter.queryAccount(LoginActivity.mLoginActivity);
                 break;
             default:

@@ -17,9 +17,9 @@ import com.EldaLio.dialog.LoginUserStore;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginContract;
-import com.EldaLio.module.login.contract.smslogin.SmsLoginView;
-import com.EldaLio.module.login.presenter.SmsLoginPresenter;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterContract;
+import com.EldaLio.module.login.contract.smslogin.AccountRegisterView;
+import com.EldaLio.module.login.presenter.AccountRegisterPresenter;
 import com.EldaLio.net.dao.LoginResponse;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.wight.AccountPopupEditText;
@@ -27,42 +27,42 @@ import com.EldaLio.wight.AccountPopupEditText;
 /**
  * 账号注册页：注册成功即登录
  */
-public class AccountLoginFragment2 extends BackStackFragment implements View.OnClickListener, SmsLoginView {
+public class AccountRegisterFragment extends BackStackFragment implements View.OnClickListener, AccountRegisterView {
 
 	private static final String PROTOCOL_TEXT = "注册即表示同意《用户协议》和《隐私政策》";
 
 	String userName;
 	String password;
 
-	private SmsLoginContract presenter;
+	private AccountRegisterContract presenter;
 	private EditText accountInput;
 	private EditText passwordInput;
 
-	public AccountLoginFragment2() {
-		new SmsLoginPresenter(this);
+	public AccountRegisterFragment() {
+		new AccountRegisterPresenter(this);
 	}
 
 	@Override
 	public void setPresenter(Object presenter) {
-		this.presenter = (SmsLoginContract) presenter;
+		this.presenter = (AccountRegisterContract) presenter;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_login_register_k", "layout"),
 				container, false);
-		accountInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_account"));
-		passwordInput = (EditText) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_password"));
+		accountInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_account"));
+		passwordInput = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_password"));
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_submit")).setOnClickListener(this);
 		rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_back")).setOnClickListener(this);
 
-		// 协议一、协议二两处可点击
+		// 《用户协议》《隐私政策》两处可点击
 		SpannableString protocol = new SpannableString(PROTOCOL_TEXT);
-		int one = PROTOCOL_TEXT.indexOf("《用户协议》");
-		int two = PROTOCOL_TEXT.indexOf("《隐私政策》");
-		protocol.setSpan(new ProtocolSpan(new AccountProtocolOneClickListener(this)), one, one + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		protocol.setSpan(new ProtocolSpan(new AccountProtocolTwoClickListener(this)), two, two + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView protocolView = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_protocol"));
+		int agreementStart = PROTOCOL_TEXT.indexOf("《用户协议》");
+		int privacyStart = PROTOCOL_TEXT.indexOf("《隐私政策》");
+		protocol.setSpan(new ProtocolSpan(new UserAgreementClickListener(this)), agreementStart, agreementStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		protocol.setSpan(new ProtocolSpan(new PrivacyPolicyClickListener(this)), privacyStart, privacyStart + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		TextView protocolView = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_protocol"));
 		protocolView.setText(protocol);
 		protocolView.setMovementMethod(LinkMovementMethod.getInstance());
 		return rootView;
@@ -97,7 +97,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 				ToastUtil.showToast(getActivity(), SdkConfig.simulatorBlockMessage);
 				return;
 			}
-			presenter.smsLogin(getActivity(), userName, password);
+			presenter.register(getActivity(), userName, password);
 		} else if (id == ResourceHelper.getIdRes(getActivity(), "k_frg_login_register_back")) {
 			popStack();
 		}
@@ -110,7 +110,7 @@ public class AccountLoginFragment2 extends BackStackFragment implements View.OnC
 		}
 		LoginFinishCallback.addRecord(getActivity(), AccountPopupEditText.SAVE_USERS_KEY,
 				new LoginUser(userName, password, LoginUser.LoginType.ACCOUNT_PWD));
-		LoginUserStore.showPermission(getActivity(), new AccountLoginCallback(this, response));
+		LoginUserStore.showPermission(getActivity(), new RegisterFinishCallback(this, response));
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package com.EldaLio.module.login.presenter;
 import com.EldaLio.module.login.contract.LoginResultView;
 
 /**
- * 账号注册回调
+ * 账号密码登录回调
  */
-class SmsLoginCallback extends LoginResultHandler {
+class AccountLoginCallback extends LoginResultHandler {
 
-    final SmsLoginPresenter presenter;
+    final AccountLoginPresenter presenter;
 
-    SmsLoginCallback(SmsLoginPresenter presenter, String password) {
+    AccountLoginCallback(AccountLoginPresenter presenter, String password) {
         super(password, false);
         this.presenter = presenter;
     }
