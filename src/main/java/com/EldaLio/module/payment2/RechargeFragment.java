@@ -16,7 +16,7 @@ import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.PayTypeAdapter;
 import com.EldaLio.module.payment.contract.PhoneContract.PhonePresenterContract;
 import com.EldaLio.module.payment.contract.PhoneContract.PhoneViewContract;
-import com.EldaLio.module.account.presenter.PhonePresenter;
+import com.EldaLio.module.account.presenter.PayPagePresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.AppPayParams;
 import com.EldaLio.net.dao.PayChannel;
@@ -48,7 +48,7 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
      */
     private PhonePresenterContract presenter;
 
-    private PhonePresenter presenterImpl = new PhonePresenter(this);
+    private PayPagePresenter presenterImpl = new PayPagePresenter(this);
     @Override
     public void setPresenter(Object presenter) {
         bindPresenter((PhonePresenterContract) presenter);

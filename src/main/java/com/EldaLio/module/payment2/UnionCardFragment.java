@@ -15,7 +15,7 @@ import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.contract.EmailContract.EmailPresenterContract;
 import com.EldaLio.module.payment.contract.EmailContract.EmailViewContract;
-import com.EldaLio.module.account.presenter.EmailPresenter;
+import com.EldaLio.module.account.presenter.BindCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
 
@@ -44,12 +44,12 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
     }
 
     /**
-     * The presenter field is filled only by setPresenter; the EmailPresenter built here is not
+     * The presenter field is filled only by setPresenter; the BindCardPresenter built here is not
      * stored.
      */
     public UnionCardFragment() {
 
-        new EmailPresenter(this);
+        new BindCardPresenter(this);
     }
 
     @Override

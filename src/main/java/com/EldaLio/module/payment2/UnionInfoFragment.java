@@ -13,7 +13,7 @@ import com.EldaLio.module.BackStackFragment;
 import com.EldaLio.module.payment.adapter.UnionCardAdapter;
 import com.EldaLio.module.payment.contract.AccountContract.AccountPresenterContract;
 import com.EldaLio.module.payment.contract.AccountContract.AccountViewContract;
-import com.EldaLio.module.account.presenter.AccountPresenter;
+import com.EldaLio.module.account.presenter.BankCardPresenter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.net.dao.BindInfo;
 import com.EldaLio.net.dao.UnionCardList;
@@ -69,10 +69,10 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     }
 
     /**
-     * The presenter arrives through setPresenter; the AccountPresenter built here is not stored.
+     * The presenter arrives through setPresenter; the BankCardPresenter built here is not stored.
      */
     public UnionInfoFragment() {
-        new AccountPresenter(this);
+        new BankCardPresenter(this);
     }
     private void loadCards() {
         Bundle bundle = getArguments();

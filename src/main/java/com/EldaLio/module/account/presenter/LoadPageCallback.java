@@ -11,9 +11,9 @@ import java.util.Arrays;
  */
 class LoadPageCallback implements GenericResultHandler<String> {
 
-    final SafetyPresenter presenter;
+    final PayRecordPresenter presenter;
 
-    LoadPageCallback(SafetyPresenter presenter) {
+    LoadPageCallback(PayRecordPresenter presenter) {
         this.presenter = presenter;
     }
 

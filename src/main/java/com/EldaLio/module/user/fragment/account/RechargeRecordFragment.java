@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
-import com.EldaLio.module.account.contract.safety.SafetyPresenterContract;
-import com.EldaLio.module.account.contract.safety.SafetyViewContract;
-import com.EldaLio.module.account.presenter.SafetyPresenter;
+import com.EldaLio.module.account.contract.safety.PayRecordPresenterContract;
+import com.EldaLio.module.account.contract.safety.PayRecordViewContract;
+import com.EldaLio.module.account.presenter.PayRecordPresenter;
 import com.EldaLio.module.payment.adapter.PayRecordAdapter;
 import com.EldaLio.request.model.PayRecord;
 
@@ -26,12 +26,12 @@ import java.util.List;
 /**
  * 充值记录：按页加载（Pay/Log），滑到底部时加载下一页，订单号可复制
  */
-public class RechargeRecordFragment extends BackStackFragment implements SafetyViewContract,
+public class RechargeRecordFragment extends BackStackFragment implements PayRecordViewContract,
         PayRecordAdapter.CopyListener, AbsListView.OnScrollListener {
 
     private ListView listView;
     private TextView noDataView;
-    private SafetyPresenterContract presenter;
+    private PayRecordPresenterContract presenter;
 
     private final ArrayList<PayRecord> records = new ArrayList<>();
     private PayRecordAdapter adapter;
@@ -43,12 +43,12 @@ public class RechargeRecordFragment extends BackStackFragment implements SafetyV
     private boolean lastPage;
 
     public RechargeRecordFragment() {
-        new SafetyPresenter(this);
+        new PayRecordPresenter(this);
     }
 
     @Override
     public void setPresenter(Object presenter) {
-        this.presenter = (SafetyPresenterContract) presenter;
+        this.presenter = (PayRecordPresenterContract) presenter;
     }
 
     @Override

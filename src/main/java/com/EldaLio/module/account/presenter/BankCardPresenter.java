@@ -18,14 +18,14 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter that lists the saved bank cards and deletes one. Both requests are signed with
  * sessionId + loginToken.
  */
-public class AccountPresenter implements AccountPresenterContract{
+public class BankCardPresenter implements AccountPresenterContract{
 
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     AccountViewContract view;
 
-    public AccountPresenter(AccountViewContract view) {
+    public BankCardPresenter(AccountViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -49,21 +49,20 @@ public class AccountPresenter implements AccountPresenterContract{
         String params = HttpUtil
                 .signParams(RequestParams.buildContextUserParams(context, uid),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType19(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
+        subscription = ApiClient.getInstance().sendRequestType19(params,uid,new LoadingSubscriber(true, context, new LoadCardsCallback(this)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void deleteCard(Context context, String accountName) {
+    public void deleteCard(Context context, String cardNumber) {
         String uid = UserManager.getInstance().getUser().getUid();
-        // accountName is the number of the card to delete.
         String params = HttpUtil
-                .signParams(RequestParams.buildCardQueryParams(context, uid, accountName),
+                .signParams(RequestParams.buildCardQueryParams(context, uid, cardNumber),
                         SdkConfig.sessionId + SdkConfig.loginToken);
         // subscription is overwritten on every call, while the composite keeps all of them for
         // unsubscribe().
         subscription = ApiClient.getInstance().sendRequestType22(params,uid,
-                new LoadingSubscriber<>(true, context, new SwitchAccountCallback(this)));
+                new LoadingSubscriber<>(true, context, new DeleteCardCallback(this)));
         subscriptions.add(subscription);
     }
 }

@@ -1,27 +1,27 @@
 package com.EldaLio.module.account.presenter;
 
 import com.EldaLio.c.c.subscriber.GenericResultHandler;
-import com.EldaLio.net.dao.AppPayParams;
+import com.EldaLio.net.dao.WebPayParams;
 import com.google.gson.Gson;
 
 /**
- * Result of Pay/WeixinPayNative: the pay page of the order goes to the view.
+ * Result of Pay/AlipayNative: the pay page of the order goes to the view.
  */
-class VerifyCodeCallback implements GenericResultHandler<String> {
+class WebPayCallback implements GenericResultHandler<String> {
 
-    final PhonePresenter presenter;
+    final PayPagePresenter presenter;
     final String orderId;
 
-    VerifyCodeCallback(PhonePresenter presenter, String orderId) {
+    WebPayCallback(PayPagePresenter presenter, String orderId) {
         this.presenter = presenter;
         this.orderId = orderId;
     }
 
     @Override
     public void onSuccess(String result) {
-        AppPayParams params = new Gson().fromJson(result, AppPayParams.class);
+        WebPayParams params = new Gson().fromJson(result, WebPayParams.class);
         params.setOrderId(orderId);
-        presenter.view.showAppPay(params);
+        presenter.view.showWebPay(params);
     }
 
     @Override

@@ -1,27 +1,27 @@
 package com.EldaLio.module.account.presenter;
 
 import com.EldaLio.c.c.subscriber.GenericResultHandler;
-import com.EldaLio.net.dao.WebPayParams;
+import com.EldaLio.net.dao.AppPayParams;
 import com.google.gson.Gson;
 
 /**
- * Result of Pay/AlipayNative: the pay page of the order goes to the view.
+ * Result of Pay/WeixinPayNative: the pay page of the order goes to the view.
  */
-class SendCodeCallback implements GenericResultHandler<String> {
+class AppPayCallback implements GenericResultHandler<String> {
 
-    final PhonePresenter presenter;
+    final PayPagePresenter presenter;
     final String orderId;
 
-    SendCodeCallback(PhonePresenter presenter, String orderId) {
+    AppPayCallback(PayPagePresenter presenter, String orderId) {
         this.presenter = presenter;
         this.orderId = orderId;
     }
 
     @Override
     public void onSuccess(String result) {
-        WebPayParams params = new Gson().fromJson(result, WebPayParams.class);
+        AppPayParams params = new Gson().fromJson(result, AppPayParams.class);
         params.setOrderId(orderId);
-        presenter.view.showWebPay(params);
+        presenter.view.showAppPay(params);
     }
 
     @Override

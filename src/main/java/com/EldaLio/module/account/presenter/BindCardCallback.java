@@ -5,11 +5,11 @@ import com.EldaLio.c.c.subscriber.GenericResultHandler;
 /**
  * Result of Pay/AddUnionPayCard.
  */
-class BindEmailCallback implements GenericResultHandler<String> {
+class BindCardCallback implements GenericResultHandler<String> {
 
-    final EmailPresenter presenter;
+    final BindCardPresenter presenter;
 
-    BindEmailCallback(EmailPresenter presenter) {
+    BindCardCallback(BindCardPresenter presenter) {
         this.presenter = presenter;
     }
 

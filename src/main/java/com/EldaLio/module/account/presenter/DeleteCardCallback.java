@@ -5,11 +5,11 @@ import com.EldaLio.c.c.subscriber.GenericResultHandler;
 /**
  * Result of Pay/DeleteUnionPayCard.
  */
-class SwitchAccountCallback implements GenericResultHandler<String> {
+class DeleteCardCallback implements GenericResultHandler<String> {
 
-    final AccountPresenter presenter;
+    final BankCardPresenter presenter;
 
-    SwitchAccountCallback(AccountPresenter presenter) {
+    DeleteCardCallback(BankCardPresenter presenter) {
         this.presenter = presenter;
     }
 

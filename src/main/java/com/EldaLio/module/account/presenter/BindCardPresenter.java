@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter for adding a bank card. It attaches itself to the view in the constructor.
  */
-public class EmailPresenter implements EmailPresenterContract{
+public class BindCardPresenter implements EmailPresenterContract{
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     EmailViewContract view;
 
-    public EmailPresenter(EmailViewContract view) {
+    public BindCardPresenter(EmailViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -51,7 +51,7 @@ public class EmailPresenter implements EmailPresenterContract{
 
         // subscription keeps only the latest request; the composite tracks every one.
         subscription = ApiClient.getInstance().sendRequestType20(params,uid,
-                new LoadingSubscriber<>(true, context, new BindEmailCallback(this)));
+                new LoadingSubscriber<>(true, context, new BindCardCallback(this)));
 
         subscriptions.add(subscription);
 

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 /**
  * Result of Pay/CheckUnionPayCard: the saved cards go to the view; a failure closes the page.
  */
-class LoadAccountsCallback implements GenericResultHandler<String> {
+class LoadCardsCallback implements GenericResultHandler<String> {
 
-    final AccountPresenter presenter;
+    final BankCardPresenter presenter;
 
-    LoadAccountsCallback(AccountPresenter presenter) {
+    LoadCardsCallback(BankCardPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -18,12 +18,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the pay page of an order: web (Alipay), app (WeChat) or QR. Every
  * request is signed with sessionId + loginToken and sent with the current uid.
  */
-public class PhonePresenter implements PhonePresenterContract{
+public class PayPagePresenter implements PhonePresenterContract{
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     PhoneViewContract view;
 
-    public PhonePresenter(PhoneViewContract view) {
+    public PayPagePresenter(PhoneViewContract view) {
         this.view = view;
         // Registers itself with the view, so the view must be non-null.
         this.view.setPresenter(this);
@@ -51,35 +51,35 @@ public class PhonePresenter implements PhonePresenterContract{
     }
 
     @Override
-    public void requestWebPay(Context context,String mobile) {
+    public void requestWebPay(Context context,String orderId) {
         // Assumes a logged-in user; getUser() is dereferenced without a check.
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
-                .signParams(RequestParams.buildOrderParams(context, uid, mobile),
+                .signParams(RequestParams.buildOrderParams(context, uid, orderId),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        // mobile, the order id, is handed to the callback so the pay page keeps that order.
-        subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new SendCodeCallback(this,mobile)));
+        // The order id is handed to the callback so the pay page keeps that order.
+        subscription = ApiClient.getInstance().sendRequestType16(params,uid,new LoadingSubscriber(true, context, new WebPayCallback(this,orderId)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void requestAppPay(Context context,String code) {
+    public void requestAppPay(Context context,String orderId) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
-                .signParams(RequestParams.buildOrderQueryParams(context, uid, code),
+                .signParams(RequestParams.buildOrderQueryParams(context, uid, orderId),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        // code is passed on to the callback together with the request.
-        subscription = ApiClient.getInstance().sendRequestType17(params,uid,new LoadingSubscriber(true, context, new VerifyCodeCallback(this,code)));
+        // orderId is passed on to the callback together with the request.
+        subscription = ApiClient.getInstance().sendRequestType17(params,uid,new LoadingSubscriber(true, context, new AppPayCallback(this,orderId)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void requestQrPay(Context context,String newMobile) {
+    public void requestQrPay(Context context,String orderId) {
         String uid = UserManager.getInstance().getUser().getUid();
         String params = HttpUtil
-                .signParams(RequestParams.buildOrderStatusParams(context, uid, newMobile),
+                .signParams(RequestParams.buildOrderStatusParams(context, uid, orderId),
                         SdkConfig.sessionId + SdkConfig.loginToken);
-        subscription = ApiClient.getInstance().sendRequestType18(params,uid,new LoadingSubscriber(true, context, new ChangePhoneCallback(this,newMobile)));
+        subscription = ApiClient.getInstance().sendRequestType18(params,uid,new LoadingSubscriber(true, context, new QrPayCallback(this,orderId)));
         subscriptions.add(subscription);
     }
 }

@@ -7,12 +7,12 @@ import com.google.gson.Gson;
 /**
  * Result of Pay/PayNative: the pay page of the order goes to the view.
  */
-class ChangePhoneCallback implements GenericResultHandler<String> {
+class QrPayCallback implements GenericResultHandler<String> {
 
-    final PhonePresenter presenter;
+    final PayPagePresenter presenter;
     final String orderId;
 
-    ChangePhoneCallback(PhonePresenter presenter, String orderId) {
+    QrPayCallback(PayPagePresenter presenter, String orderId) {
         this.presenter = presenter;
         this.orderId = orderId;
     }

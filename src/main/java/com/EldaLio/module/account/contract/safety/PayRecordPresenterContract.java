@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Loads the user's payment records page by page (Pay/Log).
  */
-public interface SafetyPresenterContract {
+public interface PayRecordPresenterContract {
     void subscribe();
 
     void unsubscribe();

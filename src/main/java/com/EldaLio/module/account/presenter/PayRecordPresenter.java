@@ -3,8 +3,8 @@ package com.EldaLio.module.account.presenter;
 import android.content.Context;
 
 import com.EldaLio.config.SdkConfig;
-import com.EldaLio.module.account.contract.safety.SafetyPresenterContract;
-import com.EldaLio.module.account.contract.safety.SafetyViewContract;
+import com.EldaLio.module.account.contract.safety.PayRecordPresenterContract;
+import com.EldaLio.module.account.contract.safety.PayRecordViewContract;
 import com.EldaLio.c.c.network.ApiClient;
 import com.EldaLio.c.c.network.HttpUtil;
 import com.EldaLio.c.c.subscriber.LoadingSubscriber;
@@ -18,12 +18,12 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the paged loadPage request. It attaches itself to the view on construction, so the
  * view must be non-null.
  */
-public class SafetyPresenter implements SafetyPresenterContract{
+public class PayRecordPresenter implements PayRecordPresenterContract{
     private Subscription subscription;
     private CompositeSubscription subscriptions;
-    SafetyViewContract view;
+    PayRecordViewContract view;
 
-    public SafetyPresenter(SafetyViewContract view) {
+    public PayRecordPresenter(PayRecordViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Shows one page of payment records.
  */
-public interface SafetyViewContract {
+public interface PayRecordViewContract {
     void setPresenter(Object presenter);
 
     void showRecords(List<PayRecord> records);
