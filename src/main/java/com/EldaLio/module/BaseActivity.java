@@ -27,7 +27,7 @@ import com.EldaLio.module.user.fragment.account.ChangeAccountFragment;
 import com.EldaLio.module.user.fragment.account.FindBackFragment;
 import com.EldaLio.module.user.fragment.account.RealNameValidateFragment;
 import com.EldaLio.module.user.fragment.account.UserCenterFragment;
-import com.EldaLio.module.user.fragment.account.GiftBagFragment2;
+import com.EldaLio.module.user.fragment.account.GiftBagListFragment;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(frameId, fragment, "bindPhone");
         } else if (fragment instanceof ProtocolFragment) {
             transaction.add(frameId, fragment, "protocol");
-        } else if (fragment instanceof GiftBagFragment2) {
+        } else if (fragment instanceof GiftBagListFragment) {
             transaction.add(frameId, fragment, "giftBag");
         } else if (fragment instanceof ChangeAccountFragment) {
             transaction.add(frameId, fragment, "bindAccount");

@@ -146,7 +146,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     break;
                 case 7:
                     // 礼包页面
-                    GiftBagFragment2 giftBagFragment = new GiftBagFragment2();
+                    GiftBagListFragment giftBagFragment = new GiftBagListFragment();
                     addFragmentToAccountActivity(getFragmentManager(), giftBagFragment, hostId);
                     break;
                 case 8:

@@ -69,7 +69,7 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
             customServiceFragment.setArguments(bundle);
             replaceFragmentToAccountActivity(customServiceFragment, true);
         } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag")) {
-            replaceFragmentToAccountActivity(new GiftBagFragment2(), true);
+            replaceFragmentToAccountActivity(new GiftBagListFragment(), true);
         } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account")) {
             // The logout message is sent first, then the activity finishes, closing the user
             // center.

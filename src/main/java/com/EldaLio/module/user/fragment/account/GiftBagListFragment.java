@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists the presenter's gift bags; a gift's operate button opens its detail page.
  */
-public class GiftBagFragment2 extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftOperateListener {
+public class GiftBagListFragment extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftOperateListener {
 
     private ListView listView;
     private TextView noDataView;
@@ -40,8 +40,8 @@ public class GiftBagFragment2 extends BackStackFragment implements GiftBagView ,
      * The presenter is not kept here; the field is filled only through setPresenter or
      * attachPresenter.
      */
-    public GiftBagFragment2() {
-        new GiftBagPresenterImpl(GiftBagFragment2.this);
+    public GiftBagListFragment() {
+        new GiftBagPresenterImpl(GiftBagListFragment.this);
     }
 
 
