@@ -23,7 +23,7 @@ import com.EldaLio.module.payment2.RechargeFragment;
 import com.EldaLio.module.payment2.UnionInfoFragment;
 import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 import com.EldaLio.module.user.fragment.account.BindPhoneFragment;
-import com.EldaLio.module.user.fragment.account.ChangeAccountFragment;
+import com.EldaLio.module.user.fragment.account.BindAccountFragment;
 import com.EldaLio.module.user.fragment.account.FindBackFragment;
 import com.EldaLio.module.user.fragment.account.RealNameValidateFragment;
 import com.EldaLio.module.user.fragment.account.UserCenterFragment;
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(frameId, fragment, "protocol");
         } else if (fragment instanceof GiftBagListFragment) {
             transaction.add(frameId, fragment, "giftBag");
-        } else if (fragment instanceof ChangeAccountFragment) {
+        } else if (fragment instanceof BindAccountFragment) {
             transaction.add(frameId, fragment, "bindAccount");
         } else if (fragment instanceof RealNameValidateFragment) {
             transaction.add(frameId, fragment, "realNameValidate");

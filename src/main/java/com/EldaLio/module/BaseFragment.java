@@ -19,7 +19,7 @@ import com.EldaLio.module.login.accountswitch.LoginFirstFragment;
 import com.EldaLio.module.payment2.UnionInfoFragment;
 import com.EldaLio.module.payment2.WebPayFragment;
 import com.EldaLio.module.user.fragment.account.BindPhoneFragment;
-import com.EldaLio.module.user.fragment.account.ChangeAccountFragment;
+import com.EldaLio.module.user.fragment.account.BindAccountFragment;
 import com.EldaLio.module.user.fragment.account.RealNameValidateFragment;
 import com.EldaLio.module.user.fragment.giftBag.GiftBagDetailFragment;
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends android.app.Fragment {
             transaction.replace(frameId, fragment, "realNameValidate");
         } else if (fragment instanceof GiftBagDetailFragment) {
             transaction.replace(frameId, fragment, "giftBagDetail");
-        } else if (fragment instanceof ChangeAccountFragment) {
+        } else if (fragment instanceof BindAccountFragment) {
             transaction.replace(frameId, fragment, "userAttendToChangeAccount");
         } else if (fragment instanceof BindPhoneFragment) {
             if (fragment.getArguments() != null) {

@@ -66,10 +66,10 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     private Subscription growth;    // adjustForKeyboard's growth, stopped by restoreLayoutHeight
 
     /**
-     * Set by ChangeAccountClickListener. When true, back on the change-account page pops back
+     * Set by ChangeAccountClickListener. When true, back on the bind-account page pops back
      * instead of closing.
      */
-    boolean fromChildFragment = false;//是否从子页面进入切换账号界面
+    boolean fromChildFragment = false;//是否从子页面进入绑定账号界面
 
     /**
      * Decides whether finishRealNameFlow reports a login result. shouldCloseOnBack resets it on
@@ -150,13 +150,13 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     addFragmentToAccountActivity(getFragmentManager(), giftBagFragment, hostId);
                     break;
                 case 8:
-                    // 直接显示切换账号界面，不显示返回按钮
+                    // 直接显示绑定账号界面，不显示返回按钮
                     animateLayoutToggle(true);
-                    ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();
+                    BindAccountFragment bindAccountFragment = new BindAccountFragment();
                     Bundle bundle3 = new Bundle();
                     bundle3.putBoolean("shouldShowBack", false);
-                    changeAccountFragment.setArguments(bundle3);
-                    addFragmentToAccountActivity(getFragmentManager(), changeAccountFragment, hostId);
+                    bindAccountFragment.setArguments(bundle3);
+                    addFragmentToAccountActivity(getFragmentManager(), bindAccountFragment, hostId);
                     bindAccountShown = true;
                     break;
                 // Marks this session as a real-name flow, so closing reports through
@@ -255,7 +255,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         // finishRealNameFlow.
         realNameFlag = false;
 
-        // The change-account page closes the activity only when it was the entry page (showingType
+        // The bind-account page closes the activity only when it was the entry page (showingType
         // 8). When opened from another page, back pops instead.
         if (isFragmentVisible("userAttendToChangeAccount")) {
             boolean added = fromChildFragment;

@@ -18,16 +18,16 @@ class BindAccountDialogListener implements DialogManager.TipListener {
 
     @Override
     public void onEnsure() {
-        ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();
+        BindAccountFragment bindAccountFragment = new BindAccountFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("shouldShowBack", true);
-        changeAccountFragment.setArguments(bundle);
+        bindAccountFragment.setArguments(bundle);
         // As with the header link, back on the bind-account page then pops instead of closing.
         Activity activity = fragment.getActivity();
         if (activity instanceof BaseAccountActivity) {
             ((BaseAccountActivity) activity).fromChildFragment = true;
         }
-        fragment.replaceFragmentToAccountActivity(changeAccountFragment, true);
+        fragment.replaceFragmentToAccountActivity(bindAccountFragment, true);
     }
 
     @Override

@@ -13,17 +13,17 @@ class ChangeAccountClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the change-account page with a back button. It needs currentFragment to be non-null.
+     * Opens the bind-account page with a back button. It needs currentFragment to be non-null.
      */
     @Override
     public void onClick(View v) {
-        ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();
+        BindAccountFragment bindAccountFragment = new BindAccountFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("shouldShowBack", true);
-        changeAccountFragment.setArguments(bundle);
+        bindAccountFragment.setArguments(bundle);
         // Set before the replace so that back on the new page pops instead of closing the
         // activity.
         activity.fromChildFragment = true;
-        activity.currentFragment.replaceFragmentToAccountActivity(changeAccountFragment, true);
+        activity.currentFragment.replaceFragmentToAccountActivity(bindAccountFragment, true);
     }
 }

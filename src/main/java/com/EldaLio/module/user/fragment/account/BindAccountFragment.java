@@ -30,7 +30,7 @@ import java.util.regex.PatternSyntaxException;
  * Binds an account name and password to the current user. The request goes out only after the user
  * confirms a one-time-binding dialog.
  */
-public class ChangeAccountFragment extends BackStackFragment implements View.OnClickListener,BindAccountView {
+public class BindAccountFragment extends BackStackFragment implements View.OnClickListener,BindAccountView {
 
     private ClearEditText accountInput;
     private ClearEditText pwdOnceInput;
@@ -46,10 +46,10 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
         this.attachPresenter((BindAccountPresenter) presenter);
     }
 
-    public ChangeAccountFragment() {
+    public BindAccountFragment() {
         // The presenter is not kept here; the field is filled only through setPresenter or
         // attachPresenter.
-        new BindAccountPresenterImpl(ChangeAccountFragment.this);
+        new BindAccountPresenterImpl(BindAccountFragment.this);
     }
 
     @Override
