@@ -22,7 +22,7 @@ class PostHeightRunnable implements Runnable {
     public void run() {
         Activity activity = fragment.getActivity();
         if (activity instanceof BaseAccountActivity) {
-            ((BaseAccountActivity) activity).adjustForKeyboard(view.getHeight());
+            ((BaseAccountActivity) activity).growToFit(view.getHeight());
         }
     }
 }

@@ -58,12 +58,12 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     BackStackFragment currentFragment;
 
     /**
-     * Height of baseAccountLayout before adjustForKeyboard grew it. restoreLayoutHeight shrinks
+     * Height of baseAccountLayout before growToFit grew it. restoreLayoutHeight shrinks
      * back to this value.
      */
     int originalHeight;     // 保存变化前baseAccountLayout布局的高度，恢复时使用
     ViewGroup.LayoutParams savedLayoutParams = null;    // 在切换布局的时候存储原来的布局参数
-    private Subscription growth;    // adjustForKeyboard's growth, stopped by restoreLayoutHeight
+    private Subscription growth;    // growToFit's growth, stopped by restoreLayoutHeight
 
     /**
      * Set by ChangeAccountClickListener. When true, back on the bind-account page pops back
@@ -125,7 +125,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 // they are entry pages with nowhere to go back to.
                 case 5:
                     // 绑定手机界面
-                    animateLayoutToggle(true);
+                    hideAccountNameLayout(true);
                     BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("shouldShowBack", false);
@@ -151,7 +151,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     break;
                 case 8:
                     // 直接显示绑定账号界面，不显示返回按钮
-                    animateLayoutToggle(true);
+                    hideAccountNameLayout(true);
                     BindAccountFragment bindAccountFragment = new BindAccountFragment();
                     Bundle bundle3 = new Bundle();
                     bundle3.putBoolean("shouldShowBack", false);
@@ -163,7 +163,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 // finishRealNameFlow.
                 case 9:
                     realNameFlag = true;
-                    animateLayoutToggle(true);
+                    hideAccountNameLayout(true);
                     RealNameValidateFragment realNameFragment = new RealNameValidateFragment();
                     Bundle bundle4 = new Bundle();
                     bundle4.putBoolean("shouldShowBack", false);
@@ -429,14 +429,14 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     /**
      * true 时异步处理AccountNameLayout布局，false 时直接隐藏该布局
      */
-    public void animateLayoutToggle(final boolean isHidden) {
+    public void hideAccountNameLayout(final boolean deferred) {
         // true hides the account-name area through an Rx chain off the main thread. false hides it
         // at once.
-        if (isHidden) {
-            Observable.create(new ProgressShowOnSubscribe(this))
+        if (deferred) {
+            Observable.create(new EmptyOnSubscribe(this))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProgressHideSubscriber(this));
+                    .subscribe(new AccountNameHideSubscriber(this));
         } else {
             accountNameLayout.setVisibility(View.GONE);
         }
@@ -450,16 +450,16 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     /**
      * 所需高度超过宿主布局高度时，逐步增高当前的布局
      *
-     * @param keyboardHeight 所需高度
+     * @param requiredHeight 所需高度
      */
-    public void adjustForKeyboard(int keyboardHeight) {
+    public void growToFit(int requiredHeight) {
         // Zero or negative values are ignored. Growth happens only when the required height is
         // more than the host's measured height.
-        if (keyboardHeight > 0) {
+        if (requiredHeight > 0) {
             // 填充主布局的父布局的高度
             int hostHeight = hostParentLayout.getMeasuredHeight();
             boolean flag = true;
-            if (keyboardHeight <= hostHeight) {
+            if (requiredHeight <= hostHeight) {
                 // 未超过宿主布局高度时无需修改当前布局
                 flag = false;
             }
@@ -474,15 +474,15 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 originalHeight = savedLayoutParams.height;
                 // Example: required 900, host 600, base 1200. change is 300, newHeight is 1500 and
                 // step is 60, because integer division is used.
-                final int change = keyboardHeight - hostHeight;
+                final int change = requiredHeight - hostHeight;
                 final int newHeight = baseHeight + change;
 
                 final int screenHeight = CommonUtils.getScreenHeight(this);
                 int step = Math.max(1, change / 5);
-                growth = Observable.create(new LayoutHeightAnimator2(this, newHeight, screenHeight, step))
+                growth = Observable.create(new LayoutGrowAnimator(this, newHeight, screenHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new KeyboardHeightSubscriber(this));
+                        .subscribe(new LayoutParamsSubscriber(this));
             }
         }
 
@@ -518,16 +518,16 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
      * 恢复布局原来的高度
      */
     public void restoreLayoutHeight() {
-        // Does nothing unless adjustForKeyboard saved the layout params.
+        // Does nothing unless growToFit saved the layout params.
         if (savedLayoutParams != null) {
             growth.unsubscribe();
             int currentHeight = savedLayoutParams.height;
             if (currentHeight > originalHeight) { // 当前高度高于原高度时逐步恢复
                 int change = currentHeight - originalHeight;
-                // Example: current 1000, original 700, change 300, step 60. LayoutHeightAnimator
+                // Example: current 1000, original 700, change 300, step 60. LayoutShrinkAnimator
                 // emits 940, 880, 820 and 760.
                 int step = Math.max(1, change / 5);
-                Observable.create(new LayoutHeightAnimator(BaseAccountActivity.this, currentHeight, step))
+                Observable.create(new LayoutShrinkAnimator(BaseAccountActivity.this, currentHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HeightUpdateSubscriber(BaseAccountActivity.this));

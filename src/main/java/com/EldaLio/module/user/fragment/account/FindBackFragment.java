@@ -33,7 +33,7 @@ public class FindBackFragment extends BackStackFragment implements View.OnClickL
 
         ((BaseAccountActivity) getActivity()).setTitleText("找回账号／密码");
         ((BaseAccountActivity)getActivity()).setBackButtonVisible(false);
-        ((BaseAccountActivity)getActivity()).animateLayoutToggle(false);
+        ((BaseAccountActivity)getActivity()).hideAccountNameLayout(false);
         return v;
     }
 

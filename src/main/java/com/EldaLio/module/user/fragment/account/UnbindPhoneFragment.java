@@ -96,7 +96,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
 
         ((BaseAccountActivity)getActivity()).setTitleText("解绑手机");
         ((BaseAccountActivity)getActivity()).setBackButtonVisible(true);
-        ((BaseAccountActivity)getActivity()).animateLayoutToggle(true);
+        ((BaseAccountActivity)getActivity()).hideAccountNameLayout(true);
 
 
 

@@ -78,7 +78,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
 
         ((BaseAccountActivity) getActivity()).setTitleText("礼包详情");
         ((BaseAccountActivity) getActivity()).setBackButtonVisible(true);
-        ((BaseAccountActivity) getActivity()).animateLayoutToggle(true);
+        ((BaseAccountActivity) getActivity()).hideAccountNameLayout(true);
         // getArguments() must be non-null, so this fragment has to be created with an arguments
         // bundle.
         mGiftBagId = getArguments().getString(GIFT_BAG_ID, "");

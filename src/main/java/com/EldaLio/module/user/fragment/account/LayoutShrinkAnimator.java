@@ -4,16 +4,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 // 逐步减小布局高度，直到恢复原来的高度
-class LayoutHeightAnimator implements Observable.OnSubscribe {
+class LayoutShrinkAnimator implements Observable.OnSubscribe {
 
     final BaseAccountActivity activity;
 
     final int startHeight;
     final int heightStep;
 
-    LayoutHeightAnimator(BaseAccountActivity owner, int heightHere, int step) {
+    LayoutShrinkAnimator(BaseAccountActivity owner, int fromHeight, int step) {
         activity = owner;
-        startHeight = heightHere;
+        startHeight = fromHeight;
         heightStep = step;
     }
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import rx.Subscriber;
 
 /**
- * Applies each layout params step of LayoutHeightAnimator2 to the activity's base layout.
+ * Applies each layout params step of LayoutGrowAnimator to the activity's base layout.
  */
-class KeyboardHeightSubscriber extends Subscriber<Object> {
+class LayoutParamsSubscriber extends Subscriber<Object> {
 
     final BaseAccountActivity activity;
 
-    KeyboardHeightSubscriber(BaseAccountActivity activity) {
+    LayoutParamsSubscriber(BaseAccountActivity activity) {
         super();
         this.activity = activity;
     }

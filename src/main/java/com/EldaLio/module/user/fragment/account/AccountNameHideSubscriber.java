@@ -8,11 +8,11 @@ import rx.Subscriber;
  * Subscriber whose only effect is hiding the activity's account name layout when the sequence
  * completes; items and errors are ignored.
  */
-class ProgressHideSubscriber extends Subscriber<Object> {
+class AccountNameHideSubscriber extends Subscriber<Object> {
 
     final BaseAccountActivity activity;
 
-    ProgressHideSubscriber(BaseAccountActivity activity){
+    AccountNameHideSubscriber(BaseAccountActivity activity){
         super();
         this.activity = activity;
     }

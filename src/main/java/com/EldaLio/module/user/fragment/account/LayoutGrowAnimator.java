@@ -9,14 +9,14 @@ import rx.Subscriber;
  * Emits the base account layout's params while growing their height toward a capped target, then
  * completes.
  */
-class LayoutHeightAnimator2 implements Observable.OnSubscribe {
+class LayoutGrowAnimator implements Observable.OnSubscribe {
 
     private final int targetHeight;
     private final int maxHeight;
     private final int step;
     final BaseAccountActivity activity;
 
-    LayoutHeightAnimator2(BaseAccountActivity activity, int targetHeight, int maxHeight, int step){
+    LayoutGrowAnimator(BaseAccountActivity activity, int targetHeight, int maxHeight, int step){
         this.activity = activity;
         this.targetHeight = targetHeight;
         this.maxHeight = maxHeight;

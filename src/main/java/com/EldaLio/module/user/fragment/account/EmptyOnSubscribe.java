@@ -4,13 +4,13 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Completes at once; ProgressHideSubscriber then hides the account name layout on the main thread.
+ * Completes at once; AccountNameHideSubscriber then hides the account name layout on the main thread.
  */
-class ProgressShowOnSubscribe implements Observable.OnSubscribe<Object> {
+class EmptyOnSubscribe implements Observable.OnSubscribe<Object> {
 
     final BaseAccountActivity activity;
 
-    ProgressShowOnSubscribe(BaseAccountActivity activity) {
+    EmptyOnSubscribe(BaseAccountActivity activity) {
         this.activity = activity;
     }
 
