@@ -103,8 +103,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     break;
                 case 1:
                     // 用户信息
-                    UserInfoFragment autoLoginFragment = new UserInfoFragment();
-                    addFragmentToAccountActivity(getFragmentManager(), autoLoginFragment, hostId);
+                    UserInfoFragment userInfoFragment = new UserInfoFragment();
+                    addFragmentToAccountActivity(getFragmentManager(), userInfoFragment, hostId);
                     break;
                 case 2:
                     // 支付充值
@@ -258,8 +258,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         // The bind-account page closes the activity only when it was the entry page (showingType
         // 8). When opened from another page, back pops instead.
         if (isFragmentVisible("userAttendToChangeAccount")) {
-            boolean added = fromChildFragment;
-            if (!added) {
+            if (!fromChildFragment) {
                 flag = true;
             }
 

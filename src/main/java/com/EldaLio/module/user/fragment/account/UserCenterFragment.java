@@ -33,8 +33,8 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
         // hidden along with it.
         if (SdkConfig.isRealNameVerified) {
             switchAccountLayout.setVisibility(View.GONE);
-            View v1 = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
-            v1.setVisibility(View.GONE);
+            View divider = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
+            divider.setVisibility(View.GONE);
         }
 
         if (SdkConfig.isRealNameNoticeShown) {

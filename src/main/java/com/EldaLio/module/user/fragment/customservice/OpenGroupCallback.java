@@ -36,9 +36,9 @@ class OpenGroupCallback implements DialogManager.ConfirmListener {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            Uri content_url = Uri.parse(url);
+            Uri contentUri = Uri.parse(url);
 
-            intent.setData(content_url);
+            intent.setData(contentUri);
             fragment.startActivity(intent);
         } catch (Exception e) {
             ToastUtil.show(fragment.getActivity(), "请安装手机QQ");

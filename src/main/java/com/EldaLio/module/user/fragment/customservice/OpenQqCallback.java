@@ -26,8 +26,8 @@ class OpenQqCallback implements DialogManager.ConfirmListener {
         try {
             String url = SdkConfig.newQq;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            Uri contentUri = Uri.parse(url);
+            intent.setData(contentUri);
             fragment.startActivity(intent);
         } catch (Exception e) {
             ToastUtil.show(fragment.getActivity(), "请安装手机QQ");
