@@ -40,10 +40,10 @@ public class CustomServiceFragment extends BackStackFragment implements View.OnC
         qqLayout = view.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_custom_service_qq_layout"));
         qqLayout.setOnClickListener(this);
 
-        qqGroupLayout = (FrameLayout) view.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_custom_service_qqGroup_layout"));
+        qqGroupLayout = view.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_custom_service_qqGroup_layout"));
         qqGroupLayout.setOnClickListener(this);
 
-        phoneLayout = (FrameLayout) view.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_custom_service_phone_layout"));
+        phoneLayout = view.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_custom_service_phone_layout"));
         phoneLayout.setOnClickListener(this);
 
         // With no arguments, canBack keeps its default of false and the back button is hidden.
