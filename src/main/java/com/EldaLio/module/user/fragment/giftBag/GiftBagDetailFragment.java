@@ -14,6 +14,7 @@ import com.EldaLio.dialog.LLogger;
 import com.EldaLio.dialog.ResourceHelper;
 import com.EldaLio.dialog.ToastUtil;
 import com.EldaLio.module.BackStackFragment;
+import com.EldaLio.module.user.adapter.GiftBagShowDetailAdapter;
 import com.EldaLio.module.user.contract.GiftBagDetailContract;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.module.user.presenter.GiftBagDetailPresenter;
@@ -41,7 +42,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
     private TextView mTvCopy;
     private ListView mLvShowDetail;
 
-    private com.EldaLio.module.user.adapter.GiftBagShowDetailAdapter mGiftBagShowDetailAdapter;
+    private GiftBagShowDetailAdapter mGiftBagShowDetailAdapter;
     private List<GiftBagShowDetailDao> mGiftBagShowDetailDaoList;
 
     /**
@@ -66,14 +67,14 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_detail_k", "layout"), container, false);
-        mTvName = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_name", "id"));
-        mTvLeaveCount = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
-        mTvLeaveTime = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
-        mTvOperate = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_operate", "id"));
-        mTvCode = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_code", "id"));
-        mTvCopy = (TextView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_copy", "id"));
-        mLlShowCode = (LinearLayout) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
-        mLvShowDetail = (ListView) rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_listView", "id"));
+        mTvName = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_name", "id"));
+        mTvLeaveCount = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveCount", "id"));
+        mTvLeaveTime = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_leaveTime", "id"));
+        mTvOperate = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_operate", "id"));
+        mTvCode = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_code", "id"));
+        mTvCopy = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_copy", "id"));
+        mLlShowCode = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_showCode_ll", "id"));
+        mLvShowDetail = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "k_item_gift_bag_detail_listView", "id"));
 
 
         ((BaseAccountActivity) getActivity()).setTitleText("礼包详情");
@@ -181,9 +182,9 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
                 if (s.contains("=")) {
                     // Only the text between the first and second "=" becomes the value, so "k=x=y"
                     // gives "x". A comma inside a value splits the entry.
-                    String[] sss = s.split("=");
-                    String key = sss[0].trim();
-                    String value = sss.length > 1 ? sss[1].trim() : "";
+                    String[] pair = s.split("=");
+                    String key = pair[0].trim();
+                    String value = pair.length > 1 ? pair[1].trim() : "";
                     // Pairs with an empty key or value, such as "k=", are dropped.
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                         mGiftBagShowDetailDaoList.add(new GiftBagShowDetailDao(key, value));
@@ -195,7 +196,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
             // The adapter is created once over this list object. Later parses refill the same
             // list.
             if (mGiftBagShowDetailAdapter == null) {
-                mGiftBagShowDetailAdapter = new com.EldaLio.module.user.adapter.GiftBagShowDetailAdapter(mGiftBagShowDetailDaoList);
+                mGiftBagShowDetailAdapter = new GiftBagShowDetailAdapter(mGiftBagShowDetailDaoList);
                 mLvShowDetail.setAdapter(mGiftBagShowDetailAdapter);
             } else {
                 mGiftBagShowDetailAdapter.notifyDataSetChanged();
@@ -251,23 +252,23 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
     }
 
     @Override
-    public void getGiftBagSuccess(int code, String giftBagCode, String failMsg) {
+    public void getGiftBagSuccess(int code, String giftBagCode, String msg) {
         // Code 0 shows the code and reloads the detail so the remaining count refreshes. Code 1
         // shows the message and the code, 2 only the message, and 3 disables the action. Any other
         // value shows the message.
         if (code == 0) {
-            showGiftBagCodeLayout(giftBagCode, failMsg);
+            showGiftBagCodeLayout(giftBagCode, msg);
             mPresenter.loadGiftBagDetailById(getActivity(), mGiftBagId);
         } else if (code == 1) {
-            showEnsureDialog(failMsg);
-            showGiftBagCodeLayout(giftBagCode, failMsg);
+            showEnsureDialog(msg);
+            showGiftBagCodeLayout(giftBagCode, msg);
         } else if (code == 2) {
-            showEnsureDialog(failMsg);
+            showEnsureDialog(msg);
         } else if (code == 3) {
             mTvOperate.setBackgroundResource(ResourceHelper.getDrawableRes(getActivity(), "l_grey_bg"));
             mTvOperate.setClickable(false);
         } else {
-            showEnsureDialog(failMsg);
+            showEnsureDialog(msg);
         }
     }
 
@@ -280,7 +281,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
 
     }
 
-    private void showGiftBagCodeLayout(String code, String failMsg) {
+    private void showGiftBagCodeLayout(String code, String msg) {
         // Without a code, the message dialog is shown instead. With one, the code and copy button
         // appear and the action is locked.
         if (!TextUtils.isEmpty(code)) {
@@ -291,7 +292,7 @@ public class GiftBagDetailFragment extends BackStackFragment implements GiftBagD
             mTvOperate.setText("已领取");
             mTvOperate.setClickable(false);
         } else {
-            showEnsureDialog(failMsg);
+            showEnsureDialog(msg);
         }
     }
 
