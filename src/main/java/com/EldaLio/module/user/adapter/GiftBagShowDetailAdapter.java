@@ -43,8 +43,8 @@ public class GiftBagShowDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceHelper.getLayoutRes(parent.getContext(), "l_item_gift_bag_show_detail"), parent, false);
             holder = new ViewHolder();
-            holder.keyView = (TextView) convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_show_detail_key"));
-            holder.valueView = (TextView) convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_show_detail_value"));
+            holder.keyView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_show_detail_key"));
+            holder.valueView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_show_detail_value"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -41,10 +41,10 @@ public class ModifyPwdFragment extends BackStackFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_modify_pwd"), container, false);
         viewPostHeightToActivity(v.findViewById(ResourceHelper.getIdRes(getActivity(), "id_frg_modify_pwd_layout")));
-        oldPwdEdit = (EditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_old"));
-        newPwdEdit = (EditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_new"));
-        confirmPwdEdit = (EditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_confirm"));
-        Button ensureButton = (Button) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_ensure"));
+        oldPwdEdit = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_old"));
+        newPwdEdit = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_new"));
+        confirmPwdEdit = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_confirm"));
+        Button ensureButton = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_modify_pwd_ensure"));
         ensureButton.setOnClickListener(this);
 
         ((BaseAccountActivity) getActivity()).setTitleText("修改密码");

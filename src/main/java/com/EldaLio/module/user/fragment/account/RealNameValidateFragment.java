@@ -38,12 +38,12 @@ public class RealNameValidateFragment extends BackStackFragment implements View.
         View v = inflater.inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_real_name_validate"), container, false);
         viewPostHeightToActivity(v.findViewById(ResourceHelper.getIdRes(getActivity(), "id_frg_real_name_layout")));
 
-        TextView noticeText = (TextView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_notice"));
+        TextView noticeText = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_notice"));
         // A visitor (isDebug) gets the notice that also tells of the one-hour limit.
         noticeText.setText(SdkConfig.isDebug ? SdkConfig.realNameWarningNotice : SdkConfig.realNameNotice);
-        nameEdit = (EditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_input_name"));
-        idCardEdit = (EditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_input_id_card"));
-        Button ensureButton = (Button) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_ensure"));
+        nameEdit = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_input_name"));
+        idCardEdit = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_input_id_card"));
+        Button ensureButton = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_real_name_ensure"));
         ensureButton.setOnClickListener(this);
 
         ((BaseAccountActivity) getActivity()).setTitleText("实名认证");

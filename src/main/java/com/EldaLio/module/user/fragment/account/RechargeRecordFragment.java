@@ -54,8 +54,8 @@ public class RechargeRecordFragment extends BackStackFragment implements PayReco
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_recharge_record"), container, false);
-        listView = (ListView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_recharge_record_listView"));
-        noDataView = (TextView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_recharge_record_noData"));
+        listView = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_recharge_record_listView"));
+        noDataView = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_recharge_record_noData"));
         adapter = new PayRecordAdapter(records);
         adapter.setCopyListener(this);
         listView.setAdapter(adapter);

@@ -81,11 +81,11 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         viewPostHeightToActivity(rootView.findViewById(ResourceHelper
                 .getIdRes(getActivity(), "id_frg_unbinding_user_phone_layout")));
 
-        unbindPhoneButton = (Button)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "unbindingPhoneBtn", "id"));
-        verifyTextView = (TextView)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyTv", "id"));
+        unbindPhoneButton = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "unbindingPhoneBtn", "id"));
+        verifyTextView = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyTv", "id"));
 
-        phoneEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "phoneET", "id"));
-        verifyEditText = (EditText)rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyET", "id"));
+        phoneEditText = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "phoneET", "id"));
+        verifyEditText = rootView.findViewById(ResourceHelper.getResourceId(getActivity(), "verifyET", "id"));
 
         phoneEditText.setText(SdkConfig.appKey);
 

@@ -24,10 +24,10 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
 
         View rootView = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_user_center"), container, false);
 
-        accountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_account"));
-        customServiceLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service"));
-        giftBagLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
-        switchAccountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
+        accountLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_account"));
+        customServiceLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service"));
+        giftBagLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
+        switchAccountLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
 
         // A real-name-verified user gets no switch-account entry, and l_user_center_temp2 is
         // hidden along with it.
