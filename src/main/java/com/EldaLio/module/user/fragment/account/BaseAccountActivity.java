@@ -139,9 +139,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     // 平台协议
                     ProtocolFragment protocolFragment = new ProtocolFragment();
                     int protocol_Type = getIntent().getIntExtra("protocol_Type", 0);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("protocol_Type", protocol_Type);
-                    protocolFragment.setArguments(bundle1);
+                    Bundle protocolArgs = new Bundle();
+                    protocolArgs.putInt("protocol_Type", protocol_Type);
+                    protocolFragment.setArguments(protocolArgs);
                     addFragmentToAccountActivity(getFragmentManager(), protocolFragment, hostId);
                     break;
                 case 7:
@@ -153,9 +153,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     // 直接显示绑定账号界面，不显示返回按钮
                     hideAccountNameLayout(true);
                     BindAccountFragment bindAccountFragment = new BindAccountFragment();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putBoolean("shouldShowBack", false);
-                    bindAccountFragment.setArguments(bundle3);
+                    Bundle bindAccountArgs = new Bundle();
+                    bindAccountArgs.putBoolean("shouldShowBack", false);
+                    bindAccountFragment.setArguments(bindAccountArgs);
                     addFragmentToAccountActivity(getFragmentManager(), bindAccountFragment, hostId);
                     bindAccountShown = true;
                     break;
@@ -165,9 +165,9 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     realNameFlag = true;
                     hideAccountNameLayout(true);
                     RealNameValidateFragment realNameFragment = new RealNameValidateFragment();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putBoolean("shouldShowBack", false);
-                    realNameFragment.setArguments(bundle4);
+                    Bundle realNameArgs = new Bundle();
+                    realNameArgs.putBoolean("shouldShowBack", false);
+                    realNameFragment.setArguments(realNameArgs);
                     addFragmentToAccountActivity(getFragmentManager(), realNameFragment, hostId);
                     break;
                 // Unknown showingType values add no page.
