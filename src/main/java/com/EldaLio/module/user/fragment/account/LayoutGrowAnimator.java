@@ -25,8 +25,7 @@ class LayoutGrowAnimator implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        Subscriber subscriber = (Subscriber) o;
-        animate(subscriber);
+        animate((Subscriber) o);
     }
 
     public void animate(Subscriber<? super Object> subscriber){

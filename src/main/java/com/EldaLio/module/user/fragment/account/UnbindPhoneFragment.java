@@ -1,5 +1,6 @@
 package com.EldaLio.module.user.fragment.account;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -147,8 +148,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
 
     private void requestVerifyCode(){
         String phone = phoneEditText.getText().toString().trim();
-        boolean phoneFormat = CommonUtils.isMobileNumber(phone);
-        if(!phoneFormat){
+        if(!CommonUtils.isMobileNumber(phone)){
             ToastUtil.showToast(getActivity(), "手机号码格式有误");
             return;
         }else{
@@ -161,7 +161,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
             // Focus moves to the code field and the keyboard is forced open, so the user can type
             // the code right away.
             InputMethodManager imm = (InputMethodManager) getActivity().
-                    getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(verifyEditText, InputMethodManager.SHOW_FORCED);
         }
     }
@@ -176,8 +176,7 @@ public class UnbindPhoneFragment extends BaseFragment2 implements View.OnClickLi
         // only when all three pass.
         if(!stringIsEmpty(phone, "手机号码不能为空")){
             if(!stringIsEmpty(verifyCode, "验证码不能为空")){
-                boolean phoneFormat = CommonUtils.isMobileNumber(phone);
-                if(!phoneFormat){
+                if(!CommonUtils.isMobileNumber(phone)){
                     ToastUtil.showToast(getActivity(), "手机号码格式有误");
                     return;
                 }else{

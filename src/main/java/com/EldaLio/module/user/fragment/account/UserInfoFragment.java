@@ -80,9 +80,9 @@ public class UserInfoFragment extends BackStackFragment implements View.OnClickL
         } else if (id == ResourceHelper.getResourceId(getActivity(), "l_user_info_bind_phone", "id")) {
             // 如果点击了绑定手机
             BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("shouldShowBack", true);
-            bindPhoneFragment.setArguments(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("shouldShowBack", true);
+            bindPhoneFragment.setArguments(bundle);
             // shouldShowBack=true here, unlike the entry-page use in BaseAccountActivity, because
             // this page is opened from user info.
             replaceFragmentToAccountActivity(bindPhoneFragment, true);
@@ -99,9 +99,7 @@ public class UserInfoFragment extends BackStackFragment implements View.OnClickL
             // 复制用户ID
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The value copied as the user ID is SdkConfig.subChannel.
-            String subChannel = SdkConfig.subChannel;
-            ClipData mClipData = ClipData.newPlainText("text", subChannel);
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(ClipData.newPlainText("text", SdkConfig.subChannel));
             ToastUtil.show(getActivity(), "用户ID复制成功");
         }
     }
