@@ -55,14 +55,14 @@ public class BindAccountFragment extends BackStackFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_change_account"), container, false);
-        accountInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_input"));
-        pwdOnceInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_once_input"));
-        pwdTwiceInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_twice_input"));
+        accountInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_input"));
+        pwdOnceInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_once_input"));
+        pwdTwiceInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_twice_input"));
         accountInput.requestFocus();
         //Layout params config
         viewPostHeightToActivity(v.findViewById(ResourceHelper.getIdRes(getActivity(), "id_frg_change_account_layout")));
 
-        ensureButton = (Button) v.findViewById(ResourceHelper.getIdRes(getActivity(),"l_real_name_ensure"));
+        ensureButton = v.findViewById(ResourceHelper.getIdRes(getActivity(),"l_real_name_ensure"));
         ensureButton.setOnClickListener(this);
         // Hide keyboard on clicks outside a text field
         v.setOnClickListener(new View.OnClickListener() {

@@ -90,10 +90,10 @@ public class BindPhoneFragment extends BaseFragment2 implements View.OnClickList
         //Layout params config
         viewPostHeightToActivity(view.findViewById(ResourceHelper.getIdRes(getActivity(), "id_frg_bind_phone_layout")));
 
-        verifyView = (TextView) view.findViewById(ResourceHelper.getResourceId(getActivity(),"verifyTv", "id"));
-        bindButton = (Button) view.findViewById(ResourceHelper.getResourceId(getActivity(),"bindPhoneBtn", "id"));
-        phoneEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"phoneET", "id"));
-        verifyEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"verifyET", "id"));
+        verifyView = view.findViewById(ResourceHelper.getResourceId(getActivity(),"verifyTv", "id"));
+        bindButton = view.findViewById(ResourceHelper.getResourceId(getActivity(),"bindPhoneBtn", "id"));
+        phoneEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"phoneET", "id"));
+        verifyEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"verifyET", "id"));
         // 添加监听
         verifyView.setOnClickListener(this);
         verifyView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -20,8 +20,8 @@ public class ChangePwdFragment extends BackStackFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_base_change_pwd"), container, false);
 
-        FrameLayout pwdFrameLayout = (FrameLayout) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_base_change_pwd_password"));
-        FrameLayout phoneFrameLayout = (FrameLayout) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_base_change_pwd_phone"));
+        FrameLayout pwdFrameLayout = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_base_change_pwd_password"));
+        FrameLayout phoneFrameLayout = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_base_change_pwd_phone"));
 
         pwdFrameLayout.setOnClickListener(this);
         phoneFrameLayout.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class FindBackFragment extends BackStackFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_find_back"), container, false);
-        accountLayout = (FrameLayout) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_account_layout"));
-        passwordLayout = (FrameLayout) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_password_layout"));
-        serviceLayout = (FrameLayout) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_service_layout"));
+        accountLayout = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_account_layout"));
+        passwordLayout = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_password_layout"));
+        serviceLayout = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_find_back_service_layout"));
 
         accountLayout.setOnClickListener(this);
         passwordLayout.setOnClickListener(this);

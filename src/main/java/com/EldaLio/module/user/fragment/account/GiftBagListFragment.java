@@ -48,8 +48,8 @@ public class GiftBagListFragment extends BackStackFragment implements GiftBagVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag", "layout"), container, false);
-        listView = (ListView) v.findViewById(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_listView", "id"));
-        noDataView  = (TextView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_gift_bag_noData"));
+        listView = v.findViewById(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_listView", "id"));
+        noDataView  = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_gift_bag_noData"));
         ((BaseAccountActivity) getActivity()).setTitleText("礼包");
         ((BaseAccountActivity) getActivity()).setBackButtonVisible(true);
         return v;

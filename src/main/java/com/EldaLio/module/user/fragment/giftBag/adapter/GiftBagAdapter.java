@@ -49,10 +49,10 @@ public class GiftBagAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.nameView = (TextView) convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_name"));
-            holder.descriptionView = (TextView)convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_description"));
-            holder.endTimeView = (TextView)convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_endTime"));
-            holder.operateView = (TextView)convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_operate"));
+            holder.nameView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_name"));
+            holder.descriptionView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_description"));
+            holder.endTimeView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_endTime"));
+            holder.operateView = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "l_item_gift_bag_operate"));
 
             convertView.setTag(holder);
 
