@@ -191,21 +191,21 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
     private void initViews() {
 
-        accountNameLayout = (LinearLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name_layout"));
+        accountNameLayout = findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name_layout"));
 
-        hostParentLayout = (RelativeLayout) findViewById(ResourceHelper.getIdRes(this, "id_host_parent_layout"));
+        hostParentLayout = findViewById(ResourceHelper.getIdRes(this, "id_host_parent_layout"));
 
-        baseAccountLayout = (RelativeLayout) findViewById(ResourceHelper.getIdRes(this, "id_base_account"));
+        baseAccountLayout = findViewById(ResourceHelper.getIdRes(this, "id_base_account"));
 
-        titleText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_title"));
+        titleText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_title"));
 
-        accountNameText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name"));
+        accountNameText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name"));
 
-        versionText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_version"));
+        versionText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_version"));
 
-        backButton = (FrameLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_back"));
+        backButton = findViewById(ResourceHelper.getIdRes(this, "l_account_base_back"));
 
-        closeButton = (FrameLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_close"));
+        closeButton = findViewById(ResourceHelper.getIdRes(this, "l_account_base_close"));
 
         // 设置当前账号
         accountNameText.setText("当前账号:" + SdkConfig.gameName);
@@ -220,7 +220,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             versionText.setText("v5.7");
         }
 
-        changeAccountText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_change_account"));
+        changeAccountText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_change_account"));
 
         // Switching accounts is offered only when the SDK is ready. Otherwise the entry is removed
         // from the layout.
