@@ -457,13 +457,13 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         if (requiredHeight > 0) {
             // 填充主布局的父布局的高度
             int hostHeight = hostParentLayout.getMeasuredHeight();
-            boolean flag = true;
+            boolean exceedsHost = true;
             if (requiredHeight <= hostHeight) {
                 // 未超过宿主布局高度时无需修改当前布局
-                flag = false;
+                exceedsHost = false;
             }
 
-            if (flag) {
+            if (exceedsHost) {
                 // 获取总布局的高度
                 int baseHeight = baseAccountLayout.getMeasuredHeight();
                 // 保存高度变化前的布局参数
