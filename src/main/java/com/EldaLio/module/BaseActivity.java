@@ -23,11 +23,11 @@ import com.EldaLio.module.payment2.RechargeFragment;
 import com.EldaLio.module.payment2.UnionInfoFragment;
 import com.EldaLio.module.user.fragment.customservice.CustomServiceFragment;
 import com.EldaLio.module.user.fragment.account.BindPhoneFragment;
-import com.EldaLio.module.user.fragment.account.ChangeAccountFragment;
+import com.EldaLio.module.user.fragment.account.BindAccountFragment;
 import com.EldaLio.module.user.fragment.account.FindBackFragment;
 import com.EldaLio.module.user.fragment.account.RealNameValidateFragment;
 import com.EldaLio.module.user.fragment.account.UserCenterFragment;
-import com.EldaLio.module.user.fragment.account.GiftBagFragment2;
+import com.EldaLio.module.user.fragment.account.GiftBagListFragment;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
 
@@ -168,9 +168,9 @@ public abstract class BaseActivity extends FragmentActivity {
             transaction.add(frameId, fragment, "bindPhone");
         } else if (fragment instanceof ProtocolFragment) {
             transaction.add(frameId, fragment, "protocol");
-        } else if (fragment instanceof GiftBagFragment2) {
+        } else if (fragment instanceof GiftBagListFragment) {
             transaction.add(frameId, fragment, "giftBag");
-        } else if (fragment instanceof ChangeAccountFragment) {
+        } else if (fragment instanceof BindAccountFragment) {
             transaction.add(frameId, fragment, "bindAccount");
         } else if (fragment instanceof RealNameValidateFragment) {
             transaction.add(frameId, fragment, "realNameValidate");

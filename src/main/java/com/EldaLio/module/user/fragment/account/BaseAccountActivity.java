@@ -58,18 +58,18 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     BackStackFragment currentFragment;
 
     /**
-     * Height of baseAccountLayout before adjustForKeyboard grew it. restoreLayoutHeight shrinks
+     * Height of baseAccountLayout before growToFit grew it. restoreLayoutHeight shrinks
      * back to this value.
      */
     int originalHeight;     // 保存变化前baseAccountLayout布局的高度，恢复时使用
     ViewGroup.LayoutParams savedLayoutParams = null;    // 在切换布局的时候存储原来的布局参数
-    private Subscription growth;    // adjustForKeyboard's growth, stopped by restoreLayoutHeight
+    private Subscription growth;    // growToFit's growth, stopped by restoreLayoutHeight
 
     /**
-     * Set by ChangeAccountClickListener. When true, back on the change-account page pops back
+     * Set by ChangeAccountClickListener. When true, back on the bind-account page pops back
      * instead of closing.
      */
-    boolean fromChildFragment = false;//是否从子页面进入切换账号界面
+    boolean fromChildFragment = false;//是否从子页面进入绑定账号界面
 
     /**
      * Decides whether finishRealNameFlow reports a login result. shouldCloseOnBack resets it on
@@ -103,8 +103,8 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     break;
                 case 1:
                     // 用户信息
-                    UserInfoFragment autoLoginFragment = new UserInfoFragment();
-                    addFragmentToAccountActivity(getFragmentManager(), autoLoginFragment, hostId);
+                    UserInfoFragment userInfoFragment = new UserInfoFragment();
+                    addFragmentToAccountActivity(getFragmentManager(), userInfoFragment, hostId);
                     break;
                 case 2:
                     // 支付充值
@@ -125,7 +125,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 // they are entry pages with nowhere to go back to.
                 case 5:
                     // 绑定手机界面
-                    animateLayoutToggle(true);
+                    hideAccountNameLayout(true);
                     BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("shouldShowBack", false);
@@ -139,35 +139,35 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                     // 平台协议
                     ProtocolFragment protocolFragment = new ProtocolFragment();
                     int protocol_Type = getIntent().getIntExtra("protocol_Type", 0);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("protocol_Type", protocol_Type);
-                    protocolFragment.setArguments(bundle1);
+                    Bundle protocolArgs = new Bundle();
+                    protocolArgs.putInt("protocol_Type", protocol_Type);
+                    protocolFragment.setArguments(protocolArgs);
                     addFragmentToAccountActivity(getFragmentManager(), protocolFragment, hostId);
                     break;
                 case 7:
                     // 礼包页面
-                    GiftBagFragment2 giftBagFragment = new GiftBagFragment2();
+                    GiftBagListFragment giftBagFragment = new GiftBagListFragment();
                     addFragmentToAccountActivity(getFragmentManager(), giftBagFragment, hostId);
                     break;
                 case 8:
-                    // 直接显示切换账号界面，不显示返回按钮
-                    animateLayoutToggle(true);
-                    ChangeAccountFragment changeAccountFragment = new ChangeAccountFragment();
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putBoolean("shouldShowBack", false);
-                    changeAccountFragment.setArguments(bundle3);
-                    addFragmentToAccountActivity(getFragmentManager(), changeAccountFragment, hostId);
+                    // 直接显示绑定账号界面，不显示返回按钮
+                    hideAccountNameLayout(true);
+                    BindAccountFragment bindAccountFragment = new BindAccountFragment();
+                    Bundle bindAccountArgs = new Bundle();
+                    bindAccountArgs.putBoolean("shouldShowBack", false);
+                    bindAccountFragment.setArguments(bindAccountArgs);
+                    addFragmentToAccountActivity(getFragmentManager(), bindAccountFragment, hostId);
                     bindAccountShown = true;
                     break;
                 // Marks this session as a real-name flow, so closing reports through
                 // finishRealNameFlow.
                 case 9:
                     realNameFlag = true;
-                    animateLayoutToggle(true);
+                    hideAccountNameLayout(true);
                     RealNameValidateFragment realNameFragment = new RealNameValidateFragment();
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putBoolean("shouldShowBack", false);
-                    realNameFragment.setArguments(bundle4);
+                    Bundle realNameArgs = new Bundle();
+                    realNameArgs.putBoolean("shouldShowBack", false);
+                    realNameFragment.setArguments(realNameArgs);
                     addFragmentToAccountActivity(getFragmentManager(), realNameFragment, hostId);
                     break;
                 // Unknown showingType values add no page.
@@ -191,21 +191,21 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
 
     private void initViews() {
 
-        accountNameLayout = (LinearLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name_layout"));
+        accountNameLayout = findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name_layout"));
 
-        hostParentLayout = (RelativeLayout) findViewById(ResourceHelper.getIdRes(this, "id_host_parent_layout"));
+        hostParentLayout = findViewById(ResourceHelper.getIdRes(this, "id_host_parent_layout"));
 
-        baseAccountLayout = (RelativeLayout) findViewById(ResourceHelper.getIdRes(this, "id_base_account"));
+        baseAccountLayout = findViewById(ResourceHelper.getIdRes(this, "id_base_account"));
 
-        titleText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_title"));
+        titleText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_title"));
 
-        accountNameText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name"));
+        accountNameText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_account_name"));
 
-        versionText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_version"));
+        versionText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_version"));
 
-        backButton = (FrameLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_back"));
+        backButton = findViewById(ResourceHelper.getIdRes(this, "l_account_base_back"));
 
-        closeButton = (FrameLayout) findViewById(ResourceHelper.getIdRes(this, "l_account_base_close"));
+        closeButton = findViewById(ResourceHelper.getIdRes(this, "l_account_base_close"));
 
         // 设置当前账号
         accountNameText.setText("当前账号:" + SdkConfig.userName);
@@ -220,7 +220,7 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
             versionText.setText("v5.7");
         }
 
-        changeAccountText = (TextView) findViewById(ResourceHelper.getIdRes(this, "l_account_base_change_account"));
+        changeAccountText = findViewById(ResourceHelper.getIdRes(this, "l_account_base_change_account"));
 
         // Switching accounts is offered only while no account is bound. Otherwise the entry is removed
         // from the layout.
@@ -255,11 +255,10 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
         // finishRealNameFlow.
         realNameFlag = false;
 
-        // The change-account page closes the activity only when it was the entry page (showingType
+        // The bind-account page closes the activity only when it was the entry page (showingType
         // 8). When opened from another page, back pops instead.
         if (isFragmentVisible("userAttendToChangeAccount")) {
-            boolean added = fromChildFragment;
-            if (!added) {
+            if (!fromChildFragment) {
                 flag = true;
             }
 
@@ -429,14 +428,14 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     /**
      * true 时异步处理AccountNameLayout布局，false 时直接隐藏该布局
      */
-    public void animateLayoutToggle(final boolean isHidden) {
+    public void hideAccountNameLayout(final boolean deferred) {
         // true hides the account-name area through an Rx chain off the main thread. false hides it
         // at once.
-        if (isHidden) {
-            Observable.create(new ProgressShowOnSubscribe(this))
+        if (deferred) {
+            Observable.create(new EmptyOnSubscribe(this))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ProgressHideSubscriber(this));
+                    .subscribe(new AccountNameHideSubscriber(this));
         } else {
             accountNameLayout.setVisibility(View.GONE);
         }
@@ -450,21 +449,21 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
     /**
      * 所需高度超过宿主布局高度时，逐步增高当前的布局
      *
-     * @param keyboardHeight 所需高度
+     * @param requiredHeight 所需高度
      */
-    public void adjustForKeyboard(int keyboardHeight) {
+    public void growToFit(int requiredHeight) {
         // Zero or negative values are ignored. Growth happens only when the required height is
         // more than the host's measured height.
-        if (keyboardHeight > 0) {
+        if (requiredHeight > 0) {
             // 填充主布局的父布局的高度
             int hostHeight = hostParentLayout.getMeasuredHeight();
-            boolean flag = true;
-            if (keyboardHeight <= hostHeight) {
+            boolean exceedsHost = true;
+            if (requiredHeight <= hostHeight) {
                 // 未超过宿主布局高度时无需修改当前布局
-                flag = false;
+                exceedsHost = false;
             }
 
-            if (flag) {
+            if (exceedsHost) {
                 // 获取总布局的高度
                 int baseHeight = baseAccountLayout.getMeasuredHeight();
                 // 保存高度变化前的布局参数
@@ -474,15 +473,15 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
                 originalHeight = savedLayoutParams.height;
                 // Example: required 900, host 600, base 1200. change is 300, newHeight is 1500 and
                 // step is 60, because integer division is used.
-                final int change = keyboardHeight - hostHeight;
+                final int change = requiredHeight - hostHeight;
                 final int newHeight = baseHeight + change;
 
                 final int screenHeight = CommonUtils.getScreenHeight(this);
                 int step = Math.max(1, change / 5);
-                growth = Observable.create(new LayoutHeightAnimator2(this, newHeight, screenHeight, step))
+                growth = Observable.create(new LayoutGrowAnimator(this, newHeight, screenHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new KeyboardHeightSubscriber(this));
+                        .subscribe(new LayoutParamsSubscriber(this));
             }
         }
 
@@ -518,16 +517,16 @@ public class BaseAccountActivity extends BaseActivity implements BackListener {
      * 恢复布局原来的高度
      */
     public void restoreLayoutHeight() {
-        // Does nothing unless adjustForKeyboard saved the layout params.
+        // Does nothing unless growToFit saved the layout params.
         if (savedLayoutParams != null) {
             growth.unsubscribe();
             int currentHeight = savedLayoutParams.height;
             if (currentHeight > originalHeight) { // 当前高度高于原高度时逐步恢复
                 int change = currentHeight - originalHeight;
-                // Example: current 1000, original 700, change 300, step 60. LayoutHeightAnimator
+                // Example: current 1000, original 700, change 300, step 60. LayoutShrinkAnimator
                 // emits 940, 880, 820 and 760.
                 int step = Math.max(1, change / 5);
-                Observable.create(new LayoutHeightAnimator(BaseAccountActivity.this, currentHeight, step))
+                Observable.create(new LayoutShrinkAnimator(BaseAccountActivity.this, currentHeight, step))
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HeightUpdateSubscriber(BaseAccountActivity.this));

@@ -24,17 +24,17 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
 
         View rootView = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_user_center"), container, false);
 
-        accountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_account"));
-        customServiceLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service"));
-        giftBagLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
-        switchAccountLayout = (FrameLayout) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
+        accountLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_account"));
+        customServiceLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_custom_service"));
+        giftBagLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag"));
+        switchAccountLayout = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account"));
 
         // Once the game closed switching (Lgame.closeChangeAccount) there is no switch-account entry, and l_user_center_temp2 is
         // hidden along with it.
         if (SdkConfig.isSwitchAccountClosed) {
             switchAccountLayout.setVisibility(View.GONE);
-            View v1 = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
-            v1.setVisibility(View.GONE);
+            View divider = rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "l_user_center_temp2"));
+            divider.setVisibility(View.GONE);
         }
 
         if (SdkConfig.isGiftBagShown) {
@@ -69,7 +69,7 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
             customServiceFragment.setArguments(bundle);
             replaceFragmentToAccountActivity(customServiceFragment, true);
         } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_gift_bag")) {
-            replaceFragmentToAccountActivity(new GiftBagFragment2(), true);
+            replaceFragmentToAccountActivity(new GiftBagListFragment(), true);
         } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account")) {
             // The logout message is sent first, then the activity finishes, closing the user
             // center.

@@ -18,14 +18,14 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter that lists the saved bank cards and deletes one. Both requests are signed with
  * sessionId + loginToken.
  */
-public class AccountPresenter implements CardListPresenterContract{
+public class BankCardPresenter implements CardListPresenterContract{
 
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     CardListViewContract view;
 
-    public AccountPresenter(CardListViewContract view) {
+    public BankCardPresenter(CardListViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -49,21 +49,20 @@ public class AccountPresenter implements CardListPresenterContract{
         String params = HttpUtil
                 .signParams(RequestParams.buildContextUserParams(context, uid),
                         SdkConfig.sessionId + SdkConfig.appKey);
-        subscription = ApiClient.getInstance().checkUnionPayCard(params,uid,new LoadingSubscriber(true, context, new LoadAccountsCallback(this)));
+        subscription = ApiClient.getInstance().checkUnionPayCard(params,uid,new LoadingSubscriber(true, context, new LoadCardsCallback(this)));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void deleteCard(Context context, String accountName) {
+    public void deleteCard(Context context, String cardNumber) {
         String uid = UserManager.getInstance().getUser().getUid();
-        // accountName is the number of the card to delete.
         String params = HttpUtil
-                .signParams(RequestParams.buildCardQueryParams(context, uid, accountName),
+                .signParams(RequestParams.buildCardQueryParams(context, uid, cardNumber),
                         SdkConfig.sessionId + SdkConfig.appKey);
         // subscription is overwritten on every call, while the composite keeps all of them for
         // unsubscribe().
         subscription = ApiClient.getInstance().deleteUnionPayCard(params,uid,
-                new LoadingSubscriber<>(true, context, new SwitchAccountCallback(this)));
+                new LoadingSubscriber<>(true, context, new DeleteCardCallback(this)));
         subscriptions.add(subscription);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists the presenter's gift bags; a gift's operate button opens its detail page.
  */
-public class GiftBagFragment2 extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftOperateListener {
+public class GiftBagListFragment extends BackStackFragment implements GiftBagView , GiftBagAdapter.OnGiftOperateListener {
 
     private ListView listView;
     private TextView noDataView;
@@ -40,16 +40,16 @@ public class GiftBagFragment2 extends BackStackFragment implements GiftBagView ,
      * The presenter is not kept here; the field is filled only through setPresenter or
      * attachPresenter.
      */
-    public GiftBagFragment2() {
-        new GiftBagPresenterImpl(GiftBagFragment2.this);
+    public GiftBagListFragment() {
+        new GiftBagPresenterImpl(GiftBagListFragment.this);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag", "layout"), container, false);
-        listView = (ListView) v.findViewById(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_listView", "id"));
-        noDataView  = (TextView) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_gift_bag_noData"));
+        listView = v.findViewById(ResourceHelper.getResourceId(getActivity(), "l_frg_gift_bag_listView", "id"));
+        noDataView  = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_gift_bag_noData"));
         ((BaseAccountActivity) getActivity()).setTitleText("礼包");
         ((BaseAccountActivity) getActivity()).setBackButtonVisible(true);
         return v;

@@ -30,7 +30,7 @@ import java.util.regex.PatternSyntaxException;
  * Binds an account name and password to the current user. The request goes out only after the user
  * confirms a one-time-binding dialog.
  */
-public class ChangeAccountFragment extends BackStackFragment implements View.OnClickListener,BindAccountView {
+public class BindAccountFragment extends BackStackFragment implements View.OnClickListener,BindAccountView {
 
     private ClearEditText accountInput;
     private ClearEditText pwdOnceInput;
@@ -46,23 +46,23 @@ public class ChangeAccountFragment extends BackStackFragment implements View.OnC
         this.attachPresenter((BindAccountPresenter) presenter);
     }
 
-    public ChangeAccountFragment() {
+    public BindAccountFragment() {
         // The presenter is not kept here; the field is filled only through setPresenter or
         // attachPresenter.
-        new BindAccountPresenterImpl(ChangeAccountFragment.this);
+        new BindAccountPresenterImpl(BindAccountFragment.this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutRes(getActivity(), "l_frg_change_account"), container, false);
-        accountInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_input"));
-        pwdOnceInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_once_input"));
-        pwdTwiceInput = (ClearEditText) v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_twice_input"));
+        accountInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_input"));
+        pwdOnceInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_once_input"));
+        pwdTwiceInput = v.findViewById(ResourceHelper.getIdRes(getActivity(), "l_frg_change_account_pwd_twice_input"));
         accountInput.requestFocus();
         //Layout params config
         viewPostHeightToActivity(v.findViewById(ResourceHelper.getIdRes(getActivity(), "id_frg_change_account_layout")));
 
-        ensureButton = (Button) v.findViewById(ResourceHelper.getIdRes(getActivity(),"l_real_name_ensure"));
+        ensureButton = v.findViewById(ResourceHelper.getIdRes(getActivity(),"l_real_name_ensure"));
         ensureButton.setOnClickListener(this);
         // Hide keyboard on clicks outside a text field
         v.setOnClickListener(new View.OnClickListener() {

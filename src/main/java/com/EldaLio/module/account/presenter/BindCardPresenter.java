@@ -18,13 +18,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter for adding a bank card. It attaches itself to the view in the constructor.
  */
-public class EmailPresenter implements BindCardPresenterContract{
+public class BindCardPresenter implements BindCardPresenterContract{
 
     private Subscription subscription;
     private CompositeSubscription subscriptions;
     BindCardViewContract view;
 
-    public EmailPresenter(BindCardViewContract view) {
+    public BindCardPresenter(BindCardViewContract view) {
         this.view = view;
         this.view.setPresenter(this);
         subscriptions = new CompositeSubscription();
@@ -51,7 +51,7 @@ public class EmailPresenter implements BindCardPresenterContract{
 
         // subscription keeps only the latest request; the composite tracks every one.
         subscription = ApiClient.getInstance().addUnionPayCard(params,uid,
-                new LoadingSubscriber<>(true, context, new BindEmailCallback(this)));
+                new LoadingSubscriber<>(true, context, new BindCardCallback(this)));
 
         subscriptions.add(subscription);
 
