@@ -27,22 +27,22 @@ public class AutoLoginDialog extends Dialog implements View
     AutoLoginListener listener;
     private Handler timeoutHandler;
 
-    public AutoLoginDialog(@NonNull Context paramContext, int paramInt, AutoLoginListener listener) {
-        super(paramContext, paramInt);
-        this.context = paramContext;
+    public AutoLoginDialog(@NonNull Context context, int themeResId, AutoLoginListener listener) {
+        super(context, themeResId);
+        this.context = context;
         this.listener = listener;
     }
 
-    public AutoLoginDialog(@NonNull Context paramContext, int paramInt, String account, AutoLoginListener listener) {
-        super(paramContext, paramInt);
-        this.context = paramContext;
+    public AutoLoginDialog(@NonNull Context context, int themeResId, String account, AutoLoginListener listener) {
+        super(context, themeResId);
+        this.context = context;
         this.account = account;
         this.listener = listener;
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View rootView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(this
                 .context, "l_dialog_auto_login_k", "layout"), null);
         this.setContentView(rootView);
