@@ -98,7 +98,7 @@ public class AutoLoginDialog extends Dialog implements View
         //切换账号
         void onSwitchAccount();
 
-        void onAutoLoginFinished();
+        void onStartAutoLogin();
 
     }
 }

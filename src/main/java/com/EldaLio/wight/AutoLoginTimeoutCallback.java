@@ -16,7 +16,7 @@ class AutoLoginTimeoutCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (!dialog.dismissed) {
-            dialog.listener.onAutoLoginFinished();
+            dialog.listener.onStartAutoLogin();
         }
         return true;
     }

@@ -29,7 +29,7 @@ class SwitchAccountCallback implements AutoLoginDialog.AutoLoginListener {
     }
 
     @Override
-    public void onAutoLoginFinished() {
+    public void onStartAutoLogin() {
         switch (fragment.loginType) {
             case PHONE_CODE:
                 fragment.presenter.registerAccount(LoginActivity.mLoginActivity, fragment.userName, fragment.password);
