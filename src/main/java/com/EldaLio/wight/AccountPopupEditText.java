@@ -149,7 +149,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     }
 
     final void showDeleteConfirm(Activity activity, final String username, final String uid){
-        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountLoginCallback(this, username, uid), "删除", "取消", true);
+        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountDeleteConfirmListener(this, username, uid), "删除", "取消", true);
     }
 
     void deleteUser(String name, String uid){
