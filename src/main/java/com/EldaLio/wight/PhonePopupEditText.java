@@ -120,7 +120,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
 
-            popupWindow.setOnDismissListener(new PopupDismissListener(this));
+            popupWindow.setOnDismissListener(new PhonePopupDismissListener(this));
         }
     }
 
@@ -128,7 +128,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
         View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
         recordList = (ListView) contentView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
         View clear = contentView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record"));
-        clear.setOnClickListener(new ClearRecordClickListener(this, context));
+        clear.setOnClickListener(new PhoneClearRecordClickListener(this, context));
         return contentView;
     }
 
@@ -139,7 +139,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
             // is written back to the store here.
             Collections.reverse(recordUsers);
             recordAdapter = new AccountListAdapter(recordUsers);
-            recordAdapter.setListener(new RecordItemClickListener(this));
+            recordAdapter.setListener(new PhonePopupItemListener(this));
             recordList.setAdapter(recordAdapter);
             // Drops down under the anchor if one was set, else under this view.
             if (anchorView != null) {
@@ -160,7 +160,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
         DialogManager.showTipDialog(act, "确定要删除账号：\n\n"
                         + name
                         + "\n\n在本设备上的登录记录？"
-                        + "\n（不会删除账号本身）", new DeleteConfirmListener(this, name),
+                        + "\n（不会删除账号本身）", new PhoneDeleteConfirmListener(this, name),
                 "删除", "取消", true);
     }
 

@@ -2,10 +2,10 @@ package com.EldaLio.wight;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener implements PopupWindow.OnDismissListener {
+class PhonePopupDismissListener implements PopupWindow.OnDismissListener {
     final PhonePopupEditText popupEditText;
 
-    PopupDismissListener(PhonePopupEditText popupEditText) {
+    PhonePopupDismissListener(PhonePopupEditText popupEditText) {
         this.popupEditText = popupEditText;
     }
 

@@ -7,11 +7,11 @@ import com.EldaLio.dialog.ActivityInitializer;
 import com.EldaLio.module.login.adapter.AccountListAdapter;
 import com.EldaLio.user.LoginUser;
 
-class RecordItemClickListener implements AccountListAdapter.AccountListListener {
+class PhonePopupItemListener implements AccountListAdapter.AccountListListener {
 
     final PhonePopupEditText popupEditText;
 
-    RecordItemClickListener(PhonePopupEditText popupEditText) {
+    PhonePopupItemListener(PhonePopupEditText popupEditText) {
         this.popupEditText = popupEditText;
     }
 

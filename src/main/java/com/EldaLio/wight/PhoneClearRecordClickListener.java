@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.EldaLio.dialog.LoginUserStore;
 
-class ClearRecordClickListener implements View.OnClickListener {
+class PhoneClearRecordClickListener implements View.OnClickListener {
     final PhonePopupEditText popupEditText;
     final Context context;
 
-    ClearRecordClickListener(PhonePopupEditText popupEditText, Context context) {
+    PhoneClearRecordClickListener(PhonePopupEditText popupEditText, Context context) {
         this.popupEditText = popupEditText;
         this.context = context;
     }

@@ -2,12 +2,12 @@ package com.EldaLio.wight;
 
 import com.EldaLio.dialog.DialogManager;
 
-class DeleteConfirmListener implements DialogManager.TipListener {
+class PhoneDeleteConfirmListener implements DialogManager.TipListener {
 
     private final PhonePopupEditText popupEditText;
     final String name;
 
-    DeleteConfirmListener(PhonePopupEditText popupEditText, String name) {
+    PhoneDeleteConfirmListener(PhonePopupEditText popupEditText, String name) {
         this.popupEditText = popupEditText;
         this.name = name;
     }
