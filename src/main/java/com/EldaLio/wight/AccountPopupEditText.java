@@ -148,13 +148,13 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
         }
     }
 
-    final void showDeleteConfirm(Activity activity, final String username, final String uid){
-        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountDeleteConfirmListener(this, username, uid), "删除", "取消", true);
+    final void showDeleteConfirm(Activity activity, final String username, final String password){
+        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountDeleteConfirmListener(this, username, password), "删除", "取消", true);
     }
 
-    void deleteUser(String name, String uid){
+    void deleteUser(String name, String password){
 
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
 
             return;
         }
@@ -264,6 +264,6 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     }
 
     public interface OnRecordClickListener {
-        void onRecordClick(String name, String uid);
+        void onRecordClick(String name, String password);
     }
 }
