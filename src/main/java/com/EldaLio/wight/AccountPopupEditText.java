@@ -258,8 +258,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) LApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            if (this != null)
-                imm.hideSoftInputFromWindow(getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
     }
 
