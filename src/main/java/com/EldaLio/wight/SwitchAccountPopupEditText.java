@@ -3,7 +3,6 @@ package com.EldaLio.wight;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -270,18 +269,16 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     public String getText() {
-        Editable text = inputView.getText();
-        return text.toString();
+        return inputView.getText().toString();
     }
 
     public void setInputType(int type) {
         inputView.setInputType(type);
     }
 
-    public void setHint(String str) {
-        Editable text = inputView.getText();
-        if (TextUtils.isEmpty(text)) {
-            inputView.setHint(str);
+    public void setHint(String hint) {
+        if (TextUtils.isEmpty(inputView.getText())) {
+            inputView.setHint(hint);
         }
     }
 
