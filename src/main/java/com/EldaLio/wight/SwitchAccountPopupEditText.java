@@ -169,7 +169,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     public void deleteUser(String account, String password) {
 
         if (!TextUtils.isEmpty(account)) {
-            boolean ifHit = false;
+            boolean accountRemoved = false;
             savedUsers = LoginUserStore.getLoginUsers();
             if (savedUsers != null && savedUsers.size() > 0) {
                 Iterator<LoginUser> iterator = savedUsers.iterator();
@@ -179,7 +179,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                     if (!TextUtils.isEmpty(userName)) {
                         if (userName.equals(account)) {
                             iterator.remove();
-                            ifHit = true;
+                            accountRemoved = true;
                             break;
                         }
                     } else {
@@ -188,7 +188,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                 }
             }
 
-            if (ifHit) {
+            if (accountRemoved) {
                 LoginUserStore.removeUser(account);
                 if (savedUsers != null && savedUsers.size() > 0) {
                     LoginUserStore.saveLoginUsers(savedUsers);
