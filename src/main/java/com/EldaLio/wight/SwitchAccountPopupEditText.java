@@ -289,7 +289,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         }
     }
 
-    public void setOnDeleteSwitchUser(DeleteUserListener deleteUserListener) {
+    public void setOnDeleteUserListener(DeleteUserListener deleteUserListener) {
         this.deleteUserListener = deleteUserListener;
     }
 

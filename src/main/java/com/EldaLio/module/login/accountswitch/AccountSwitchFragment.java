@@ -76,7 +76,7 @@ public class AccountSwitchFragment extends BackStackFragment
 		accountInput.setAnchorView(anchorView);
 		accountInput.setHint("请选择账号");
 		accountInput.setOnRecordClickListener(this);
-		accountInput.setOnDeleteSwitchUser(this);
+		accountInput.setOnDeleteUserListener(this);
 
 		enterGameButton = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_enter_game"));
 		otherAccountButton = (TextView) rootView.findViewById(ResourceHelper.getIdRes(getActivity(), "k_frg_login_account_switch_login_other_account"));
