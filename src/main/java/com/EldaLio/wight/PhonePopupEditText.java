@@ -226,12 +226,11 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
     /**
      * 创建晃动动画
      */
-    public static Animation createShakeAnimation(int time) {
+    public static Animation createShakeAnimation(int counts) {
         // Moves from 0 to 10 px on x, and the cycle interpolator swings it sine-wise between -10
-        // and +10 px. With time 5 over 1000 ms that is five full shakes of 200 ms each.
+        // and +10 px. With counts 5 over 1000 ms that is five full shakes of 200 ms each.
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 10, 0, 0);
-        CycleInterpolator interpolator = new CycleInterpolator(time);
-        translateAnimation.setInterpolator(interpolator);
+        translateAnimation.setInterpolator(new CycleInterpolator(counts));
         translateAnimation.setDuration(1000);
         return translateAnimation;
     }
