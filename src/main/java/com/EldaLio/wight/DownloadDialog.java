@@ -44,16 +44,16 @@ public class DownloadDialog extends Dialog {
     private TextView installButton;
     private View contentView;
     private DownloadHandler handler;
-    private String apkName;
+    private String downloadUrl;
     private boolean needSetMax = true;
     private int maxSize;
 
-    public DownloadDialog(Context context, int themeResId, String apkName) {
+    public DownloadDialog(Context context, int themeResId, String downloadUrl) {
         super(context, themeResId);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_dialog_down_load_k", "layout"), null);
         handler = new DownloadHandler(this);
-        this.apkName = apkName;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DownloadDialog extends Dialog {
             progressBar = (DownLoadSeekBar) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_seekBar"));
             progressText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_progress"));
             installButton = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_install"));
-            if (!TextUtils.isEmpty(apkName)) {
-                downloadApk(context, apkName);
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                downloadApk(context, downloadUrl);
             }
         }
         setCancelable(false);
