@@ -144,8 +144,8 @@ public class DownloadDialog extends Dialog {
      */
     public void downloadApk(final Context context, String downloadUrl) {
         Retrofit retrofit = ApiClient.getInstance().createDownloadRetrofit();
-        RetrofitApi getData = retrofit.create(RetrofitApi.class);
-        Call<ResponseBody> call = getData.streamPage(downloadUrl);
+        RetrofitApi api = retrofit.create(RetrofitApi.class);
+        Call<ResponseBody> call = api.streamPage(downloadUrl);
         call.enqueue(new DownloadCallback(this, context));
     }
 
@@ -229,17 +229,17 @@ public class DownloadDialog extends Dialog {
 
     private class DownloadHandler extends Handler {
 
-        private WeakReference<DownloadDialog> activityRef;
+        private WeakReference<DownloadDialog> dialogRef;
 
-        public DownloadHandler(DownloadDialog activity) {
-            activityRef = new WeakReference<DownloadDialog>(activity);
+        public DownloadHandler(DownloadDialog dialog) {
+            dialogRef = new WeakReference<DownloadDialog>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityRef.get() != null && msg.obj != null) {
-                activityRef.get().handleProgressMessage(msg);
+            if (dialogRef.get() != null && msg.obj != null) {
+                dialogRef.get().handleProgressMessage(msg);
             }
 
         }
