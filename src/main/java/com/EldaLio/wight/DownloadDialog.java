@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,7 @@ public class DownloadDialog extends Dialog {
                     Intent installIntent = new Intent();
                     installIntent.setAction(Intent.ACTION_VIEW);
                     File apkFile = getApkFile(SdkManager.getInstance().currentActivity);
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile
                                 (SdkManager.getInstance()
