@@ -90,9 +90,7 @@ public class DownloadDialog extends Dialog {
                             LLogger.info("转换下载文件大小出错  ");
                         }
                     }
-                    String currentSizeText = progress.getCurrentSizeText();
-                    String totalSizeText = progress.getTotalSizeText();
-                    progressText.setText(currentSizeText + "/" + totalSizeText);
+                    progressText.setText(progress.getCurrentSizeText() + "/" + progress.getTotalSizeText());
 
                     try {
                         int size = progress.getProgress();
