@@ -133,11 +133,11 @@ public class ServerOrRoleListDialog extends Dialog {
             } else {
                 viewHolder = (ServerViewHolder) convertView.getTag();
             }
-            GameServerDao game = servers.get(position);
+            GameServerDao server = servers.get(position);
             // A null entry leaves the row's text as it was, which on a recycled row is the
             // previous item's name.
-            if (game != null) {
-                viewHolder.nameText.setText(game.getName());
+            if (server != null) {
+                viewHolder.nameText.setText(server.getName());
             }
             return convertView;
         }
