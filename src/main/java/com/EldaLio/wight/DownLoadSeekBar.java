@@ -211,7 +211,7 @@ public class DownLoadSeekBar extends View {
 
             progressWidth = totalWidth;
 
-        }else if (singleWidth > 0){   // 如果progressSize < mMaxSize,从progressSize去算 mNeedToDrawWidth 的值
+        }else if (singleWidth > 0){   // 如果progressSize < maxProgressSize,从progressSize去算 progressWidth 的值
 
             progressWidth = singleWidth * progressSize;      // 计算空间中需要绘制的宽度
         }
