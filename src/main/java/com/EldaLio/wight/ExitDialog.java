@@ -38,7 +38,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         cancelButton = (TextView) findViewById(ResourceHelper.getResourceId(context, "dialog_cancel", "id"));
         exitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
+        getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
     }
 
