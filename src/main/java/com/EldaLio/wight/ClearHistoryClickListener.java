@@ -18,7 +18,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (popupEditText.savedUsers != null) {
             if (popupEditText.savedUsers.size() > 0) {
-                LoginUserStore.clearSavedUsers(context, "key_saveUsers");
+                LoginUserStore.clearSavedUsers(context, AccountPopupEditText.SAVE_USERS_KEY);
                 popupEditText.savedUsers.clear();
                 popupEditText.dismissPopup();
             }
