@@ -123,7 +123,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     private View createPopupView(Context context) {
         View popupView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
         popupListView = (ListView) popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
-        popupView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record")).setOnClickListener(new ClearHistoryClickListener(this, context));
+        popupView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record")).setOnClickListener(new AccountClearRecordClickListener(this, context));
         return popupView;
     }
 
@@ -134,7 +134,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
             Collections.reverse(savedUsers); // 倒序展示
 
             popupAdapter = new AccountListAdapter(savedUsers);
-            popupAdapter.setListener(new AccountItemListener(this));
+            popupAdapter.setListener(new AccountPopupItemListener(this));
             popupListView.setAdapter(popupAdapter);
 
             if (anchorView != null) {

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.EldaLio.dialog.LoginUserStore;
 
-class ClearHistoryClickListener implements View.OnClickListener {
+class AccountClearRecordClickListener implements View.OnClickListener {
     final AccountPopupEditText popupEditText;
     final Context context;
 
-    ClearHistoryClickListener(AccountPopupEditText popupEditText, Context context) {
+    AccountClearRecordClickListener(AccountPopupEditText popupEditText, Context context) {
         this.popupEditText = popupEditText;
         this.context = context;
     }

@@ -6,11 +6,11 @@ import com.EldaLio.module.login.LoginActivity;
 import com.EldaLio.module.login.SwitchAccountActivity;
 import com.EldaLio.module.login.adapter.AccountListAdapter;
 
-class AccountItemListener implements AccountListAdapter.AccountListListener {
+class AccountPopupItemListener implements AccountListAdapter.AccountListListener {
 
     final AccountPopupEditText popupEditText;
 
-    AccountItemListener(AccountPopupEditText popupEditText) {
+    AccountPopupItemListener(AccountPopupEditText popupEditText) {
         this.popupEditText = popupEditText;
     }
 
