@@ -123,7 +123,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     private View createPopupView(Context context) {
         View popupView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
         popupListView = (ListView) popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
-        popupView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record")).setOnClickListener(new ClearHistoryClickListener(this, context));
+        popupView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record")).setOnClickListener(new AccountClearRecordClickListener(this, context));
         return popupView;
     }
 
@@ -134,7 +134,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
             Collections.reverse(savedUsers); // 倒序展示
 
             popupAdapter = new AccountListAdapter(savedUsers);
-            popupAdapter.setListener(new AccountItemListener(this));
+            popupAdapter.setListener(new AccountPopupItemListener(this));
             popupListView.setAdapter(popupAdapter);
 
             if (anchorView != null) {
@@ -148,13 +148,13 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
         }
     }
 
-    final void showDeleteConfirm(Activity activity, final String username, final String uid){
-        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountLoginCallback(this, username, uid), "删除", "取消", true);
+    final void showDeleteConfirm(Activity activity, final String username, final String password){
+        DialogManager.showTipDialog(activity, "确定要删除账号：\n\n" + username + "\n\n在本设备上的登录记录？\n（不会删除账号本身）", new AccountDeleteConfirmListener(this, username, password), "删除", "取消", true);
     }
 
-    void deleteUser(String name, String uid){
+    void deleteUser(String name, String password){
 
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
 
             return;
         }
@@ -258,12 +258,11 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) LApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            if (this != null)
-                imm.hideSoftInputFromWindow(getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
     }
 
     public interface OnRecordClickListener {
-        void onRecordClick(String name, String uid);
+        void onRecordClick(String name, String password);
     }
 }

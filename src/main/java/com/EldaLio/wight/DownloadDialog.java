@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,16 +45,16 @@ public class DownloadDialog extends Dialog {
     private TextView installButton;
     private View contentView;
     private DownloadHandler handler;
-    private String apkName;
+    private String downloadUrl;
     private boolean needSetMax = true;
     private int maxSize;
 
-    public DownloadDialog(Context context, int themeResId, String apkName) {
+    public DownloadDialog(Context context, int themeResId, String downloadUrl) {
         super(context, themeResId);
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_dialog_down_load_k", "layout"), null);
         handler = new DownloadHandler(this);
-        this.apkName = apkName;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -65,8 +66,8 @@ public class DownloadDialog extends Dialog {
             progressBar = (DownLoadSeekBar) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_seekBar"));
             progressText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_progress"));
             installButton = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_install"));
-            if (!TextUtils.isEmpty(apkName)) {
-                downloadApk(context, apkName);
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                downloadApk(context, downloadUrl);
             }
         }
         setCancelable(false);
@@ -89,9 +90,7 @@ public class DownloadDialog extends Dialog {
                             LLogger.info("转换下载文件大小出错  ");
                         }
                     }
-                    String currentSizeText = progress.getCurrentSizeText();
-                    String totalSizeText = progress.getTotalSizeText();
-                    progressText.setText(currentSizeText + "/" + totalSizeText);
+                    progressText.setText(progress.getCurrentSizeText() + "/" + progress.getTotalSizeText());
 
                     try {
                         int size = progress.getProgress();
@@ -111,7 +110,7 @@ public class DownloadDialog extends Dialog {
                     Intent installIntent = new Intent();
                     installIntent.setAction(Intent.ACTION_VIEW);
                     File apkFile = getApkFile(SdkManager.getInstance().currentActivity);
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile
                                 (SdkManager.getInstance()
@@ -144,8 +143,8 @@ public class DownloadDialog extends Dialog {
      */
     public void downloadApk(final Context context, String downloadUrl) {
         Retrofit retrofit = ApiClient.getInstance().createDownloadRetrofit();
-        RetrofitApi getData = retrofit.create(RetrofitApi.class);
-        Call<ResponseBody> call = getData.streamPage(downloadUrl);
+        RetrofitApi api = retrofit.create(RetrofitApi.class);
+        Call<ResponseBody> call = api.streamPage(downloadUrl);
         call.enqueue(new DownloadCallback(this, context));
     }
 
@@ -229,17 +228,17 @@ public class DownloadDialog extends Dialog {
 
     private class DownloadHandler extends Handler {
 
-        private WeakReference<DownloadDialog> activityRef;
+        private WeakReference<DownloadDialog> dialogRef;
 
-        public DownloadHandler(DownloadDialog activity) {
-            activityRef = new WeakReference<DownloadDialog>(activity);
+        public DownloadHandler(DownloadDialog dialog) {
+            dialogRef = new WeakReference<DownloadDialog>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityRef.get() != null && msg.obj != null) {
-                activityRef.get().handleProgressMessage(msg);
+            if (dialogRef.get() != null && msg.obj != null) {
+                dialogRef.get().handleProgressMessage(msg);
             }
 
         }

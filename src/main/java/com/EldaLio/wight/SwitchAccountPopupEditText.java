@@ -3,7 +3,6 @@ package com.EldaLio.wight;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -170,7 +169,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     public void deleteUser(String account, String password) {
 
         if (!TextUtils.isEmpty(account)) {
-            boolean ifHit = false;
+            boolean accountRemoved = false;
             savedUsers = LoginUserStore.getLoginUsers();
             if (savedUsers != null && savedUsers.size() > 0) {
                 Iterator<LoginUser> iterator = savedUsers.iterator();
@@ -180,7 +179,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                     if (!TextUtils.isEmpty(userName)) {
                         if (userName.equals(account)) {
                             iterator.remove();
-                            ifHit = true;
+                            accountRemoved = true;
                             break;
                         }
                     } else {
@@ -189,7 +188,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
                 }
             }
 
-            if (ifHit) {
+            if (accountRemoved) {
                 LoginUserStore.removeUser(account);
                 if (savedUsers != null && savedUsers.size() > 0) {
                     LoginUserStore.saveLoginUsers(savedUsers);
@@ -270,18 +269,16 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     }
 
     public String getText() {
-        Editable text = inputView.getText();
-        return text.toString();
+        return inputView.getText().toString();
     }
 
     public void setInputType(int type) {
         inputView.setInputType(type);
     }
 
-    public void setHint(String str) {
-        Editable text = inputView.getText();
-        if (TextUtils.isEmpty(text)) {
-            inputView.setHint(str);
+    public void setHint(String hint) {
+        if (TextUtils.isEmpty(inputView.getText())) {
+            inputView.setHint(hint);
         }
     }
 
@@ -292,7 +289,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
         }
     }
 
-    public void setOnDeleteSwitchUser(DeleteUserListener deleteUserListener) {
+    public void setOnDeleteUserListener(DeleteUserListener deleteUserListener) {
         this.deleteUserListener = deleteUserListener;
     }
 

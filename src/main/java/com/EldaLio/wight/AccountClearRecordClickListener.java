@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.EldaLio.dialog.LoginUserStore;
 
-class ClearHistoryClickListener implements View.OnClickListener {
+class AccountClearRecordClickListener implements View.OnClickListener {
     final AccountPopupEditText popupEditText;
     final Context context;
 
-    ClearHistoryClickListener(AccountPopupEditText popupEditText, Context context) {
+    AccountClearRecordClickListener(AccountPopupEditText popupEditText, Context context) {
         this.popupEditText = popupEditText;
         this.context = context;
     }
@@ -18,7 +18,7 @@ class ClearHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (popupEditText.savedUsers != null) {
             if (popupEditText.savedUsers.size() > 0) {
-                LoginUserStore.clearSavedUsers(context, "key_saveUsers");
+                LoginUserStore.clearSavedUsers(context, AccountPopupEditText.SAVE_USERS_KEY);
                 popupEditText.savedUsers.clear();
                 popupEditText.dismissPopup();
             }
