@@ -73,8 +73,8 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
     private void initViews(Context context) {
         rootView = LayoutInflater.from(LApplication.getAppContext())
                 .inflate(ResourceHelper.getResourceId(context, "l_view_record_edit_text", "layout"), this);
-        inputView = (EditText) rootView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_input"));
-        dropDownView = (ImageView) rootView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_drop_down"));
+        inputView = rootView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_input"));
+        dropDownView = rootView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_drop_down"));
         dropDownView.setOnClickListener(this);
     }
 
@@ -122,7 +122,7 @@ public class AccountPopupEditText extends LinearLayout implements View.OnClickLi
 
     private View createPopupView(Context context) {
         View popupView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
-        popupListView = (ListView) popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
+        popupListView = popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
         popupView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record")).setOnClickListener(new AccountClearRecordClickListener(this, context));
         return popupView;
     }

@@ -46,9 +46,9 @@ public class AutoLoginDialog extends Dialog implements View
         View rootView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(this
                 .context, "l_dialog_auto_login_k", "layout"), null);
         this.setContentView(rootView);
-        this.accountText = (TextView) rootView.findViewById(ResourceHelper.getIdRes(this
+        this.accountText = rootView.findViewById(ResourceHelper.getIdRes(this
                 .context, "k_dialog_auto_login_account"));
-        this.switchAccountButton = (TextView) rootView.findViewById(ResourceHelper.getIdRes
+        this.switchAccountButton = rootView.findViewById(ResourceHelper.getIdRes
                 (this.context, "k_dialog_auto_login_switch_account"));
         this.switchAccountButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(account)) {

@@ -62,10 +62,10 @@ public class DownloadDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
         if (context != null) {
-            nameText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_name"));
-            progressBar = (DownLoadSeekBar) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_seekBar"));
-            progressText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_progress"));
-            installButton = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_install"));
+            nameText = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_name"));
+            progressBar = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_seekBar"));
+            progressText = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_progress"));
+            installButton = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_down_load_install"));
             if (!TextUtils.isEmpty(downloadUrl)) {
                 downloadApk(context, downloadUrl);
             }

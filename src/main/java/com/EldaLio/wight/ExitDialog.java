@@ -34,8 +34,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentView);
-        exitButton = (TextView) findViewById(ResourceHelper.getResourceId(context, "dialog_exit", "id"));
-        cancelButton = (TextView) findViewById(ResourceHelper.getResourceId(context, "dialog_cancel", "id"));
+        exitButton = findViewById(ResourceHelper.getResourceId(context, "dialog_exit", "id"));
+        cancelButton = findViewById(ResourceHelper.getResourceId(context, "dialog_cancel", "id"));
         exitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);

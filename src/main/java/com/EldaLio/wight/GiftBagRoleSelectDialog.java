@@ -72,8 +72,8 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_dialog_gift_bag_role_select_k", "layout"), null);
-        serverText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_server"));
-        roleText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_role"));
+        serverText = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_server"));
+        roleText = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_role"));
         if(selectedServer!=null) {
             serverText.setText(selectedServer.getName());
             serverText.setTextColor(context.getResources().getColor(ResourceHelper.getColorRes(context, "okgame_theme_blue")));
@@ -84,12 +84,12 @@ public class GiftBagRoleSelectDialog extends Dialog implements View.OnClickListe
             roleText.setTextColor(context.getResources().getColor(ResourceHelper.getColorRes(context, "okgame_theme_blue")));
             hasRole = true;
         }
-        serverLayout = (RelativeLayout) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_sever_rl"));
-        roleLayout = (RelativeLayout) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_role_rl"));
+        serverLayout = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_sever_rl"));
+        roleLayout = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_role_rl"));
         serverLayout.setOnClickListener(this);
         roleLayout.setOnClickListener(this);
-        cancelButton = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_cancel"));
-        ensureButton = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_ensure"));
+        cancelButton = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_cancel"));
+        ensureButton = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_gift_bag_select_ensure"));
         cancelButton.setOnClickListener(this);
         ensureButton.setOnClickListener(this);
         setContentView(contentView);

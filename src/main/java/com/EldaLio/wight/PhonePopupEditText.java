@@ -70,8 +70,8 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
      */
     private void initViews(Context context) {
         contentView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_view_record_edit_text", "layout"), this);
-        inputEdit = (EditText) contentView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_input"));
-        dropDownIcon = (ImageView) contentView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_drop_down"));
+        inputEdit = contentView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_input"));
+        dropDownIcon = contentView.findViewById(ResourceHelper.getIdRes(context, "l_view_record_drop_down"));
         dropDownIcon.setOnClickListener(this);
         // Phone input type by default. setInputType can replace it.
         inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -126,7 +126,7 @@ public class PhonePopupEditText extends LinearLayout implements View.OnClickList
 
     private View createPopupView(Context context) {
         View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
-        recordList = (ListView) contentView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
+        recordList = contentView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
         View clear = contentView.findViewById(ResourceHelper.getIdRes(context, "popup_clear_record"));
         clear.setOnClickListener(new PhoneClearRecordClickListener(this, context));
         return contentView;

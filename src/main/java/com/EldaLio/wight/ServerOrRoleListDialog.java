@@ -52,9 +52,9 @@ public class ServerOrRoleListDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_dialog_server_or_role_list_k", "layout"), null);
-        listView = (ListView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_listView"));
-        titleText = (TextView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_text"));
-        closeButton = (ImageView) contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_close"));
+        listView = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_listView"));
+        titleText = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_text"));
+        closeButton = contentView.findViewById(ResourceHelper.getIdRes(context, "k_dialog_server_or_role_close"));
         closeButton.setOnClickListener(new CloseClickListener(this));
         populateList();
         setContentView(contentView);
@@ -128,7 +128,7 @@ public class ServerOrRoleListDialog extends Dialog {
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(ResourceHelper.getLayoutRes(parent.getContext(), "l_item_server_and_role_select_k"), parent, false);
                 viewHolder = new ServerViewHolder();
-                viewHolder.nameText = (TextView) convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "k_item_server_role_select_text"));
+                viewHolder.nameText = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "k_item_server_role_select_text"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ServerViewHolder) convertView.getTag();
@@ -184,7 +184,7 @@ public class ServerOrRoleListDialog extends Dialog {
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(ResourceHelper.getLayoutRes(parent.getContext(), "l_item_server_and_role_select_k"), parent, false);
                 viewHolder = new RoleViewHolder();
-                viewHolder.nameText = (TextView) convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "k_item_server_role_select_text"));
+                viewHolder.nameText = convertView.findViewById(ResourceHelper.getIdRes(parent.getContext(), "k_item_server_role_select_text"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (RoleViewHolder) convertView.getTag();

@@ -68,8 +68,8 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
 
     private void initViews(Context context) {
         View root = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "l_view_switch_edit_text", "layout"), this);
-        inputView = (EditText) root.findViewById(ResourceHelper.getIdRes(context, "l_view_switch_input"));
-        dropDownView = (ImageView) root.findViewById(ResourceHelper.getIdRes(context, "l_view_switch_drop_down"));
+        inputView = root.findViewById(ResourceHelper.getIdRes(context, "l_view_switch_input"));
+        dropDownView = root.findViewById(ResourceHelper.getIdRes(context, "l_view_switch_drop_down"));
         dropDownView.setOnClickListener(this);
         inputView.setOnClickListener(this);
         inputView.setCursorVisible(false);
@@ -136,7 +136,7 @@ public class SwitchAccountPopupEditText extends LinearLayout implements View.OnC
     private View createPopupView(Context context) {
         popupView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutRes(context, "l_popup_window_view"), null, false);
 
-        popupListView = (ListView) popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
+        popupListView = popupView.findViewById(ResourceHelper.getIdRes(context, "popup_recycler"));
 
         return popupView;
     }

@@ -59,10 +59,10 @@ public class RechargeFragment extends BackStackFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_payview", "layout"), container, false);
 
-        amountView = (TextView) view.findViewById(ResourceHelper.getIdRes(getActivity(), "amountTV"));
-        productNameView = (TextView) view.findViewById(ResourceHelper.getIdRes(getActivity(), "productNameTV"));
-        payButton = (Button) view.findViewById(ResourceHelper.getIdRes(getActivity(),"PayBtn"));
-        channelList = (ListView) view.findViewById(ResourceHelper.getIdRes(getActivity(),"typeLV"));
+        amountView = view.findViewById(ResourceHelper.getIdRes(getActivity(), "amountTV"));
+        productNameView = view.findViewById(ResourceHelper.getIdRes(getActivity(), "productNameTV"));
+        payButton = view.findViewById(ResourceHelper.getIdRes(getActivity(),"PayBtn"));
+        channelList = view.findViewById(ResourceHelper.getIdRes(getActivity(),"typeLV"));
 
         payButton.setOnClickListener(this);
 

@@ -57,21 +57,21 @@ public class UnionCardFragment extends BackStackFragment implements View.OnClick
 
         View view = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_unioncard", "layout"), container, false);
 
-        typeGroup = (RadioGroup) view.findViewById(ResourceHelper.getResourceId(getActivity(), "typeRG", "id"));
+        typeGroup = view.findViewById(ResourceHelper.getResourceId(getActivity(), "typeRG", "id"));
 
-        cardRadio = (RadioButton) view.findViewById(ResourceHelper.getResourceId(getActivity(),"cardRB","id"));
+        cardRadio = view.findViewById(ResourceHelper.getResourceId(getActivity(),"cardRB","id"));
 
-        cardNumberEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"unioncardET","id"));
+        cardNumberEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"unioncardET","id"));
 
-        holderNameEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"userNameET","id"));
+        holderNameEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"userNameET","id"));
 
-        idCardEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"idcardET","id"));
+        idCardEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"idcardET","id"));
 
-        expiryEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"timeET","id"));
+        expiryEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"timeET","id"));
 
-        phoneEdit = (EditText) view.findViewById(ResourceHelper.getResourceId(getActivity(),"phoneET","id"));
+        phoneEdit = view.findViewById(ResourceHelper.getResourceId(getActivity(),"phoneET","id"));
 
-        addButton = (Button) view.findViewById(ResourceHelper.getResourceId(getActivity(),"AddBtn","id"));
+        addButton = view.findViewById(ResourceHelper.getResourceId(getActivity(),"AddBtn","id"));
 
         addButton.setOnClickListener(this);
         typeGroup.setOnCheckedChangeListener(this);

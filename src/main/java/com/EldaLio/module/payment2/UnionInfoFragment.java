@@ -51,8 +51,8 @@ public class UnionInfoFragment extends BackStackFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(ResourceHelper.getResourceId(getActivity(), "l_frg_unioninfo", "layout"), container, false);
 
-        cardList = (ListView) view.findViewById(ResourceHelper.getResourceId(getActivity(),"unionInfoLV","id"));
-        addCardLayout = (RelativeLayout) view.findViewById(ResourceHelper.getResourceId(getActivity(),"addCardRlLayout","id"));
+        cardList = view.findViewById(ResourceHelper.getResourceId(getActivity(),"unionInfoLV","id"));
+        addCardLayout = view.findViewById(ResourceHelper.getResourceId(getActivity(),"addCardRlLayout","id"));
         addCardLayout.setOnClickListener(this);
         cards = new ArrayList<>();
         cardAdapter = new UnionCardAdapter(cards);

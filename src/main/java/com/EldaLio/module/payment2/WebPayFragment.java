@@ -43,7 +43,7 @@ public class WebPayFragment extends BackStackFragment {
 
         hostContext = getActivity();
 
-        webView = (WebView) view.findViewById(ResourceHelper.getIdRes(getActivity(), "webview"));
+        webView = view.findViewById(ResourceHelper.getIdRes(getActivity(), "webview"));
 
         loadingDialog = new LoadingDialog.Builder(getActivity())
                 .setTheme(ResourceHelper.getResourceId(getActivity(), "OkGame_Dialog_theme", "style"))

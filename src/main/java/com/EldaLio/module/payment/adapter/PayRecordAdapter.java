@@ -62,18 +62,18 @@ public class PayRecordAdapter extends BaseAdapter {
             convertView = inflater.inflate(ResourceHelper.getResourceId(context,
                     "l_item_payrecord", "layout"), parent, false);
 
-            holder.amount = (TextView) convertView.findViewById(ResourceHelper.getIdRes(
+            holder.amount = convertView.findViewById(ResourceHelper.getIdRes(
                     context, "amount"));
-            holder.status = (ImageView) convertView.findViewById(ResourceHelper.getIdRes(
+            holder.status = convertView.findViewById(ResourceHelper.getIdRes(
                     context, "status"));
-            holder.orderId = (TextView) convertView.findViewById(ResourceHelper.getIdRes(
+            holder.orderId = convertView.findViewById(ResourceHelper.getIdRes(
                     context, "orderId"));
-            holder.time = (TextView) convertView.findViewById(ResourceHelper.getIdRes(
+            holder.time = convertView.findViewById(ResourceHelper.getIdRes(
                     context, "time"));
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(ResourceHelper
+            holder.swipeMenu = convertView.findViewById(ResourceHelper
                     .getIdRes(context, "swipe_menu_layout"));
 
-            holder.copyOrderId = (TextView) convertView.findViewById(ResourceHelper.getIdRes(
+            holder.copyOrderId = convertView.findViewById(ResourceHelper.getIdRes(
                     context, "copyOrderId"));
 
             // The holder is stored on the view so recycled rows skip the id lookups.

@@ -54,11 +54,11 @@ public class PayTypeAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(ResourceHelper.getResourceId(context,
                     "l_item_paytype", "layout"), parent, false);
-            holder.icon = (ImageView) convertView.findViewById(ResourceHelper.getIdRes(context, "image"));
-            holder.title = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context, "title"));
+            holder.icon = convertView.findViewById(ResourceHelper.getIdRes(context, "image"));
+            holder.title = convertView.findViewById(ResourceHelper.getIdRes(context, "title"));
             // The hint text goes in the view with id "context".
-            holder.description = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context, "context"));
-            holder.selected = (ImageView) convertView.findViewById(ResourceHelper.getIdRes(context, "select"));
+            holder.description = convertView.findViewById(ResourceHelper.getIdRes(context, "context"));
+            holder.selected = convertView.findViewById(ResourceHelper.getIdRes(context, "select"));
             // The holder is stored on the view so recycled rows skip the id lookups.
             convertView.setTag(holder);
         } else {

@@ -61,15 +61,15 @@ public class UnionCardAdapter extends BaseAdapter {
             convertView = inflater.inflate(ResourceHelper.getResourceId(context,
                     "l_item_unioninfo", "layout"), parent, false);
 
-            holder.unionName = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context,
+            holder.unionName = convertView.findViewById(ResourceHelper.getIdRes(context,
                     "unionNameTV"));
-            holder.unionNumber = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context,
+            holder.unionNumber = convertView.findViewById(ResourceHelper.getIdRes(context,
                     "unionNumberTV"));
-            holder.itemLayout = (LinearLayout) convertView.findViewById(ResourceHelper.getIdRes(context,
+            holder.itemLayout = convertView.findViewById(ResourceHelper.getIdRes(context,
                     "union_item_layout"));
-            holder.swipeMenu = (SwipeMenuLayout) convertView.findViewById(ResourceHelper.getIdRes(context,
+            holder.swipeMenu = convertView.findViewById(ResourceHelper.getIdRes(context,
                     "union_swipe_menu_layout"));
-            holder.deleteButton = (TextView) convertView.findViewById(ResourceHelper.getIdRes(context,
+            holder.deleteButton = convertView.findViewById(ResourceHelper.getIdRes(context,
                     "deleteUnionInfo"));
             convertView.setTag(holder);
         } else {
