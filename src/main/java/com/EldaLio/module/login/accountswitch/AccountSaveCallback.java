@@ -19,7 +19,7 @@ class AccountSaveCallback implements PermissionsUtil.PermissionCallback {
     public void onGranted() {
         LoginUser loginUser = new LoginUser(parent.fragment.userName, parent.fragment.password, parent.fragment.loginType);
         LoginUserStore.saveUser(parent.fragment.getActivity(), loginUser);
-        SdkManager.getInstance().sendMessage(1001, parent.response);
+        SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.response);
         Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 5);
@@ -30,7 +30,7 @@ class AccountSaveCallback implements PermissionsUtil.PermissionCallback {
 
     @Override
     public void onDenied() {
-        SdkManager.getInstance().sendMessage(1001, parent.response);
+        SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.response);
         Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("showingType", 5);

@@ -29,7 +29,7 @@ class BindPhoneCallback implements PermissionsUtil.PermissionCallback {
 
 		LoginUserStore.saveLoginUser(parent.fragment.getActivity(), loginUser);
 		// 登录成功回调
-		SdkManager.getInstance().sendMessage(1001, parent.loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.loginResult);
 		// 绑定手机
 		Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +42,7 @@ class BindPhoneCallback implements PermissionsUtil.PermissionCallback {
 	@Override
 	public void onDenied() {
 		// 登录成功回调
-		SdkManager.getInstance().sendMessage(1001, parent.loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.loginResult);
 
 		// 绑定手机
 		Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);

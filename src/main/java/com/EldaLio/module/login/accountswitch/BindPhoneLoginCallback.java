@@ -31,7 +31,7 @@ class BindPhoneLoginCallback implements PermissionsUtil.PermissionCallback {
 		LoginUserStore.saveLoginUser(parent.fragment.getActivity(), loginUser);
 
 		// 登录成功回调
-		SdkManager.getInstance().sendMessage(1001, parent.loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.loginResult);
 
 		// 绑定手机
 		Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);
@@ -45,7 +45,7 @@ class BindPhoneLoginCallback implements PermissionsUtil.PermissionCallback {
 	@Override
 	public void onDenied() {
 		// 登录成功回调
-		SdkManager.getInstance().sendMessage(1001, parent.loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, parent.loginResult);
 
 		// 绑定手机
 		Intent intent = new Intent(parent.fragment.getActivity(), BaseAccountActivity.class);

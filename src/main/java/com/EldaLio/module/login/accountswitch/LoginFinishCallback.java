@@ -51,7 +51,7 @@ class LoginFinishCallback implements PermissionsUtil.PermissionCallback {
 			activity.finish();
 			activity.overridePendingTransition(0, 0);
 		}
-		SdkManager.getInstance().sendMessage(1001, loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, loginResult);
 	}
 
 	/**

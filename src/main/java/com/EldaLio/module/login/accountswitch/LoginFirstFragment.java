@@ -306,12 +306,12 @@ public class LoginFirstFragment extends BackStackFragment implements View.OnClic
 			public void onGranted() {
 				LoginUser loginUser = new LoginUser(userName, password, loginType);
 				LoginUserStore.saveUser(getActivity(), loginUser);
-				SdkManager.getInstance().sendMessage(1001, response);
+				SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, response);
 			}
 
 			@Override
 			public void onDenied() {
-				SdkManager.getInstance().sendMessage(1001, response);
+				SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, response);
 			}
 		});
 	}

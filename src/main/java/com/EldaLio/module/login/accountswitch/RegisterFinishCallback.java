@@ -39,7 +39,7 @@ class RegisterFinishCallback implements PermissionsUtil.PermissionCallback {
 		fragment.getActivity().finish();
 		fragment.getActivity().overridePendingTransition(0, 0);
 		LLogger.info("loginDao ===  " + loginResult.toString());
-		SdkManager.getInstance().sendMessage(1001, loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, loginResult);
 	}
 
 	@Override
@@ -49,6 +49,6 @@ class RegisterFinishCallback implements PermissionsUtil.PermissionCallback {
 		fragment.getActivity().finish();
 		fragment.getActivity().overridePendingTransition(0, 0);
 		LLogger.info("loginDao ===  " + loginResult.toString());
-		SdkManager.getInstance().sendMessage(1001, loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, loginResult);
 	}
 }

@@ -38,7 +38,7 @@ class SwitchAccountLoginCallback implements PermissionsUtil.PermissionCallback {
 
 		fragment.getActivity().finish();
 		fragment.getActivity().overridePendingTransition(0, 0);
-		SdkManager.getInstance().sendMessage(1001, loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, loginResult);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ class SwitchAccountLoginCallback implements PermissionsUtil.PermissionCallback {
 		toastUtil.show(fragment.userName + " , " + "欢迎回来 ", Toast.LENGTH_SHORT);
 		fragment.getActivity().finish();
 		fragment.getActivity().overridePendingTransition(0, 0);
-		SdkManager.getInstance().sendMessage(1001, loginResult);
+		SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGIN_RESULT, loginResult);
 	}
 }

@@ -73,7 +73,7 @@ public class UserCenterFragment extends BackStackFragment implements View.OnClic
         } else if (id == ResourceHelper.getIdRes(getActivity(), "l_user_center_switch_account")) {
             // The logout message is sent first, then the activity finishes, closing the user
             // center.
-            SdkManager.getInstance().sendMessage(6, "logout");
+            SdkManager.getInstance().sendMessage(SdkManager.MSG_LOGOUT, "logout");
             getActivity().finish();
         }
     }
